@@ -1,0 +1,171 @@
+package com.bravano.vvportal.multimedia.info;
+
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.DrawableRes;
+import androidx.annotation.Nullable;
+
+import com.bravano.vvportal.R;
+import com.bravano.vvportal.VVPBaseFragment;
+import com.bravano.vvportal.multimedia.MultimediaActivity;
+import com.bravano.vvportal.util.TextTool;
+import com.bravano.vvportal.viewer.interfaces.MultimediaMainFragCallback;
+
+public class MultimediaMainFragment extends VVPBaseFragment implements MultimediaMainFragCallback {
+    private static final String KEY_COVER_IS_SHOW = "com.bravano.vvportal.viewer.fragment:key.cover.is.show";
+
+    private TextView tvTrackName, tvNextTrack;//文件名
+    private ImageView ivCover;//封面
+    private ObjectAnimator showAnim, hideAnim;//透明度变换动画
+    private MultimediaActivity mActivity;
+
+    private boolean coverIsShow;
+
+    public MultimediaMainFragment() {
+        // Required empty public constructor
+    }
+
+    public static MultimediaMainFragment newInstance() {
+
+        Bundle args = new Bundle();
+
+        MultimediaMainFragment fragment = new MultimediaMainFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    protected void onAttachContext(Context c) {
+        mActivity = (MultimediaActivity) getActivity();
+        mActivity.setMultimediaCallback(this);
+    }
+
+    @Override
+    public void onDetach() {
+        if (mActivity != null) {
+            mActivity.setMultimediaCallback(null);
+        }
+        mActivity = null;
+        super.onDetach();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+
+        outState.putBoolean(KEY_COVER_IS_SHOW, coverIsShow);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_multimedia_main, container, false);
+        restoreData(savedInstanceState);
+        getViews(view);
+        setViews();
+        return view;
+    }
+
+    /**
+     * 恢复数据
+     *
+     * @param savedInstanceState 包含数据的bundle
+     */
+    private void restoreData(Bundle savedInstanceState) {
+        if (null != savedInstanceState) coverIsShow = savedInstanceState.getBoolean(KEY_COVER_IS_SHOW, false);
+        else coverIsShow = false;
+    }
+
+    /**
+     * 找到控件
+     *
+     * @param view 根节点
+     */
+    private void getViews(View view) {
+        tvTrackName = (TextView) view.findViewById(R.id.tv_multimedia_track_name);
+        tvNextTrack = (TextView) view.findViewById(R.id.tv_multimedia_next_track);
+        ivCover = (ImageView) view.findViewById(R.id.iv_multimedia_cover);
+    }
+
+
+    private void setViews() {
+        showAnim = ObjectAnimator.ofFloat(ivCover, "alpha", 0, 1).setDuration(300);
+        hideAnim = ObjectAnimator.ofFloat(ivCover, "alpha", 1, 0).setDuration(300);
+        if (coverIsShow) {
+            showAnim.start();
+            coverIsShow = true;
+        } else {
+            hideAnim.start();
+            coverIsShow = false;
+        }
+
+        mActivity.setCourseCover();
+        mActivity.setCourseLessonName();
+    }
+
+    /**
+     * 设置播放界面封面
+     *
+     * @param bitmap
+     */
+    @Override
+    public void setMultimediaCover(Bitmap bitmap) {
+        if (null != ivCover)
+            ivCover.setImageBitmap(bitmap);
+    }
+
+    @Override
+    public void setMultimediaImageResource(@DrawableRes int resId) {
+        if (null != ivCover) ivCover.setImageResource(resId);
+    }
+
+    /**
+     * 设置当前曲目名称与下一曲提示
+     */
+    @Override
+    public void setCourseName(String courseName, String trackName, String nextTrackName) {
+        if (TextUtils.isEmpty(nextTrackName)) {
+            TextTool.setText(tvNextTrack, getString(R.string.sts_17004));
+        } else {
+            String textString = String.format(getString(R.string.sts_17010), nextTrackName);
+            TextTool.setText(tvNextTrack, textString);
+        }
+
+        TextTool.setText(tvTrackName, trackName);
+    }
+
+    /**
+     * 隐藏封面
+     */
+    @Override
+    public void hideCover() {
+        if (coverIsShow) {
+            hideAnim.start();
+            coverIsShow = false;
+        }
+    }
+
+    /**
+     * 显示封面
+     */
+    @Override
+    public void showCover() {
+        if (!coverIsShow) {
+            showAnim.start();
+            coverIsShow = true;
+        }
+    }
+}

@@ -1,0 +1,1082 @@
+package com.bravano.vvportal.viewer.activity;
+
+import android.animation.ObjectAnimator;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.ecnup.a58HFk2.R;
+import com.bravano.vvportal.VVPApplication;
+import com.bravano.vvportal.callback.PlayerCallback;
+import com.bravano.vvportal.download.BookDownloadTask;
+import com.bravano.vvportal.download.DownloadManager;
+import com.bravano.vvportal.entity.BookData;
+import com.bravano.vvportal.entity.SeriesData;
+import com.bravano.vvportal.exception.DataException;
+import com.bravano.vvportal.helper.AppMode;
+import com.bravano.vvportal.helper.BookModeUtils;
+import com.bravano.vvportal.helper.ToastUtil;
+import com.bravano.vvportal.helper.media.BookAccessUtils;
+import com.bravano.vvportal.helper.media.BookResourceManager;
+import com.bravano.vvportal.helper.media.LessonUtil;
+import com.bravano.vvportal.ui.adapter.PlaylistPagerAdapter;
+import com.bravano.vvportal.util.BroadcastUtil;
+import com.bravano.vvportal.util.FileUtil;
+import com.bravano.vvportal.util.TextUtil;
+import com.bravano.vvportal.viewer.audio.AudioDownloadTask;
+import com.bravano.vvportal.viewer.audio.AudioFileTask;
+import com.bravano.vvportal.viewer.audio.AudioInfo;
+import com.bravano.vvportal.viewer.course.LessonAudioPlayService;
+import com.bravano.vvportal.viewer.course.entity.CourseData;
+import com.bravano.vvportal.viewer.course.entity.LessonData;
+import com.bravano.vvportal.viewer.course.state.CourseInfo;
+import com.bravano.vvportal.viewer.fragment.HintPage;
+import com.bravano.vvportal.viewer.fragment.PlaylistDialog;
+import com.bravano.vvportal.viewer.fragment.PlaylistPage;
+import com.bravano.vvportal.viewer.questionbank.data.model.QuestionItem;
+import com.bravano.vvportal.viewer.video.VideoInfoTask;
+import com.viewpagerindicator.CirclePageIndicator;
+
+import java.io.File;
+import java.util.HashMap;
+
+/**
+ * 课程小节音频的播放界面
+ * */
+public class ContentAudioActivity extends BaseViewerActivity implements ServiceConnection, View.OnClickListener, SeekBar.OnSeekBarChangeListener, BookDownloadTask.DownloadCallback, PlayerCallback, AudioFileTask.AudioFileCallback, AudioDownloadTask.AudioDownloadCallback, LessonAudioPlayService.PlayServiceListener {
+    private LessonAudioPlayService playService;
+
+    private ActionReceiver actionReceiver;
+
+    private PlaylistPagerAdapter pagerAdapter;
+    private CirclePageIndicator pageIndicator;
+    private AudioDownloadTask audioTask;
+    private BookDownloadTask downloadTask;
+
+    private TextView titleText, curTimeText, durationText, hintText;
+    private ViewPager viewPager;
+    private SeekBar seekBar;
+    private ImageView nextButton, previousButton, playButton, repeatButton, playlistButton, shareButton, returnButton;
+
+    public CourseData courseData;
+    private BookData bookData;
+    private SeriesData seriesData;
+
+    private CourseInfo mediaState;
+
+    private Handler handler;
+    private ShowHintRunnable hintRunnable;
+    private ObjectAnimator hideHintAnimator, showHintAnimator;
+
+    private float hintOffset;
+    private boolean boundService;
+
+    private boolean audioLesson, seeking;
+    private int playMode;
+    private int repeatMode;
+    private int seekBarMax;
+    private int progressPosition;
+
+    public AudioInfo currentAudio;
+
+    private PlaylistDialog getPlaylistFragment() {
+        return (PlaylistDialog) getFragmentManager().findFragmentByTag("FRAG_AUDIO_PLAYLIST");
+    }
+
+    private void readArguments(Bundle b) {
+        hintOffset = getResources().getDimension(R.dimen.tv_audio_hint);
+
+        seekBarMax = getResources().getInteger(R.integer.seek_bar_max);
+        handler = new Handler();
+        hintRunnable = new ShowHintRunnable();
+
+        seeking = false;
+        repeatMode = AppMode.getRepeatMode();
+
+        if (b != null) {
+            boundService = b.getBoolean("KEY_BOUND_SERVICE");
+
+            bookData = (BookData) b.getSerializable("KEY_BOOK_DATA");
+            seriesData = (SeriesData) b.getSerializable("KEY_SERIES_DATA");
+            mediaState = (CourseInfo) b.getSerializable("KEY_MEDIA_STATE_DATA");
+
+            // On a recreate, onCreate reads arguments before bindPlayService, so playService is
+            // normally null here and courseData comes from the launching intent. courseData is
+            // never written to the saved bundle.
+            if (playService != null) {
+                courseData  = playService.getCourseData();
+            } else {
+                courseData = (CourseData) getIntent().getSerializableExtra("KEY_COURSE_DATA");
+            }
+        } else {
+            bookData = (BookData) getIntent().getSerializableExtra("KEY_BOOK_DATA");
+            seriesData = (SeriesData) getIntent().getSerializableExtra("KEY_SERIES_DATA");
+            mediaState = (CourseInfo) getIntent().getSerializableExtra("KEY_MEDIA_STATE_DATA");
+            courseData = (CourseData) getIntent().getSerializableExtra("KEY_COURSE_DATA");
+        }
+
+        // progressPosition is where startAudioPlayback resumes. Without a connected service it
+        // starts at 0.
+        if (playService != null) {
+            progressPosition = playService.getPosition();
+        } else {
+            progressPosition = 0;
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_audio_play:
+                togglePlay();
+                break;
+            case R.id.btn_audio_next:
+                playNext();
+                break;
+            case R.id.btn_audio_pre:
+                playPrevious();
+                break;
+            case R.id.btn_audio_playlist:
+                togglePlaylist();
+                break;
+            case R.id.btn_audio_repeat_switch:
+                toggleRepeatMode();
+                break;
+            case R.id.btn_audio_share:
+                shareLesson();
+                break;
+            case R.id.btn_audio_return:
+                handleBack();
+                break;
+        }
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        LessonData l = getCurrentLesson();
+        if (l != null) {
+            // This maps the bar's 0..seekBarMax scale onto the lesson's duration. Unlike
+            // onStopTrackingTouch, it runs for every change, including programmatic setProgress
+            // calls from updateProgressViews and onPageScrolled.
+            progressPosition = LessonUtil.toPosition(progress, seekBarMax, l.duration);
+            LessonUtil.setTimeText(curTimeText, progressPosition);
+            // This only starts an AudioFileTask when currentAudio exists, this is an audio lesson,
+            // and the audio is not yet ready. Otherwise it does nothing.
+            startAudioPlayback();
+        }
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+        seeking = true;
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        seeking = false;
+        LessonData l = getCurrentLesson();
+
+        if (l != null) {
+            // The seek is sent to the service only when the drag ends, which avoids a seek on
+            // every intermediate change. playService must already be connected here.
+            int position = LessonUtil.toPosition(this.seekBar.getProgress(), seekBarMax, l.duration);
+            playService.seekTo(position);
+        }
+    }
+
+    private void toggleRepeatMode() {
+        // The repeat mode only ever alternates between 2 and 1. Any other stored value becomes 2
+        // on the first tap. The choice is saved through AppMode.
+        if (repeatMode == 2) {
+            repeatMode = 1;
+        } else {
+            repeatMode = 2;
+        }
+
+        AppMode.setRepeatMode(repeatMode);
+        updateRepeatView();
+        startHintAnimation();
+    }
+
+    /**
+     * Any running animation is cancelled and the pending show is dropped before starting again.
+     * Rapid taps therefore hide the hint once and show it 3000 ms after the last tap, not after
+     * the first.
+     */
+    private void startHintAnimation() {
+        if (hideHintAnimator.isRunning())
+            hideHintAnimator.cancel();
+
+        if (showHintAnimator.isRunning())
+            showHintAnimator.cancel();
+
+        handler.removeCallbacks(hintRunnable);
+        hideHintAnimator.start();
+        handler.postDelayed(hintRunnable, 3000L);
+    }
+
+    private void initAnimators() {
+        // The hint slides between 0 and hintOffset, a dimension read in readArguments.
+        // readArguments must therefore run before this.
+        hideHintAnimator = ObjectAnimator.ofFloat(hintText, "translationY",
+                0, hintOffset);
+        hideHintAnimator.setDuration(300);
+
+        showHintAnimator = ObjectAnimator.ofFloat(hintText, "translationY",
+                hintOffset, 0);
+        showHintAnimator.setDuration(300);
+    }
+
+    private void updateRepeatView() {
+        if (repeatMode == 2) {
+            repeatButton.setImageResource(R.mipmap.btn_audio_repeat_track);
+            hintText.setText(R.string.sts_17006);
+        } else {
+            repeatButton.setImageResource(R.mipmap.btn_audio_repeat_default);
+            hintText.setText(R.string.sts_17007);
+        }
+    }
+
+    private void shareLesson() {
+        if (canShare(bookData, courseData.lessonNo, mediaState.sourceId)) {
+            playService.stop();
+        }
+    }
+
+    private void togglePlay() {
+        boolean isPlaying = playService.isPlaying();
+        if (isPlaying) {
+            playService.pause();
+        } else {
+            playService.playLesson(courseData.lessonNo);
+        }
+        updatePlayButton(isPlaying);
+    }
+
+    private void playPrevious() {
+        playService.playPrevious();
+    }
+
+    private void playNext() {
+        playService.playNext();
+    }
+
+    private void handleBack() {
+        // Resources are released only when no fragment is on the back stack, that is, when this
+        // back press closes the activity. Otherwise it just pops a fragment.
+        if (getFragmentManager().getBackStackEntryCount() == 0) {
+            super.onBackPressed();
+            releaseResources();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    private void releaseResources() {
+        detachCallbacks();
+
+        if (courseData != null) {
+            DownloadManager.getInstance().stopCourse(courseData.courseId);
+        }
+
+        if (downloadTask != null) {
+            downloadTask.cancel(true);
+            cancelDownloadTask();
+        }
+
+        if (audioTask != null) {
+            audioTask.cancel(true);
+            cancelPlayTask();
+        }
+
+        // bookData and playService are dereferenced without null checks, so this must only run
+        // after both are set.
+        BookResourceManager.getInstance().releaseBook(bookData.bookId);
+        playService.pause();
+        stopPlayService();
+
+        BookResourceManager.getInstance().clearCache(getCacheDir().getAbsolutePath());
+        releaseDatabase();
+        releaseLoader();
+    }
+
+    private void cancelDownloadTask() {
+        getTaskHolder().setDownloadTask((BookDownloadTask) null);
+        downloadTask = null;
+    }
+
+    private void restartWithSeries() {
+        playService.stop();
+        resetBookState();
+        loadSeries(bookData, seriesData, false);
+    }
+
+    private void restartWithBook() {
+        playService.stop();
+        resetBookState();
+        reloadBook(false);
+    }
+
+    private void updateDownloadProgress(int lessonNo, int progress) {
+        if (lessonNo == courseData.lessonNo) {
+            // The secondary progress is progress times 1000. This assumes a 0..100 download
+            // percentage against a seekBarMax of 100000: for example, 45 gives 45000.
+            seekBar.setSecondaryProgress(progress * 1000);
+        }
+        // The index is checked only against the upper bound here, unlike setLessonState, which
+        // also requires index >= 0. A lesson is updated only when the book is unlocked or the
+        // lesson is within the free count.
+        int index = LessonUtil.getLessonIndex(lessonNo);
+        if (index < getLessonCount()
+                && (BookAccessUtils.isUnlocked(bookData) || lessonNo <= courseData.freeLessonCount)) {
+            LessonData l = courseData.lessons.get(index);
+            l.downloadProgress = progress;
+            // Any partial progress forces status 1, the same code the broadcast sets on download
+            // start.
+            if (progress < 100 && l.status != 1) {
+                l.status = 1;
+            }
+        }
+
+        PlaylistDialog fragment = getPlaylistFragment();
+        if (fragment != null)
+            fragment.refreshItem(index);
+    }
+
+    private boolean showPlayError(String failedFileName, String playTitle) {
+        boolean ok = false;
+
+        HintPage page = getFirstPage();
+
+        if (page != null) {
+            if (playTitle != null) {
+                page.setHintText(getString(R.string.sts_17008, playTitle));
+            } else {
+                page.setHintText(getString(R.string.sts_17005));
+            }
+            ok = page.showHint(failedFileName);
+        }
+
+        return ok;
+    }
+
+    private void onLessonCompleted(int lessonNo) {
+        // lessonNo here means the next lesson. Passing the free limit makes playback restart
+        // according to playMode: 2 reloads the series, 1 reloads the book, and any other mode does
+        // nothing.
+        if (lessonNo > courseData.freeLessonCount) {
+            if (playMode == 2) {
+                restartWithSeries();
+            } else if (playMode == 1) {
+                restartWithBook();
+            }
+        }
+    }
+
+    /**
+     * 更新指定小节的状态
+     * */
+    private void updateLessonStatus(int lessonNo, int statusCode) {
+        int position = setLessonState(lessonNo, statusCode);
+
+        PlaylistDialog fragment = getPlaylistFragment();
+        if (fragment != null)
+            fragment.refreshItem(position);
+    }
+
+    private void updateProgressViews(LessonData data) {
+        LessonData lesson = data != null ? data : getCurrentLesson();
+
+        if (lesson != null) {
+            //更新控件上的时间
+            LessonUtil.setTimeText(durationText, lesson.duration);
+            LessonUtil.setTimeText(curTimeText, lesson.position);
+            //更新节目单中的小节位置
+            updatePlaylistPosition(lesson);
+            //更新进度条
+            seekBar.setProgress((int) (((float) lesson.position / (float) lesson.duration) * seekBarMax));
+        } else {
+            LessonUtil.setTimeText(durationText, 0);
+            LessonUtil.setTimeText(curTimeText, 0);
+            //更新进度条
+            seekBar.setProgress(0);
+        }
+
+        // The secondary progress is always cleared. Download progress is reapplied by the next
+        // broadcast.
+        seekBar.setSecondaryProgress(0);
+    }
+
+    private void updatePlayButton(boolean isPlaying) {
+        // The icon shows the action that a tap would take, hence play while playing. togglePlay
+        // passes the state from before the toggle.
+        if (isPlaying) {
+            playButton.setImageResource(R.mipmap.btn_audio_play);
+        } else {
+            playButton.setImageResource(R.mipmap.btn_audio_pause);
+        }
+    }
+
+    private int setLessonState(int lessonNo, int statusCode) {
+        int position = LessonUtil.getLessonIndex(lessonNo);
+
+        if (position >= 0 && position < getLessonCount()) {
+            LessonData l = courseData.lessons.get(position);
+            l.status = statusCode;
+        }
+
+        return position;
+    }
+
+    private void updatePlaylistPosition(LessonData lesson) {
+        PlaylistDialog fragment = getPlaylistFragment();
+        if (fragment != null)
+            fragment.selectPosition(LessonUtil.getLessonIndex(lesson.lessonNo));
+    }
+
+    private void startPlayService() {
+        Intent playIntent = new Intent(this, LessonAudioPlayService.class);
+        startService(playIntent);
+    }
+
+    private void stopPlayService() {
+        Intent playIntent = new Intent(this, LessonAudioPlayService.class);
+        stopService(playIntent);
+    }
+
+    private void bindPlayService() {
+        Intent intent = new Intent(this, LessonAudioPlayService.class);
+        bindService(intent, this, BIND_AUTO_CREATE);
+    }
+
+    private void unbindPlayService() {
+        if (boundService) {
+            if (playService != null) {
+                playService.setListener(null);
+                unbindService(this);
+            }
+
+            boundService = false;
+        }
+    }
+
+    /**
+     * 调用此方法前，需要先将book和courseData准备好
+     * */
+    private void refreshPlayRange() {
+        // This requires bookData, courseData and mediaState to be non-null. Trial books never get
+        // full access. Otherwise, book type 3, or type 2 for a member of type 2, grants it.
+        if (bookData.trial) {
+            mediaState.fullAccess = false;
+        } else {
+            if (bookData.bookType == 3) {
+                mediaState.fullAccess = true;
+            }
+            else if (bookData.bookType == 2 && VVPApplication.instance.userInfo != null && VVPApplication.instance.userInfo.memberType == 2) {
+                mediaState.fullAccess = true;
+            } else {
+                mediaState.fullAccess = false;
+            }
+        }
+
+        // With full access the range is freeLessonCount, and otherwise lessonCount, as written.
+        if (mediaState.fullAccess) {
+            mediaState.playRange = courseData.freeLessonCount;
+        } else {
+            mediaState.playRange = courseData.lessonCount;
+        }
+
+        //重置不合理的播放index
+        if (courseData.lessonNo < 1 || courseData.lessonNo > mediaState.playRange)
+            courseData.lessonNo = 1;
+    }
+
+    private void registerActionReceiver() {
+        actionReceiver = new ActionReceiver();
+        IntentFilter filter = new IntentFilter();
+        final String[] actionArray = {"lesson_remote_switch_play",
+                "lesson_remote_next_play", "lesson_remote_prev_play",
+                "lesson_download_start", "lesson_download_stop",
+                "lesson_download_update_progress", "lesson_download_ok",
+                "lesson_download_wait", "lesson_download_error"};
+
+        for (String param : actionArray) {
+            filter.addAction(param);
+        }
+
+        BroadcastUtil.register(actionReceiver, filter);
+    }
+
+    private void initPlayMode() {
+        playMode = BookModeUtils.getPlayMode(bookData.bookType, bookData.trial);
+    }
+
+    private void bindPlaylistCallback() {
+        PlaylistDialog fragment = getPlaylistFragment();
+
+        if (fragment != null) {
+            fragment.setCallback(this);
+        }
+    }
+
+    private void detachCallbacks() {
+        if (audioTask != null)
+            audioTask.setCallback(null);
+
+        if (downloadTask != null)
+            downloadTask.setCallback(null);
+    }
+
+    private void bindViews() {
+        titleText = (TextView) findViewById(R.id.tv_audio_title);
+        curTimeText = (TextView) findViewById(R.id.tv_audio_cur_time);
+        durationText = (TextView) findViewById(R.id.tv_audio_duration_time);
+        hintText = (TextView) findViewById(R.id.tv_audio_hint);
+        seekBar = (SeekBar) findViewById(R.id.sb_content_audio);
+        nextButton = (ImageView) findViewById(R.id.btn_audio_next);
+        previousButton = (ImageView) findViewById(R.id.btn_audio_pre);
+        playButton = (ImageView) findViewById(R.id.btn_audio_play);
+        playlistButton = (ImageView) findViewById(R.id.btn_audio_playlist);
+        repeatButton = (ImageView) findViewById(R.id.btn_audio_repeat_switch);
+        returnButton = (ImageView) findViewById(R.id.btn_audio_return);
+        shareButton = (ImageView) findViewById(R.id.btn_audio_share);
+        viewPager = (ViewPager) findViewById(R.id.vp_content_audio);
+        pageIndicator = (CirclePageIndicator) findViewById(R.id.indicator_content_audio);
+    }
+
+    private void setListeners() {
+        seekBar.setOnSeekBarChangeListener(this);
+        nextButton.setOnClickListener(this);
+        playButton.setOnClickListener(this);
+        playlistButton.setOnClickListener(this);
+        previousButton.setOnClickListener(this);
+        repeatButton.setOnClickListener(this);
+        shareButton.setOnClickListener(this);
+        returnButton.setOnClickListener(this);
+    }
+
+    private void setupPager() {
+        pagerAdapter = new PlaylistPagerAdapter(getFragmentManager());
+        viewPager.setAdapter(pagerAdapter);
+        pageIndicator.setViewPager(viewPager);
+        BookModeUtils.initShareButton(shareButton);
+        updateRepeatView();
+        updateProgressViews(null);
+        TextUtil.setText(titleText, courseData.title);
+    }
+
+    private void prepareAudio() {
+        LessonData lessonItem = getCurrentLesson();
+
+        // This check runs after pagerAdapter is already used on the next line, so a null adapter
+        // still throws. setupPager must run first.
+        if (pagerAdapter == null || lessonItem == null || lessonItem.type != 1) {
+            pageIndicator.setVisibility(View.INVISIBLE);
+            pagerAdapter.removeAudioPage();
+            audioLesson = false;
+        } else {
+            //文件名不同，重新检查音频文件
+            if (currentAudio != null) {
+                // A cached AudioInfo for a different file is discarded, so the file is checked
+                // again for the new lesson.
+                if (!currentAudio.fileName.equals(lessonItem.fileName)) {
+                    currentAudio = null;
+                }
+            }
+
+            if (currentAudio == null) {
+                try {
+                    File file = FileUtil.getLessonFile(bookData.bookId, lessonItem.fileName);
+
+                    // A null file or an existing file is handed to AudioDownloadTask, while a
+                    // missing file starts a BookDownloadTask. At most one of each task runs at
+                    // once, and each is registered with the task holder so it survives recreation.
+                    if (file == null || file.exists()) {
+                        if (audioTask == null) {
+                            audioTask = (AudioDownloadTask) new AudioDownloadTask(bookData.bookId, lessonItem.fileName, this).executeOnExecutor(VVPApplication.instance.executor);
+                            getTaskHolder().setAudioTask(audioTask);
+                        }
+                    } else {
+                        if (downloadTask == null) {
+                            downloadTask = (BookDownloadTask) new BookDownloadTask(bookData.bookId, lessonItem.fileName, this).executeOnExecutor(VVPApplication.instance.executor);
+                            getTaskHolder().setDownloadTask(downloadTask);
+                        }
+                    }
+                } catch (DataException dataException) {
+                    dataException.printStackTrace();
+                }
+            } else {
+                startAudioPlayback();
+            }
+
+            pageIndicator.setVisibility(View.VISIBLE);
+            pagerAdapter.addAudioPage();
+            audioLesson = true;
+        }
+
+        pagerAdapter.refreshPages();
+    }
+
+    private void startAudioPlayback() {
+        if (currentAudio != null && audioLesson && !currentAudio.ready) {
+            new AudioFileTask(currentAudio.filePath, progressPosition, this).executeOnExecutor(VVPApplication.instance.executor);
+        }
+    }
+
+    private LessonData getCurrentLesson() {
+        // lessonNo is 1-based, while LessonUtil.getLesson takes a 0-based index.
+        return LessonUtil.getLesson(courseData, courseData.lessonNo - 1);
+    }
+
+    private void cancelPlayTask() {
+        getTaskHolder().setAudioTask((AudioDownloadTask) null);
+        audioTask = null;
+    }
+
+    private HintPage getFirstPage() {
+        return (HintPage) pagerAdapter.getPage(viewPager, 0);
+    }
+
+    private PlaylistPage getSecondPage() {
+        return (PlaylistPage) pagerAdapter.getPage(viewPager, 1);
+    }
+
+    private void togglePlaylist() {
+        PlaylistDialog frag = getPlaylistFragment();
+        if (frag == null) {
+            PlaylistDialog fragment = PlaylistDialog.newInstance(courseData, bookData, courseData.lessonNo - 1);
+            fragment.setCallback(this);
+            fragment.show(getFragmentManager(), "FRAG_AUDIO_PLAYLIST");
+        } else {
+            frag.dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        handleBack();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_content_audio);
+
+        // The order matters. Arguments must be read before the service and pager setup, views must
+        // be bound before the listeners, animators and prepareAudio are set up, and the pager must
+        // exist before prepareAudio.
+        readArguments(savedInstanceState);
+        startPlayService();
+        bindPlayService();
+        bindPlaylistCallback();
+        initPlayMode();
+        bindViews();
+        setListeners();
+        registerActionReceiver();
+        setupPager();
+        initAnimators();
+        prepareAudio();
+
+        // The book is loaded only on a fresh start. After a recreate, the restored bundle and the
+        // retained tasks are used instead.
+        if (savedInstanceState == null) {
+            loadBook(bookData, courseData.defaultLessonNo);
+        }
+    }
+
+    @Override
+    protected void loadVideoInfo() {
+        videoTask = (VideoInfoTask) new VideoInfoTask(this).executeOnExecutor(VVPApplication.instance.executor, bookData.bookId);
+        getTaskHolder().setVideoTask(videoTask);
+    }
+
+    @Override
+    protected void onContentUpdated(int itemId, int itemType) {
+        if (itemType == 1 && bookData != null && bookData.bookId == itemId
+                || itemType == 2 && seriesData != null && seriesData.seriesId == itemId && VVPApplication.instance.appState.mode == 4) {
+            videoTask = (VideoInfoTask) new VideoInfoTask(this).executeOnExecutor(VVPApplication.instance.executor, bookData.bookId);
+            getTaskHolder().setVideoTask(videoTask);
+        }
+    }
+
+    @Override
+    public void onPageProgressChanged(int position, float positionOffset) {
+        onPageScrolled(position, positionOffset);
+    }
+
+    @Override
+    public void onPlaylistProgress(int newProgress) {
+        if (audioLesson) {
+            PlaylistPage page = getSecondPage();
+
+            if (page != null) {
+                page.updateProgress(newProgress);
+            }
+        }
+    }
+
+    public void onPageScrolled(int position, float positionOffset) {
+        // The bar follows page scrolling only while the user is not dragging it, and only for the
+        // page of the current lesson. Offsets above 1 are clamped.
+        if (!seeking && courseData.lessonNo - 1 == position) {
+            float offset = positionOffset > 1 ? 1 : positionOffset;
+            seekBar.setProgress((int) (offset * seekBarMax));
+        }
+    }
+
+    @Override
+    public void onDownloadStart(int bookId, String fileName) {
+        // The book download's job is done. The audio task starts only if the file still belongs to
+        // the current audio lesson.
+        cancelDownloadTask();
+
+        LessonData lessonItem = getCurrentLesson();
+        if (lessonItem != null && lessonItem.type == 1 && lessonItem.fileName.equals(fileName)) {
+            audioTask = (AudioDownloadTask) new AudioDownloadTask(bookId, fileName, this).executeOnExecutor(VVPApplication.instance.executor);
+            getTaskHolder().setAudioTask(audioTask);
+        }
+    }
+
+    @Override
+    public void onDownloadCancelled(int bookId, String fileName) {
+        cancelDownloadTask();
+    }
+
+    @Override
+    public void onDownloadFinished(int bookId, String fileName, AudioInfo audioInfo) {
+        cancelPlayTask();
+
+        LessonData lessonItem = getCurrentLesson();
+        // A finished audio is accepted only if it still matches the current book, file and lesson
+        // type. This guards against results that arrive after the lesson has changed.
+        if (lessonItem != null && lessonItem.type == 1 && bookId == bookData.bookId && lessonItem.fileName.equals(fileName) && audioInfo != null) {
+            currentAudio = audioInfo;
+
+            PlaylistPage page = getSecondPage();
+            if (page != null) {
+                page.setAudioInfo(audioInfo);
+                page.refresh();
+                startAudioPlayback();
+            }
+        }
+    }
+
+    @Override
+    public void onBookLoaded(BookData book) {
+        this.bookData = book;
+
+        // A non-trial type 3 book restarts with its series before the play mode and range are
+        // recalculated.
+        if (book.bookType == 3 && !book.trial) {
+            restartWithSeries();
+        }
+
+        //更新播放类型
+        initPlayMode();
+
+        //更新播放范围
+        refreshPlayRange();
+
+        //更新节目单中的书籍数据
+        PlaylistDialog fragment = getPlaylistFragment();
+        if (fragment != null)
+            fragment.setBookData(book);
+        refreshBookViews();
+        DownloadManager.getInstance().prepareCourse(courseData.courseId, courseData.groupId, mediaState.sourceType);
+    }
+
+    @Override
+    public void onReadyToPlay() {
+        // Checks whether the lesson after the current one passes the free limit, and shows a toast
+        // on the last lesson.
+        onLessonCompleted(courseData.lessonNo + 1);
+        if (courseData.lessonNo == courseData.lessonCount) {
+            ToastUtil.show(this, getString(R.string.sts_17005));
+        }
+    }
+
+    @Override
+    public void onProgressUpdate(int current, int total) {
+        LessonData lesson = getCurrentLesson();
+        if (lesson != null) {
+            LessonUtil.saveLessonPosition(courseData, lesson.lessonNo - 1, lesson.position);
+        }
+    }
+
+    @Override
+    public void onLessonStarted(LessonData lesson) {
+        DownloadManager.getInstance().setCurrentLesson(courseData.courseId, lesson.lessonNo);
+    }
+
+    @Override
+    public void onLessonPrepared() {
+        prepareAudio();
+    }
+
+    @Override
+    public void onLessonAdvance(LessonData data) {
+        if (data.lessonNo <= mediaState.playRange)
+            DownloadManager.getInstance().downloadLessons(courseData.courseId, courseData.groupId, 2, mediaState.sourceType, data.lessonNo);
+    }
+
+    @Override
+    public void onLessonIndexChanged(final int newLessonNo) {
+        courseData.lessonNo = newLessonNo;
+        final LessonData lessonItem = getCurrentLesson();
+        //更新播放进度
+        updateProgressViews(lessonItem);
+        //更新错误提示
+
+        if (!playAudioItem(lessonItem)) {
+            // If the hint page is not ready yet, for example because the pager has not created it,
+            // the hint is retried once after 1000 ms.
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    playAudioItem(lessonItem);
+                }
+            }, 1000);
+        }
+
+        if (lessonItem != null) {
+            // Status 3 is the code set when a download completes, so the audio is prepared again
+            // for a lesson that is already downloaded.
+            if (lessonItem.status == 3) {
+                prepareAudio();
+            }
+        }
+    }
+
+    public boolean playAudioItem(LessonData lessonItem) {
+        boolean ok = false;
+
+        if (lessonItem == null)
+            lessonItem = getCurrentLesson();
+
+        if (lessonItem != null) {
+            // lessonNo is 1-based, so used as a 0-based index it names the lesson after the
+            // current one. Its title is the hint's "play next" text, or null on the last lesson.
+            LessonData lesson = LessonUtil.getLesson(courseData, courseData.lessonNo);
+            String toPlayFurther = lesson != null ? lesson.title : null;
+            ok = showPlayError(lessonItem.title, toPlayFurther);
+        } else {
+            ok = showPlayError(null, null);
+        }
+
+        return ok;
+    }
+
+    @Override
+    public void onExtraDataLoaded(BookData book, Object o, int progress, boolean limitedFree, HashMap<Integer, Boolean> purchasedSeries, HashMap<String, QuestionItem> hm) {
+
+    }
+
+    @Override
+    public void onLessonOpened(LessonData lesson) {
+        // Reopening the lesson that is already playing does nothing. Otherwise the free-limit
+        // check runs on the current lesson first.
+        if (!playService.isPlaying() || lesson.lessonNo != courseData.lessonNo) {
+            onLessonCompleted(courseData.lessonNo);
+            playService.openLesson(lesson.lessonNo);
+        }
+    }
+
+    @Override
+    public void onPlaylistReset() {
+        restartWithBook();
+    }
+
+    @Override
+    public void onPlayStateChanged(boolean isPlaying) {
+        updatePlayButton(isPlaying);
+    }
+
+    public void seekToPosition(int seconds) {
+        if (playService != null) {
+            progressPosition = seconds;
+            playService.setPosition(seconds);
+        }
+    }
+
+    @Override
+    public void onServiceConnected(ComponentName name, IBinder service) {
+        playService = ((LessonAudioPlayService.PlayServiceBinder) service).getService();
+
+        playService.setCourse(courseData, mediaState);
+        playService.setListener(this);
+
+        // Playback starts automatically only on the first bind and when nothing is playing. A
+        // restored boundService keeps playback from restarting after a recreate.
+        if (!boundService && !playService.isPlaying()) {
+            playService.playLesson(courseData.lessonNo);
+        }
+
+        boundService = true;
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName name) {
+        boundService = false;
+        playService = null;
+    }
+
+    public int getLessonCount() {
+        return courseData != null ? courseData.lessons.size() : 0;
+    }
+
+    @Override
+    public void onPlaybackError() {
+        ToastUtil.show(this, getString(R.string.sts_17003));
+    }
+
+    @Override
+    public void onSeriesChanged() {
+        restartWithSeries();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Unbinding leaves the started service running. Only releaseResources stops it, on a real
+        // exit.
+        unbindPlayService();
+        handler.removeCallbacksAndMessages(null);
+        BroadcastUtil.unregister(actionReceiver);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+
+        outState.putBoolean("KEY_BOUND_SERVICE", boundService);
+
+        outState.putSerializable("KEY_BOOK_DATA", bookData);
+        outState.putSerializable("KEY_SERIES_DATA", seriesData);
+        outState.putSerializable("KEY_MEDIA_STATE_DATA", mediaState);
+
+        // Callbacks are detached so the retained tasks cannot call into this instance.
+        // onRestoreInstanceState reattaches them to the new one.
+        detachCallbacks();
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        audioTask = getTaskHolder().getAudioTask();
+        if (audioTask != null) {
+            audioTask.setCallback(this);
+        }
+
+        downloadTask = getTaskHolder().getDownloadTask();
+        if (downloadTask != null) {
+            downloadTask.setCallback(this);
+        }
+    }
+
+    class ActionReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+
+            final int courseId = intent.getIntExtra("KEY_PARAM_COURSE_ID", -1);
+            final int lessonNo = intent.getIntExtra("KEY_PARAM_LESSON_NO", -1);
+
+            //播放相关操作
+            switch (action) {
+                case "lesson_remote_switch_play":
+                    togglePlay();
+                    break;
+                case "lesson_remote_next_play":
+                    playNext();
+                    break;
+                case "lesson_remote_prev_play":
+                    playPrevious();
+                    break;
+            }
+
+            // The defaults of -1 mean the extra was missing, and such broadcasts are ignored.
+            if (courseId == -1 || courseData == null)
+                return;
+
+            //下载相关操作需要同一个courseId
+            if (courseId != courseData.courseId)
+                return;
+
+            if (lessonNo == -1) {
+                return;
+            }
+
+            int flag = -1;
+
+            switch (action) {
+                case "lesson_download_start":
+                    flag = 0;
+                    break;
+                case "lesson_download_stop":
+                    flag = 1;
+                    break;
+                case "lesson_download_error":
+                    flag = 2;
+                    break;
+                case "lesson_download_update_progress":
+                    flag = 3;
+                    break;
+                case "lesson_download_ok":
+                    flag = 4;
+                    break;
+                case "lesson_download_wait":
+                    flag = 5;
+            }
+
+            // Status codes: 1 means started or downloading, 2 stopped, 5 error, 3 done and 4
+            // waiting. A successful download also pushes progress to 100 first.
+            switch (flag) {
+                case 0:
+                    updateLessonStatus(lessonNo, 1);
+                    break;
+                case 1:
+                    updateLessonStatus(lessonNo, 2);
+                    break;
+                case 2:
+                    updateLessonStatus(lessonNo, 5);
+                    break;
+                case 3:
+                    int progress = intent.getIntExtra("KEY_PARAM_LESSON_PROGRESS", 0);
+                    updateDownloadProgress(lessonNo, progress);
+
+                    break;
+                case 4:
+                    updateDownloadProgress(lessonNo, 100);
+                    updateLessonStatus(lessonNo, 3);
+                    break;
+                case 5:
+                    updateLessonStatus(lessonNo, 4);
+                    break;
+            }
+        }
+    }
+
+    private class ShowHintRunnable implements Runnable {
+        @Override
+        public void run() {
+            showHintAnimator.start();
+        }
+    }
+}

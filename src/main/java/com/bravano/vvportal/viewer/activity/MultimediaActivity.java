@@ -1,0 +1,1913 @@
+package com.bravano.vvportal.viewer.activity;
+
+import android.animation.ObjectAnimator;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.OrientationEventListener;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageRequest;
+import com.ecnup.app.R;
+import com.bravano.vvportal.VVPApplication;
+import com.bravano.vvportal.adapter.pager.CoursePagerAdapter;
+import com.bravano.vvportal.callback.MediaStateListener;
+import com.bravano.vvportal.callback.PlayerCallback;
+import com.bravano.vvportal.customview.ScrollableViewPager;
+import com.bravano.vvportal.customview.multimedia.MultimediaCircleIndicator;
+import com.bravano.vvportal.database.base.manager.DbConnection;
+import com.bravano.vvportal.database.base.manager.DbManager;
+import com.bravano.vvportal.database.dao.CourseDao;
+import com.bravano.vvportal.download.BookDownloadTask;
+import com.bravano.vvportal.download.DownloadManager;
+import com.bravano.vvportal.download.UrlBuilder;
+import com.bravano.vvportal.entity.BookData;
+import com.bravano.vvportal.entity.SeriesData;
+import com.bravano.vvportal.exception.DataException;
+import com.bravano.vvportal.fragment.dialog.AlertDialogFragment;
+import com.bravano.vvportal.helper.AppMode;
+import com.bravano.vvportal.helper.RepeatModePrefs;
+import com.bravano.vvportal.helper.ToastUtil;
+import com.bravano.vvportal.helper.course.BookResourceManager;
+import com.bravano.vvportal.helper.course.FragmentHelper;
+import com.bravano.vvportal.helper.course.LessonUtil;
+import com.bravano.vvportal.image.BitmapUtil;
+import com.bravano.vvportal.statistic.StatisticsRecorder;
+import com.bravano.vvportal.util.BroadcastUtil;
+import com.bravano.vvportal.util.FileUtil;
+import com.bravano.vvportal.util.HashUtil;
+import com.bravano.vvportal.util.TextUtil;
+import com.bravano.vvportal.util.ViewUtils;
+import com.bravano.vvportal.viewer.audio.AudioDownloadTask;
+import com.bravano.vvportal.viewer.audio.AudioFileTask;
+import com.bravano.vvportal.viewer.audio.AudioInfo;
+import com.bravano.vvportal.viewer.course.entity.CourseData;
+import com.bravano.vvportal.viewer.course.entity.LessonData;
+import com.bravano.vvportal.viewer.course.state.CourseInfo;
+import com.bravano.vvportal.viewer.cover.CoverView;
+import com.bravano.vvportal.viewer.fragment.CoursePageFragment;
+import com.bravano.vvportal.viewer.fragment.PlaylistFragment;
+import com.bravano.vvportal.viewer.fragment.VideoFragment;
+import com.bravano.vvportal.viewer.fragment.ViewerController;
+import com.bravano.vvportal.viewer.multimedia.LessonRepository;
+import com.bravano.vvportal.viewer.multimedia.MultimediaService;
+import com.bravano.vvportal.viewer.pdf.data.record.BookRecord;
+import com.bravano.vvportal.viewer.questionbank.data.bean.QuestionItem;
+import com.bravano.vvportal.viewer.video.SubtitleItem;
+import com.bravano.vvportal.viewer.video.SubtitleParseTask;
+import com.bravano.vvportal.viewer.video.VideoFileTask;
+import com.bravano.vvportal.viewer.video.VideoInfoTask;
+
+import java.io.File;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class MultimediaActivity extends BaseViewerActivity implements ServiceConnection,
+        ViewPager.OnPageChangeListener, View.OnClickListener, SeekBar.OnSeekBarChangeListener,
+        BookDownloadTask.DownloadCallback, MediaStateListener, PlayerCallback,
+        AudioFileTask.AudioFileCallback, AudioDownloadTask.AudioDownloadCallback,
+        VideoFragment.VideoListener, MultimediaService.PlayerCallback, SubtitleParseTask.SubtitleParseListener,
+        VideoFileTask.VideoLoadListener {
+    private MultimediaCircleIndicator indicator;
+    private View backButton;
+    private TextView titleView;
+    private ScrollableViewPager viewPager;
+    private int curPage;
+    private BookData bookData;
+    private CourseInfo mediaState;
+    private int restrictType;
+    private int seekBarMax;
+    private LessonDownloadReceiver downloadReceiver;
+    private ImageView blurImageView;
+    private CoverView coverView;
+    private boolean videoShown;
+    private int seekProgress;
+    private TextView repeatHintView;
+    private ObjectAnimator showAnimator;
+    private ObjectAnimator hideAnimator;
+    private HideHintRunnable hideHintRunnable;
+    private CoursePagerAdapter pagerAdapter;
+    private AudioDownloadTask audioDownloadTask;
+    private BookDownloadTask downloadTask;
+    private boolean textPageEnabled;
+    private boolean seeking;
+    private ArrayList<SubtitleItem> subtitleList;
+    private VideoFileTask videoFileTask;
+    private Handler handler;
+    public MultimediaService service;
+    private boolean restorePlayVideo;
+    private boolean paused;
+    private float hintTranslation;
+    private OrientationEventListener orientationListener;
+    private Runnable keepScreenOnRunnable;
+    private int screenOnMode;
+    private SeriesData seriesData;
+    private boolean pausedState;
+    public CourseData course;
+    public float footerHeight;
+    public AudioInfo audioInfo;
+    public boolean realZoomClicked;
+    public int realZoomOrientation;
+    public boolean zoomIn;
+    public boolean portrait;
+    private ImageView playButton;
+    private ImageView repeatButton;
+    private View playListButton;
+    private View prevButton;
+    private View nextButton;
+    private int repeatMode;
+    private SeekBar seekBar;
+    private TextView curTimeView;
+    private TextView totalTimeView;
+
+    private void updateSystemUi() {
+        if (!portrait) {
+            ViewUtils.applyLandscapeUi(getWindow().getDecorView());
+        } else {
+            ViewUtils.applyPortraitUi(getWindow().getDecorView());
+        }
+    }
+
+    private void updatePortrait(Configuration configuration) {
+        // Any orientation other than landscape, including undefined, is treated as portrait.
+        if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            portrait = false;
+        } else if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
+            portrait = true;
+        } else {
+            portrait = true;
+        }
+    }
+
+    private void blurCover(Bitmap bitmap) {
+        new BlurTask().executeOnExecutor(VVPApplication.instance.executor, new Bitmap[]{bitmap});
+    }
+
+    private void openPlaylistIfNeeded(Bundle bundle) {
+        if (bundle == null) {
+            final boolean openPlaylist = getIntent().getBooleanExtra("KEY_MEDIA_OPEN_PLAYLIST", false);
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    // The flag is read at once but acted on after one second, presumably giving
+                    // the service time to bind; the playlist only opens when a lesson is loaded.
+                    if (openPlaylist) {
+                        MultimediaActivity.this.togglePlaylist();
+                    }
+                }
+            }, 1000L);
+        }
+    }
+
+    private void removePlaylist(PlaylistFragment playlistFragment) {
+        if (playlistFragment != null) {
+            beginPlaylistTransaction().remove(playlistFragment).commitAllowingStateLoss();
+        }
+    }
+
+    private void setVideoSize(VideoFragment videoFragment) {
+        int height = 1;
+        LessonData lesson = getCurLesson();
+        resetVideoControls();
+        int width;
+        if (lesson != null) {
+            // Zero width or height from the lesson is replaced by 1 so the fragment never gets a
+            // zero dimension.
+            width = lesson.videoWidth == 0 ? 1 : lesson.videoWidth;
+            if (lesson.videoHeight != 0) {
+                height = lesson.videoHeight;
+            }
+        } else {
+            width = 1;
+        }
+        videoFragment.setVideoSize(width, height);
+    }
+
+    private void updateVideoFragment(boolean resize, boolean keepSize) {
+        boolean isVideo = isVideoLesson();
+        FragmentManager fragmentManager = getFragmentManager();
+        if (isVideo) {
+            VideoFragment videoFragment = (VideoFragment) fragmentManager.findFragmentByTag("FRAG_MULTIMEDIA_VIDEO");
+            if (videoFragment != null) {
+                // The show transaction runs once; videoShown prevents stacking fade transitions on
+                // every refresh.
+                if (!videoShown) {
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+                    transaction.show(videoFragment).commitAllowingStateLoss();
+                    videoShown = true;
+                }
+                videoFragment.refreshView();
+                // The size is reset on any lesson change, but kept when only the views are
+                // refreshed after a lesson update.
+                if (resize || !keepSize) {
+                    setVideoSize(videoFragment);
+                }
+            }
+            showVideoViews();
+        } else {
+            VideoFragment videoFragment = (VideoFragment) fragmentManager.findFragmentByTag("FRAG_MULTIMEDIA_VIDEO");
+            if (videoFragment != null) {
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+                transaction.hide(videoFragment).commitAllowingStateLoss();
+            }
+            videoShown = false;
+            showAudioViews();
+        }
+        // Screen mode follows content: video keeps the screen on, the cover page (page 0) lets it
+        // sleep, the text page keeps it on for a while after each touch.
+        int mode;
+        if (isVideo) {
+            mode = 2;
+        } else if (curPage == 0) {
+            mode = 0;
+        } else {
+            mode = 1;
+        }
+        if (mode != screenOnMode) {
+            setScreenOnMode(mode);
+        }
+    }
+
+    private VideoFragment getShownVideoFragment() {
+        VideoFragment videoFragment = getVideoFragment();
+        return videoFragment == null || !isVideoLesson() ? null : videoFragment;
+    }
+
+    private void updateRepeatButton() {
+        if (repeatMode == 2) {
+            repeatButton.setImageResource(R.mipmap.btn_multimedia_repeat_track);
+            repeatHintView.setText(R.string.sts_17006);
+        } else {
+            repeatButton.setImageResource(R.mipmap.btn_multimedia_repeat_def);
+            repeatHintView.setText(R.string.sts_17007);
+        }
+    }
+
+    private void updatePlayButton() {
+        if (service != null && service.isPlaying()) {
+            playButton.setImageResource(R.mipmap.btn_multimedia_pause);
+        } else {
+            playButton.setImageResource(R.mipmap.btn_multimedia_play);
+        }
+    }
+
+    private void findCurSubtitle() {
+        VideoFragment videoFragment = getShownVideoFragment();
+        if (videoFragment != null && service != null && videoFragment.subtitleShown) {
+            LessonData lesson = getCurLesson();
+            if (lesson != null && lesson.hasText != 0) {
+                new SubtitleParseTask(subtitleList, service.curPosition, this)
+                        .executeOnExecutor(VVPApplication.instance.executor, new Void[0]);
+            }
+        }
+    }
+
+    private void refreshVideoFragment() {
+        if (getCurLesson() != null) {
+            updateVideoFragment(true, false);
+        }
+    }
+
+    private void showPlaylist() {
+        PlaylistFragment playlistFragment = PlaylistFragment.newInstance(course, bookData, service.curLessonNo, false);
+        playlistFragment.setListener(this);
+        beginPlaylistTransaction().add(R.id.frag_container_multimedia_playlist, playlistFragment, "FRAG_MULTIMEDIA_PLAYLIST")
+                .commitAllowingStateLoss();
+    }
+
+    private FragmentTransaction beginPlaylistTransaction() {
+        return FragmentHelper.beginAnimatedTransaction(getFragmentManager());
+    }
+
+    private PlaylistFragment getPlaylistFragment() {
+        return (PlaylistFragment) getFragmentManager().findFragmentByTag("FRAG_MULTIMEDIA_PLAYLIST");
+    }
+
+    private void attachPlaylistListener() {
+        PlaylistFragment playlistFragment = getPlaylistFragment();
+        if (playlistFragment != null) {
+            playlistFragment.setListener(this);
+        }
+    }
+
+    private void initVideoFragment() {
+        FragmentManager fragmentManager = getFragmentManager();
+        VideoFragment videoFragment = (VideoFragment) fragmentManager.findFragmentByTag("FRAG_MULTIMEDIA_VIDEO");
+        if (videoFragment == null) {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            VideoFragment newFragment = VideoFragment.newInstance();
+            newFragment.setListener(this);
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+            transaction.add(R.id.frag_container_multimedia_video, newFragment, "FRAG_MULTIMEDIA_VIDEO")
+                    .hide(newFragment).commitAllowingStateLoss();
+        } else {
+            videoFragment.setListener(this);
+        }
+    }
+
+    private void handleBack() {
+        // With no back stack, back first closes an open playlist and only then exits the viewer.
+        if (getFragmentManager().getBackStackEntryCount() == 0) {
+            PlaylistFragment playlistFragment = getPlaylistFragment();
+            if (playlistFragment != null) {
+                removePlaylist(playlistFragment);
+                return;
+            }
+            exit();
+        }
+        super.onBackPressed();
+    }
+
+    private void updateTitle() {
+        if (curPage == 0) {
+            if (service != null && service.course != null) {
+                TextUtil.setText(titleView, service.course.title);
+            }
+        } else if (service != null && service.curLesson != null) {
+            TextUtil.setText(titleView, service.curLesson.name);
+        }
+    }
+
+    private VideoFragment getVideoFragment() {
+        return !isVideoLesson() ? null
+                : (VideoFragment) getFragmentManager().findFragmentByTag("FRAG_MULTIMEDIA_VIDEO");
+    }
+
+    private void showAudioViews() {
+        if (textPageEnabled) {
+            indicator.setVisibility(View.VISIBLE);
+            viewPager.setCurrentItem(curPage);
+            viewPager.scrollable = true;
+        }
+        if (coverView != null) {
+            coverView.onAudioMode();
+        }
+    }
+
+    private void showVideoViews() {
+        indicator.setVisibility(View.INVISIBLE);
+        // Video has no text page, so the pager is forced back to page 0 and swiping is turned off.
+        curPage = 0;
+        viewPager.setCurrentItem(curPage);
+        viewPager.scrollable = false;
+        if (coverView != null) {
+            coverView.onVideoMode();
+        }
+    }
+
+    private void stopAndRequestPurchase() {
+        if (service != null && service.isPlaying()) {
+            service.pause();
+        }
+        dismissDialogs();
+        requestPurchase(bookData, seriesData, false);
+    }
+
+    private void stopAndRequestLogin() {
+        if (service != null) {
+            service.pause();
+        }
+        dismissDialogs();
+        requestLogin(false);
+    }
+
+    private void updateRestrictType() {
+        restrictType = AppMode.getRestrictType(bookData.chargeType, bookData.purchased);
+    }
+
+    private void registerDownloadReceiver() {
+        downloadReceiver = new LessonDownloadReceiver();
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("lesson_download_start");
+        filter.addAction("lesson_download_stop");
+        filter.addAction("lesson_download_update_progress");
+        filter.addAction("lesson_download_ok");
+        filter.addAction("lesson_download_wait");
+        filter.addAction("lesson_download_error");
+        BroadcastUtil.register(downloadReceiver, filter);
+    }
+
+    private void updateCoverInfo() {
+        if (getCurLesson() != null && coverView != null && service != null) {
+            LessonData nextLesson = service.getNextLesson();
+            String nextName = nextLesson != null ? nextLesson.name : null;
+            coverView.setInfo(service.course.description, service.curLesson.name, nextName);
+        }
+    }
+
+    private void loadCover() {
+        if (course.cover.isEmpty()) {
+            showDefaultCover();
+        } else {
+            String url = UrlBuilder.buildUrl(course.cover);
+            String cacheKey = HashUtil.hashKey(url);
+            Bitmap bitmap = VVPApplication.instance.memoryCache.get(cacheKey);
+            if (bitmap != null) {
+                if (coverView != null) {
+                    coverView.setCover(bitmap);
+                }
+                // The blurred cover is kept in the ViewerController, so a recreated activity
+                // reuses it instead of blurring again.
+                Bitmap blurBitmap = getViewerController().getBlurBitmap();
+                if (blurBitmap != null) {
+                    blurImageView.setImageBitmap(blurBitmap);
+                } else {
+                    blurCover(bitmap);
+                }
+            } else {
+                // The memory cache missed; the task tries the disk cache off the main thread and
+                // falls back to a network request.
+                new CoverLoadTask(cacheKey, url).executeOnExecutor(VVPApplication.instance.executor, new String[0]);
+            }
+        }
+    }
+
+    private void showDefaultCover() {
+        if (coverView != null) {
+            coverView.setDefaultCover(R.mipmap.bg_course_multimedia);
+        }
+        blurImageView.setBackgroundColor(getResources().getColor(R.color.trans_white));
+    }
+
+    private void showRepeatHint() {
+        // Running animations are cancelled and the pending hide removed so repeated taps restart
+        // the hint for a full three seconds.
+        if (showAnimator.isRunning()) {
+            showAnimator.cancel();
+        }
+        if (hideAnimator.isRunning()) {
+            hideAnimator.cancel();
+        }
+        handler.removeCallbacks(hideHintRunnable);
+        showAnimator.start();
+        handler.postDelayed(hideHintRunnable, 3000L);
+    }
+
+    private void updateLessonContent() {
+        LessonData lesson = getCurLesson();
+        if (lesson != null) {
+            if (lesson.type == 2) {
+                updateAudioPage(lesson);
+            } else {
+                updateVideoText(lesson);
+            }
+        }
+    }
+
+    private void findCurAudioText() {
+        if (service != null && audioInfo != null && textPageEnabled && !audioInfo.empty) {
+            new AudioFileTask(audioInfo.lines, service.curPosition, this)
+                    .executeOnExecutor(VVPApplication.instance.executor, new Void[0]);
+        }
+    }
+
+    private CoursePageFragment getCoursePageFragment() {
+        // instantiateItem returns the already created fragment for page 1 rather than a new one,
+        // as long as the adapter has added it.
+        return (CoursePageFragment) pagerAdapter.instantiateItem(viewPager, 1);
+    }
+
+    private void clearAudioText() {
+        audioInfo = null;
+        CoursePageFragment coursePageFragment = getCoursePageFragment();
+        if (coursePageFragment != null) {
+            coursePageFragment.clearText();
+        }
+    }
+
+    private void updateTrialState() {
+        if (bookData.purchased) {
+            mediaState.limited = false;
+        } else if (bookData.chargeType == 3) {
+            mediaState.limited = true;
+        } else if (bookData.chargeType == 2 && VVPApplication.instance.user != null
+                && VVPApplication.instance.user.type == 2) {
+            mediaState.limited = true;
+        } else {
+            mediaState.limited = false;
+        }
+        if (mediaState.limited) {
+            mediaState.maxLessonNo = course.trialCount;
+        } else {
+            mediaState.maxLessonNo = course.lessonCount;
+        }
+        // The saved lesson number is forced back to 1 when it lies outside 1..maxLessonNo, e.g.
+        // lesson 7 with trialCount 3 while limited becomes lesson 1.
+        if (course.curLessonNo < 1 || course.curLessonNo > mediaState.maxLessonNo) {
+            course.curLessonNo = 1;
+        }
+    }
+
+    private void exit() {
+        if (course != null) {
+            DownloadManager.getInstance().stopCourse(course.id);
+            // Records the course statistics once with the last lesson reached before the service
+            // is stopped.
+            if (course != null && mediaState != null) {
+                boolean purchased = bookData.purchased;
+                StatisticsRecorder.recordCourse(false, course.id, bookData.companyId, course.curLessonNo,
+                        mediaState.recordId, purchased);
+            }
+        }
+        // Tasks are cancelled and detached before resources are released so none of them reports
+        // into the closing viewer.
+        cancelTasks();
+        BookResourceManager.getInstance().releaseBook(bookData.id);
+        BookResourceManager.getInstance().clearCache(getCacheDir().getAbsolutePath());
+        stopService(new Intent(this, MultimediaService.class));
+        clearViewerState();
+        closeViewer();
+    }
+
+    private void cancelTasks() {
+        detachTasks();
+        if (downloadTask != null) {
+            downloadTask.cancel(true);
+        }
+        clearDownloadTask();
+        if (audioDownloadTask != null) {
+            audioDownloadTask.cancel(true);
+        }
+        clearAudioDownloadTask();
+        if (videoFileTask != null) {
+            videoFileTask.cancel(true);
+        }
+        clearVideoFileTask();
+    }
+
+    private void clearDownloadTask() {
+        getViewerController().setDownloadTask(null);
+        downloadTask = null;
+    }
+
+    private void clearAudioDownloadTask() {
+        getViewerController().setAudioDownloadTask(null);
+        audioDownloadTask = null;
+    }
+
+    private void clearVideoFileTask() {
+        getViewerController().setVideoFileTask(null);
+        videoFileTask = null;
+    }
+
+    private void initService() {
+        service.setCourse(course, mediaState);
+        service.setPaused(paused);
+        service.setZoomIn(zoomIn);
+        if (bookData != null) {
+            service.setCompanyId(bookData.companyId);
+        }
+        service.setCallback(this);
+        // The service may outlive the activity; only the first binding prepares the lesson, later
+        // ones reuse its state and just refresh the controls.
+        if (!service.isInitialized()) {
+            service.prepareCurLesson();
+            service.setInitialized(true);
+        } else {
+            onPrepared();
+            if (service.curLesson == null) {
+                service.prepareCurLesson();
+            }
+            // Same resume-after-pause rule as onResume, for when the service connects after
+            // onResume already ran with a null service.
+            if (isVideoLesson() && restorePlayVideo && service != null && !paused) {
+                service.play();
+                restorePlayVideo = false;
+            }
+        }
+        updateLessonViews(false);
+        loadCover();
+        updateCoverInfo();
+    }
+
+    private void enterZoom() {
+        zoomIn = true;
+        if (service != null) {
+            service.setZoomIn(true);
+        }
+        updateFooterHeight();
+        refreshVideoZoom();
+    }
+
+    private void exitZoom() {
+        zoomIn = false;
+        if (service != null) {
+            service.setZoomIn(false);
+        }
+        updateFooterHeight();
+        refreshVideoZoom();
+    }
+
+    private void refreshVideoZoom() {
+        VideoFragment videoFragment = getShownVideoFragment();
+        if (videoFragment != null) {
+            videoFragment.setControlsVisible(false);
+            videoFragment.updateLayout();
+        }
+    }
+
+    private void initOrientationListener() {
+        orientationListener = new OrientationEventListener(this) {
+            @Override
+            public void onOrientationChanged(int orientation) {
+                MultimediaActivity.this.handleOrientation(orientation);
+            }
+        };
+        orientationListener.enable();
+    }
+
+    private void onPortraitOrientation() {
+        // After a zoom click the requested orientation is held until the device physically reaches
+        // it (2 means portrait here); only then is the flag cleared and the lock applied.
+        if (realZoomClicked) {
+            if (realZoomOrientation == 2) {
+                realZoomClicked = false;
+                ViewUtils.lockPortrait(this);
+            }
+        } else if (!portrait && rotationEnabled) {
+            portrait = true;
+        }
+    }
+
+    private void onLandscapeOrientation() {
+        // Mirror of the portrait case: a pending zoom click with orientation 1 waits for a
+        // landscape reading before locking landscape.
+        if (realZoomClicked) {
+            if (realZoomOrientation == 1) {
+                realZoomClicked = false;
+                ViewUtils.lockLandscape(this);
+            }
+        } else if (portrait) {
+            portrait = false;
+        }
+    }
+
+    private void initVar() {
+        repeatMode = RepeatModePrefs.getRepeatMode();
+        seekBarMax = getResources().getInteger(R.integer.seek_bar_max);
+        handler = new Handler();
+        updateFooterHeight();
+        hintTranslation = getResources().getDimension(R.dimen.tv_audio_hint_translationY);
+        hideHintRunnable = new HideHintRunnable();
+        updateRestrictType();
+    }
+
+    private void updateFooterHeight() {
+        if (zoomIn) {
+            footerHeight = getResources().getDimension(R.dimen.rl_multimedia_footer_bar_fullscreen_height);
+        } else {
+            footerHeight = getResources().getDimension(R.dimen.rl_multimedia_footer_bar_height);
+        }
+    }
+
+    private void initAnimators() {
+        showAnimator = ObjectAnimator.ofFloat(repeatHintView, "translationY", new float[]{hintTranslation, 0.0F}).setDuration(300L);
+        hideAnimator = ObjectAnimator.ofFloat(repeatHintView, "translationY", new float[]{0.0F, hintTranslation}).setDuration(300L);
+    }
+
+    private void initPlayLesson() {
+        int lessonId = getIntent().getIntExtra("PLAY_LESSON_ID", -1);
+        if (lessonId != -1) {
+            int lessonNo = LessonRepository.getLessonNo(course, lessonId);
+            if (lessonNo != -1 && mediaState != null) {
+                // The requested lesson falls back to 1 when it is past the trial count while
+                // limited, or outside 1..lessons.size(); a lesson id that is not found (-1) leaves
+                // curLessonNo unchanged.
+                if (mediaState.limited && lessonNo > course.trialCount || lessonNo < 1 || lessonNo > course.lessons.size()) {
+                    course.curLessonNo = 1;
+                } else {
+                    course.curLessonNo = lessonNo;
+                }
+            }
+        }
+    }
+
+    private void restoreTasks() {
+        ViewerController controller = getViewerController();
+        if (controller != null) {
+            audioDownloadTask = controller.getAudioDownloadTask();
+            if (audioDownloadTask != null) {
+                audioDownloadTask.setCallback(this);
+            }
+            videoFileTask = controller.getVideoFileTask();
+            if (videoFileTask != null) {
+                videoFileTask.setCallback(this);
+            }
+            downloadTask = controller.getDownloadTask();
+            if (downloadTask != null) {
+                downloadTask.setCallback(this);
+            }
+        }
+    }
+
+    private void detachTasks() {
+        if (audioDownloadTask != null) {
+            audioDownloadTask.setCallback(null);
+        }
+        if (downloadTask != null) {
+            downloadTask.setCallback(null);
+        }
+        if (videoFileTask != null) {
+            videoFileTask.setCallback(null);
+        }
+    }
+
+    private void initView() {
+        blurImageView = (ImageView) findViewById(R.id.iv_multimedia_blur);
+        nextButton = findViewById(R.id.btn_multimedia_next);
+        backButton = findViewById(R.id.btn_multimedia_back);
+        prevButton = findViewById(R.id.btn_multimedia_prev);
+        playListButton = findViewById(R.id.btn_multimedia_play_list);
+        repeatButton = (ImageView) findViewById(R.id.btn_multimedia_repeat_mode);
+        playButton = (ImageView) findViewById(R.id.btn_multimedia_play);
+        seekBar = (SeekBar) findViewById(R.id.sb_multimedia);
+        curTimeView = (TextView) findViewById(R.id.tv_multimedia_cur_time);
+        totalTimeView = (TextView) findViewById(R.id.tv_multimedia_total_time);
+        titleView = (TextView) findViewById(R.id.tv_multimedia_title);
+        indicator = (MultimediaCircleIndicator) findViewById(R.id.indicator_multimedia);
+        viewPager = (ScrollableViewPager) findViewById(R.id.vp_multimedia);
+        repeatHintView = (TextView) findViewById(R.id.tv_multimedia_repeat_hint);
+    }
+
+    private void initViewState() {
+        curTimeView.setText(R.string.sts_20001);
+        updateRepeatButton();
+        initViewPager();
+    }
+
+    private int getCurProgress() {
+        int progress;
+        if (service != null) {
+            // Falls back to the lesson's stored duration while the player has not reported one
+            // yet, so the bar is not divided by zero.
+            int duration = service.duration == 0 ? service.curLesson.duration : service.duration;
+            progress = LessonRepository.convert(service.curPosition, duration, seekBarMax);
+        } else {
+            progress = 0;
+        }
+        return progress;
+    }
+
+    private void initViewPager() {
+        pagerAdapter = new CoursePagerAdapter(getFragmentManager());
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setCurrentItem(curPage);
+        LessonRepository.selectIndicator(curPage, indicator);
+    }
+
+    private void setListeners() {
+        nextButton.setOnClickListener(this);
+        prevButton.setOnClickListener(this);
+        playListButton.setOnClickListener(this);
+        repeatButton.setOnClickListener(this);
+        playButton.setOnClickListener(this);
+        backButton.setOnClickListener(this);
+        seekBar.setOnSeekBarChangeListener(this);
+        viewPager.addOnPageChangeListener(this);
+    }
+
+    private void updateVideoPlayState() {
+        VideoFragment videoFragment = getShownVideoFragment();
+        if (videoFragment != null) {
+            videoFragment.updatePlayState();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void getData(Bundle bundle) {
+        if (bundle != null) {
+            course = (CourseData) bundle.getSerializable("KEY_COURSE_DATA");
+            bookData = (BookData) bundle.getSerializable("KEY_BOOK_DATA");
+            seriesData = (SeriesData) bundle.getSerializable("KEY_SERIES_DATA");
+            mediaState = (CourseInfo) bundle.getSerializable("KEY_MEDIA_STATE_DATA");
+            curPage = bundle.getInt("KEY_CUR_PAGE", 0);
+            zoomIn = bundle.getBoolean("KEY_ZOOM_IN", false);
+            videoShown = bundle.getBoolean("KEY_VIDEO_IS_SHOW", false);
+            restorePlayVideo = bundle.getBoolean("KEY_RESTORE_PLAY_VIDEO", false);
+            subtitleList = (ArrayList<SubtitleItem>) bundle.getSerializable("KEY_SUBTITLE_DATA");
+            realZoomClicked = bundle.getBoolean("KEY_REAL_ZOOM_CLICK_FLAG");
+            realZoomOrientation = bundle.getInt("KEY_REAL_ZOOM_CLICK_ORI");
+        } else {
+            course = (CourseData) getIntent().getSerializableExtra("KEY_COURSE_DATA");
+            bookData = (BookData) getIntent().getSerializableExtra("KEY_BOOK_DATA");
+            seriesData = (SeriesData) getIntent().getSerializableExtra("KEY_SERIES_DATA");
+            mediaState = (CourseInfo) getIntent().getSerializableExtra("KEY_MEDIA_STATE_DATA");
+            initPlayLesson();
+        }
+        setBookIds(bookData);
+    }
+
+    private void setBookIds(BookData data) {
+        if (data != null) {
+            bookId = data.id;
+            bookIdentifier = data.identifier;
+        }
+    }
+
+    private void updateLessonDownloadState(int lessonNo, int state) {
+        LessonUtil.updateDownloadState(lessonNo, state, course, getPlaylistFragment());
+    }
+
+    private void updateLessonDownloadProgress(int lessonNo, int progress) {
+        if (lessonNo == course.curLessonNo) {
+            LessonData lesson = LessonUtil.getLesson(course, lessonNo - 1);
+            if (lesson != null && lesson.type == 2) {
+                // Download progress arrives as a percentage and is scaled by 1000, so this assumes
+                // a seek bar maximum of 100000 for 100 to fill the bar.
+                seekBar.setSecondaryProgress(progress * 1000);
+            }
+        }
+        LessonUtil.updateDownloadProgress(lessonNo, progress, bookData, course, getPlaylistFragment());
+    }
+
+    private void updateLessonViews(boolean keepSize) {
+        updatePlayButton();
+        if (getCurLesson() != null && service != null) {
+            applyOrientation();
+            updateVideoFragment(false, keepSize);
+            selectPlaylistLesson(service.curLesson.lessonNo);
+            LessonRepository.setTime(totalTimeView, service.curLesson.duration);
+            updateTitle();
+            LessonRepository.setTime(curTimeView, service.curPosition);
+            int progress = getCurProgress();
+            seekBar.setProgress(progress);
+            updateTimeByProgress(progress);
+            VideoFragment videoFragment = getShownVideoFragment();
+            clearSubtitles();
+            clearAudioText();
+            if (videoFragment != null) {
+                videoFragment.setLesson(service.curLesson, service.curPosition, progress);
+            }
+            updateLessonContent();
+            // Auto-hiding of the video controls starts half a second after the views are updated.
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    MultimediaActivity.this.startVideoAutoHide();
+                }
+            }, 500L);
+        }
+    }
+
+    private void resetProgress(LessonData lesson) {
+        seekBar.setProgress(0);
+        seekBar.setSecondaryProgress(0);
+        curTimeView.setText(R.string.sts_20001);
+        LessonRepository.setTime(totalTimeView, lesson.duration);
+        VideoFragment videoFragment = getShownVideoFragment();
+        if (videoFragment != null) {
+            videoFragment.setProgress(0);
+            videoFragment.setSecondaryProgress(0);
+            videoFragment.setCurTime(0);
+            videoFragment.setTotalTime(lesson.duration);
+        }
+    }
+
+    private void updateVideoText(LessonData lesson) {
+        VideoFragment videoFragment = getShownVideoFragment();
+        if (videoFragment != null) {
+            if (lesson != null && lesson.hasText == 1) {
+                videoFragment.showSubtitleButton();
+                videoFragment.updateSubtitleView();
+                if (videoFragment.subtitleShown) {
+                    if (subtitleList != null && !subtitleList.isEmpty()) {
+                        findCurSubtitle();
+                    } else {
+                        try {
+                            File file = FileUtil.getTextFile(bookData.id, lesson.textFile);
+                            // the text file is downloaded first when it is missing locally
+                            if (file != null && !file.exists()) {
+                                // A non-null task field means a load is already running, so no
+                                // second one is started.
+                                if (downloadTask == null) {
+                                    downloadTask = (BookDownloadTask) new BookDownloadTask(bookData.id, lesson.textFile,
+                                            this).executeOnExecutor(VVPApplication.instance.executor, new Void[0]);
+                                    getViewerController().setDownloadTask(downloadTask);
+                                }
+                            } else if (videoFileTask == null) {
+                                videoFileTask = (VideoFileTask) new VideoFileTask(bookData.id,
+                                        lesson.textFile, this).executeOnExecutor(VVPApplication.instance.executor, new Void[0]);
+                                getViewerController().setVideoFileTask(videoFileTask);
+                            }
+                        } catch (DataException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            } else {
+                videoFragment.hideSubtitleButton();
+                videoFragment.updateSubtitleView();
+            }
+        }
+    }
+
+    private void updateAudioPage(LessonData lesson) {
+        if (pagerAdapter != null && lesson != null && lesson.hasText == 1) {
+            indicator.setVisibility(View.VISIBLE);
+            viewPager.scrollable = true;
+            textPageEnabled = true;
+            loadAudioText(lesson);
+        } else {
+            viewPager.setCurrentItem(0);
+            indicator.setVisibility(View.INVISIBLE);
+            viewPager.scrollable = false;
+            textPageEnabled = false;
+        }
+    }
+
+    private void setButtonsClickable(boolean clickable) {
+        nextButton.setClickable(clickable);
+        prevButton.setClickable(clickable);
+        playListButton.setClickable(clickable);
+    }
+
+    private void loadAudioText(LessonData lesson) {
+        // Cached lyrics belong to one text file; a different file for the new lesson drops them
+        // before loading.
+        if (audioInfo != null && !audioInfo.fileName.equals(lesson.textFile)) {
+            audioInfo = null;
+        }
+        if (audioInfo == null) {
+            clearAudioText();
+            try {
+                File file = FileUtil.getTextFile(bookData.id, lesson.textFile);
+                if (file != null && !file.exists()) {
+                    if (downloadTask == null) {
+                        downloadTask = (BookDownloadTask) new BookDownloadTask(bookData.id, lesson.textFile, this)
+                                .executeOnExecutor(VVPApplication.instance.executor, new Void[0]);
+                        getViewerController().setDownloadTask(downloadTask);
+                    }
+                } else if (audioDownloadTask == null) {
+                    audioDownloadTask = (AudioDownloadTask) new AudioDownloadTask(bookData.id, lesson.textFile,
+                            this).executeOnExecutor(VVPApplication.instance.executor, new Void[0]);
+                    getViewerController().setAudioDownloadTask(audioDownloadTask);
+                }
+            } catch (DataException e) {
+                e.printStackTrace();
+            }
+        } else {
+            findCurAudioText();
+        }
+    }
+
+    // Near 90/270 degrees the device is held sideways, near 0/180 upright; devices whose natural orientation is landscape swap the two.
+    private void handleOrientation(int orientation) {
+        // -1 is what OrientationEventListener reports when the device lies flat, so no orientation
+        // can be taken from it.
+        if (orientation != -1) {
+            // Readings within 10 degrees of 0 or 180 count as upright; sideways only counts inside
+            // 80 to 100 or 260 to 280. Angles between those bands fall through and change nothing,
+            // which keeps the state from flipping while the device is tilted halfway.
+            if (orientation <= 350 && orientation >= 10 && (orientation <= 170 || orientation >= 190)) {
+                if (orientation > 80 && orientation < 100 || orientation > 260 && orientation < 280) {
+                    if (naturalLandscape) {
+                        onPortraitOrientation();
+                    } else {
+                        onLandscapeOrientation();
+                    }
+                }
+            } else if (naturalLandscape) {
+                onLandscapeOrientation();
+            } else {
+                onPortraitOrientation();
+            }
+        }
+    }
+
+    private void setVideoProgress(int progress) {
+        VideoFragment videoFragment = getShownVideoFragment();
+        if (videoFragment != null) {
+            videoFragment.setProgress(progress);
+        }
+    }
+
+    private void setVideoSecondaryProgress(int progress) {
+        VideoFragment videoFragment = getShownVideoFragment();
+        if (videoFragment != null) {
+            videoFragment.setSecondaryProgress(progress);
+        }
+    }
+
+    private void selectPlaylistLesson(int lessonNo) {
+        PlaylistFragment playlistFragment = getPlaylistFragment();
+        if (playlistFragment != null) {
+            playlistFragment.setCurLesson(lessonNo);
+        }
+    }
+
+    private void checkTrialLimit(int lessonNo) {
+        // Lessons up to trialCount play freely; beyond it restrictType 2 asks for purchase and 1
+        // for login, and any other type plays on.
+        if (lessonNo > course.trialCount) {
+            if (restrictType == 2) {
+                stopAndRequestPurchase();
+            } else if (restrictType == 1) {
+                stopAndRequestLogin();
+            }
+        }
+    }
+
+    private void onLessonDownloadOk(int lessonNo) {
+        VideoFragment videoFragment = getShownVideoFragment();
+        if (videoFragment != null && service != null && lessonNo == service.curLessonNo) {
+            videoFragment.onDownloadOk();
+        }
+    }
+
+    private void onLessonDownloadStopped(int lessonNo) {
+        VideoFragment videoFragment = getShownVideoFragment();
+        if (videoFragment != null && service != null && lessonNo == service.curLessonNo) {
+            videoFragment.onDownloadStopped();
+        }
+    }
+
+    private void onLessonDownloadStarted(int lessonNo) {
+        VideoFragment videoFragment = getShownVideoFragment();
+        if (videoFragment != null && service != null && lessonNo == service.curLessonNo) {
+            videoFragment.onDownloadStarted();
+        }
+    }
+
+    private void onLessonDownloadUpdated(int lessonNo) {
+        VideoFragment videoFragment = getShownVideoFragment();
+        if (videoFragment != null && service != null && lessonNo == service.curLessonNo) {
+            videoFragment.onDownloadUpdated();
+        }
+    }
+
+    @Override
+    protected void startVideoInfoTask() {
+        videoInfoTask = (VideoInfoTask) new VideoInfoTask(this)
+                .executeOnExecutor(VVPApplication.instance.executor, new Integer[]{bookData.id});
+        getViewerController().setVideoInfoTask(videoInfoTask);
+    }
+
+    @Override
+    public void onLyricLineFound(int lineIndex) {
+        if (textPageEnabled) {
+            CoursePageFragment coursePageFragment = getCoursePageFragment();
+            if (coursePageFragment != null) {
+                coursePageFragment.highlightLine(lineIndex);
+            }
+        }
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
+
+    @Override
+    public void onDownloadSuccess(int fileBookId, String fileName) {
+        clearDownloadTask();
+        if (service != null) {
+            LessonData lesson = getCurLesson();
+            // Results for a lesson that is no longer current are dropped; the file name must still
+            // match the current lesson.
+            if (lesson != null && lesson.hasText == 1 && lesson.textFile.equals(fileName)) {
+                if (isVideoLesson()) {
+                    videoFileTask = (VideoFileTask) new VideoFileTask(fileBookId, fileName,
+                            this).executeOnExecutor(VVPApplication.instance.executor, new Void[0]);
+                    getViewerController().setVideoFileTask(videoFileTask);
+                } else {
+                    audioDownloadTask = (AudioDownloadTask) new AudioDownloadTask(fileBookId, fileName, this)
+                            .executeOnExecutor(VVPApplication.instance.executor, new Void[0]);
+                    getViewerController().setAudioDownloadTask(audioDownloadTask);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onAudioTextLoaded(int fileBookId, String fileName, AudioInfo info) {
+        clearAudioDownloadTask();
+        if (service != null) {
+            LessonData lesson = getCurLesson();
+            // The book id and file name are checked again because the lesson may have changed
+            // while parsing.
+            if (lesson != null && lesson.type == 2 && lesson.hasText == 1 && fileBookId == bookData.id
+                    && lesson.textFile.equals(fileName) && info != null) {
+                this.audioInfo = info;
+                CoursePageFragment coursePageFragment = getCoursePageFragment();
+                if (coursePageFragment != null) {
+                    coursePageFragment.setText(info, lesson.name);
+                    coursePageFragment.refresh();
+                    findCurAudioText();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onSubtitlesLoaded(int fileBookId, String fileName, ArrayList<SubtitleItem> list) {
+        clearVideoFileTask();
+        LessonData lesson = getCurLesson();
+        if (lesson != null && isVideoLesson() && lesson.hasText == 1 && fileBookId == bookData.id
+                && lesson.textFile.equals(fileName) && list != null && !list.isEmpty()) {
+            subtitleList = list;
+            findCurSubtitle();
+        }
+    }
+
+    @Override
+    public void onBookInfoLoaded(BookData data) {
+        bookData = data;
+        setBookIds(data);
+        // An unpurchased chargeType 3 book stops playback at once; the restrict and trial state
+        // are then recomputed from the new book data.
+        if (data.chargeType == 3 && !data.purchased) {
+            stopAndRequestPurchase();
+        }
+        updateRestrictType();
+        updateTrialState();
+        PlaylistFragment playlistFragment = getPlaylistFragment();
+        if (playlistFragment != null) {
+            playlistFragment.updateData(data, course);
+        }
+        onBookInfoChanged();
+        // Pending downloads resume only when neither purchase nor login is required.
+        if (restrictType != 2 && restrictType != 1) {
+            DownloadManager.getInstance().resumeDownloads(course.id, course.bookId, mediaState.sourceType);
+        }
+    }
+
+    @Override
+    public void onLessonInfoLoaded(BookData data, LessonData lesson) {}
+
+    @Override
+    public void onQuestionDataLoaded(BookData data, Object object, int index, boolean flag, HashMap<Integer, Boolean> map,
+            HashMap<String, QuestionItem> questionMap) {}
+
+    public void setCoverView(CoverView view) {
+        coverView = view;
+    }
+
+    @Override
+    public void onLessonClick(LessonData lesson) {
+        // Clicking the lesson that is already playing does nothing; a paused current lesson is
+        // restarted.
+        if (getCurLesson() != null && service != null && (!service.isPlaying() || service.curLessonNo != lesson.lessonNo)
+                && service.playLesson(lesson.lessonNo, false)) {
+            refreshVideoFragment();
+            updateCoverInfo();
+        }
+    }
+
+    @Override
+    public void onSubtitleFound(SubtitleItem item) {
+        VideoFragment videoFragment = getShownVideoFragment();
+        if (videoFragment != null) {
+            videoFragment.setSubtitle(item);
+        }
+    }
+
+    @Override
+    public void onPlaybackStopped(boolean isError) {
+        updatePlayButton();
+        updateVideoPlayState();
+        resetVideoControls();
+        // The error dialog is shown only in the foreground.
+        if (isError && !pausedState) {
+            AlertDialogFragment.newInstance("ALERT_VIDEO_ERROR", null, getString(R.string.sts_20002),
+                    getString(R.string.sts_14028), null, true, true)
+                    .show(getFragmentManager(), "ALERT_VIDEO_ERROR");
+        }
+    }
+
+    @Override
+    public void onRequestLogin() {
+        stopAndRequestLogin();
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {}
+
+    @Override
+    protected void onItemUpdated(int itemId, int itemType) {
+        if (itemType == 1 && bookData != null && bookData.id == itemId
+                || itemType == 2 && seriesData != null && seriesData.id == itemId && VVPApplication.instance.appConfig.mode == 4) {
+            videoInfoTask = (VideoInfoTask) new VideoInfoTask(this)
+                    .executeOnExecutor(VVPApplication.instance.executor, new Integer[]{bookData.id});
+            getViewerController().setVideoInfoTask(videoInfoTask);
+        }
+    }
+
+    @Override
+    public void onDownloadFailed(int fileBookId, String fileName) {
+        clearDownloadTask();
+    }
+
+    @Override
+    public void onLessonDownloadClick(LessonData lesson) {
+        if (lesson.lessonNo <= mediaState.maxLessonNo) {
+            DownloadManager.getInstance().downloadLesson(course.id, course.bookId, lesson.type, mediaState.sourceType, lesson.lessonNo);
+        }
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        curPage = position;
+        updateTitle();
+        LessonRepository.selectIndicator(curPage, indicator);
+        setScreenOnMode(curPage == 0 ? 0 : 1);
+    }
+
+    @Override
+    public void onClosePlaylist() {
+        hidePlaylist();
+    }
+
+    @Override
+    public void onVideoSizeChanged(int width, int height) {
+        VideoFragment videoFragment = getShownVideoFragment();
+        if (videoFragment != null) {
+            videoFragment.updateVideoSize(width, height);
+        }
+    }
+
+    @Override
+    public void onLessonDownloadStopClick(LessonData lesson) {
+        DownloadManager.getInstance().stopLesson(course.id, lesson.lessonNo);
+    }
+
+    public void clearSubtitles() {
+        if (subtitleList != null) {
+            subtitleList.clear();
+        }
+        VideoFragment videoFragment = getVideoFragment();
+        if (videoFragment != null) {
+            videoFragment.setSubtitle(null);
+        }
+    }
+
+    public void updatePlayPosition(int position) {
+        if (service != null) {
+            service.updatePosition(position);
+        }
+    }
+
+    @Override
+    public void onLessonStart(LessonData lesson) {
+        resetProgress(lesson);
+        updateCoverInfo();
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        // Each touch on the text page restarts the 240 second keep-on timer.
+        if (event.getAction() == MotionEvent.ACTION_DOWN && screenOnMode == 1) {
+            setScreenOnMode(1);
+        }
+        return super.dispatchTouchEvent(event);
+    }
+
+    // 0: screen may turn off, 1: kept on for a while after the last touch, 2: always kept on
+    public void setScreenOnMode(int mode) {
+        this.screenOnMode = mode;
+        switch (mode) {
+            case 0:
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                break;
+            case 1:
+                {
+                    // The previous timer is removed first so only the newest touch counts.
+                    if (keepScreenOnRunnable != null) {
+                        handler.removeCallbacks(keepScreenOnRunnable);
+                    }
+                    getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                    keepScreenOnRunnable = new Runnable() {
+                        @Override
+                        public void run() {
+                            MultimediaActivity.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                        }
+                    };
+                    // 240000 ms is four minutes of screen-on after the last touch.
+                    handler.postDelayed(keepScreenOnRunnable, 240000L);
+                    break;
+                }
+            case 2:
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onLessonReset(LessonData lesson) {
+        resetProgress(lesson);
+    }
+
+    public void applyOrientation() {
+        if (isVideoLesson()) {
+            if (portrait) {
+                ViewUtils.lockPortrait(this);
+            } else {
+                ViewUtils.lockLandscape(this);
+            }
+        } else {
+            ViewUtils.unlockOrientation(this);
+        }
+    }
+
+    @Override
+    public void onBufferingUpdate(int progress) {
+        seekBar.setSecondaryProgress(progress);
+        setVideoSecondaryProgress(progress);
+    }
+
+    @Override
+    public void onPreparing() {
+        playButton.setClickable(false);
+    }
+
+    @Override
+    public void onProgressUpdate(int progress) {
+        // Player updates are ignored while the thumb is held, so the bar does not jump back under
+        // the finger.
+        if (!seeking) {
+            seekBar.setProgress(progress);
+            setVideoProgress(progress);
+            updateTimeByProgress(progress);
+        }
+    }
+
+    @Override
+    public void onPrepared() {
+        playButton.setClickable(true);
+    }
+
+    @Override
+    public void onLessonLimitCheck(int lessonNo) {
+        checkTrialLimit(lessonNo);
+    }
+
+    @Override
+    public void onPlayStarted() {
+        updatePlayButton();
+        updateVideoPlayState();
+    }
+
+    public void updateTimeByProgress(int progress) {
+        // A zero service duration skips the update, since progress cannot be mapped to a time
+        // without it.
+        if (getCurLesson() != null && service != null && service.duration != 0) {
+            int position = LessonUtil.convert(progress, seekBarMax, service.duration);
+            // Writing the mapped position back into the service keeps subtitle and lyric lookup in
+            // step with the bar while the user drags, before the seek is committed.
+            service.curPosition = position;
+            LessonRepository.setTime(curTimeView, position);
+            VideoFragment videoFragment = getShownVideoFragment();
+            if (videoFragment != null) {
+                videoFragment.setCurTime(position);
+            }
+            if (service.curLesson.type == 2) {
+                findCurAudioText();
+            } else {
+                findCurSubtitle();
+            }
+        }
+    }
+
+    @Override
+    public void onRequestPurchase() {
+        stopAndRequestPurchase();
+    }
+
+    @Override
+    public void onPlayPaused() {
+        updatePlayButton();
+        updateVideoPlayState();
+    }
+
+    @Override
+    public void onCoursePageReady() {
+        if (getCurLesson() != null && service != null) {
+            updateAudioPage(service.curLesson);
+        }
+    }
+
+    @Override
+    public void onLessonNotice() {
+        ToastUtil.show(this, getString(R.string.sts_17009));
+    }
+
+    @Override
+    public void onPlayNotice() {
+        ToastUtil.show(this, getString(R.string.sts_17004));
+    }
+
+    @Override
+    public void onVideoRefresh() {
+        VideoFragment videoFragment = getShownVideoFragment();
+        if (videoFragment != null) {
+            videoFragment.refresh();
+        }
+    }
+
+    public boolean isVideoLesson() {
+        return getCurLesson() != null && service != null && service.curLesson.type == 3;
+    }
+
+    @Override
+    public void onBackPressed() {
+        handleBack();
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.btn_multimedia_back:
+                handleBack();
+                break;
+            case R.id.btn_multimedia_prev:
+                playPrev();
+                break;
+            case R.id.btn_multimedia_play:
+                togglePlay();
+                break;
+            case R.id.btn_multimedia_next:
+                playNext();
+                break;
+            case R.id.btn_multimedia_play_list:
+                togglePlaylist();
+                break;
+            case R.id.btn_multimedia_repeat_mode:
+                toggleRepeatMode();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration configuration) {
+        super.onConfigurationChanged(configuration);
+        updatePortrait(configuration);
+        // Portrait leaves zoom; landscape enters zoom, closes the playlist and locks landscape
+        // until a portrait reading arrives.
+        if (portrait) {
+            exitZoom();
+        } else {
+            enterZoom();
+            hidePlaylist();
+            ViewUtils.lockLandscape(this);
+        }
+        updateSystemUi();
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        // Data is read before super.onCreate so the base viewer already sees the book ids that
+        // setBookIds fills in.
+        getData(bundle);
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_multimedia);
+        updatePortrait(getResources().getConfiguration());
+        initOrientationListener();
+        registerDownloadReceiver();
+        initVar();
+        initView();
+        initViewState();
+        setListeners();
+        initAnimators();
+        setButtonsClickable(false);
+        onPreparing();
+        initVideoFragment();
+        attachPlaylistListener();
+        // Starting the service as well as binding keeps playback alive after unbinding; exit()
+        // stops it explicitly.
+        Intent intent = new Intent(this, MultimediaService.class);
+        startService(intent);
+        bindService(intent, this, Context.BIND_AUTO_CREATE);
+        openPlaylistIfNeeded(bundle);
+        if (bundle == null) {
+            // Reading records start only on a fresh launch; after a restore the earlier run
+            // already started them.
+            startReadRecord(bookData, course.readRecord);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The service callback is cleared before unbinding so a service that outlives the activity
+        // does not call back into a destroyed one.
+        super.onDestroy();
+        if (service != null) {
+            service.setCallback(null);
+            unbindService(this);
+        }
+        if (orientationListener != null) {
+            orientationListener.disable();
+        }
+        // Passing null removes every pending runnable, including the delayed playlist open, the
+        // hint hide and the screen-on timeout, which would otherwise touch a dead window.
+        handler.removeCallbacksAndMessages(null);
+        BroadcastUtil.unregister(downloadReceiver);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // pausedState suppresses the error dialog in onPlaybackStopped while the activity is in
+        // the background.
+        pausedState = true;
+        // Only video is paused on leaving the screen, audio keeps playing; restorePlayVideo
+        // remembers to resume it in onResume or, if the service binds later, in initService.
+        if (isVideoLesson() && service != null && service.isPlaying()) {
+            service.pause();
+            restorePlayVideo = true;
+        }
+        paused = true;
+        if (service != null) {
+            service.setPaused(true);
+        }
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+        if (fromUser) {
+            seekProgress = progress;
+            updateTimeByProgress(progress);
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle bundle) {
+        super.onRestoreInstanceState(bundle);
+        // Reconnects the tasks that survived recreation to this instance.
+        restoreTasks();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        pausedState = false;
+        updateSystemUi();
+        if (isVideoLesson() && restorePlayVideo && service != null) {
+            service.play();
+            restorePlayVideo = false;
+        }
+        paused = false;
+        if (service != null) {
+            service.setPaused(false);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        bundle.putSerializable("KEY_COURSE_DATA", course);
+        bundle.putSerializable("KEY_BOOK_DATA", bookData);
+        bundle.putSerializable("KEY_SERIES_DATA", seriesData);
+        bundle.putSerializable("KEY_MEDIA_STATE_DATA", mediaState);
+        bundle.putInt("KEY_CUR_PAGE", curPage);
+        bundle.putBoolean("KEY_ZOOM_IN", zoomIn);
+        bundle.putBoolean("KEY_VIDEO_IS_SHOW", videoShown);
+        bundle.putBoolean("KEY_RESTORE_PLAY_VIDEO", restorePlayVideo);
+        bundle.putSerializable("KEY_SUBTITLE_DATA", subtitleList);
+        bundle.putBoolean("KEY_REAL_ZOOM_CLICK_FLAG", realZoomClicked);
+        bundle.putInt("KEY_REAL_ZOOM_CLICK_ORI", realZoomOrientation);
+        // Tasks keep running across recreation through the ViewerController; their callbacks are
+        // detached here and reattached in restoreTasks so they never call the old instance.
+        detachTasks();
+    }
+
+    @Override
+    public void onServiceConnected(ComponentName name, IBinder binder) {
+        service = ((MultimediaService.ServiceBinder) binder).getService();
+        initService();
+        // Next, previous and playlist stay disabled from onCreate until the service is bound,
+        // because they all go through it.
+        setButtonsClickable(true);
+        // Notified last, after callback and course are set, so any callback it triggers finds the
+        // activity ready.
+        service.notifyBound();
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName name) {
+        service = null;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        setScreenOnMode(isVideoLesson() ? 2 : curPage == 0 ? 0 : 1);
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar bar) {
+        seeking = true;
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar bar) {
+        seeking = false;
+        if (service != null && service.duration != 0) {
+            // The seek is sent only on release, using the last progress the user set; earlier drag
+            // events only move the displayed time.
+            int position = LessonRepository.convert(seekProgress, seekBarMax, service.duration);
+            service.seekTo(position);
+        }
+    }
+
+    @Override
+    public void onLessonUpdated() {
+        // The view refresh is posted 100 ms later instead of running inside the service callback.
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                MultimediaActivity.this.updateLessonViews(true);
+            }
+        }, 100L);
+    }
+
+    public void startVideoAutoHide() {
+        VideoFragment videoFragment = getShownVideoFragment();
+        if (videoFragment != null) {
+            videoFragment.startAutoHide();
+        }
+    }
+
+    public void resetVideoControls() {
+        VideoFragment videoFragment = getShownVideoFragment();
+        if (videoFragment != null) {
+            videoFragment.resetControls();
+        }
+    }
+
+    public LessonData getCurLesson() {
+        return service != null && service.curLesson != null ? service.curLesson : null;
+    }
+
+    public void togglePlay() {
+        if (service != null) {
+            service.togglePlay();
+        }
+    }
+
+    public void playNext() {
+        if (service != null && service.next()) {
+            refreshVideoFragment();
+            updateCoverInfo();
+        }
+    }
+
+    public void playPrev() {
+        if (service != null && service.prev()) {
+            refreshVideoFragment();
+            updateCoverInfo();
+        }
+    }
+
+    public void toggleRepeatMode() {
+        // Only two modes are toggled here: 2 repeats one track, anything else is set to 1.
+        if (repeatMode == 2) {
+            repeatMode = 1;
+        } else {
+            repeatMode = 2;
+        }
+        RepeatModePrefs.setRepeatMode(repeatMode);
+        updateRepeatButton();
+        showRepeatHint();
+    }
+
+    public void togglePlaylist() {
+        PlaylistFragment playlistFragment = getPlaylistFragment();
+        if (playlistFragment == null && getCurLesson() != null && service != null) {
+            new LoadCourseTask().executeOnExecutor(VVPApplication.instance.executor, new Void[0]);
+        } else {
+            removePlaylist(playlistFragment);
+        }
+    }
+
+    public void hidePlaylist() {
+        PlaylistFragment playlistFragment = getPlaylistFragment();
+        if (playlistFragment != null) {
+            removePlaylist(playlistFragment);
+        }
+    }
+
+    @Override
+    public void onCoursePageCreated() {
+        updateLessonContent();
+    }
+
+    private class LoadCourseTask extends AsyncTask<Void, Void, CourseData> {
+        @Override
+        protected CourseData doInBackground(Void... params) {
+            CourseData result = null;
+            BookRecord record = DownloadManager.getInstance().getBookRecord();
+            DbConnection connection = DbManager.getInstance().openDb();
+            try {
+                // reload the course when its lesson download states have changed
+                if (record != null && record.bookId == bookData.id && bookData.status != 3) {
+                    // Compares each lesson with the next one; the course is re-queried only when
+                    // some lesson is fully downloaded (state 3) while the one before it is not, so
+                    // a list that is all downloaded or all pending keeps the in-memory copy. A
+                    // course with zero or one lesson never enters the loop.
+                    for (int i = 0; i < course.lessons.size() - 1; i++) {
+                        if (course.lessons.get(i + 1).downloadState == 3
+                                && course.lessons.get(i).downloadState != 3) {
+                            result = CourseDao.getInstance().queryCourse(connection, course.id);
+                            break;
+                        }
+                    }
+                }
+            } catch (SQLException e) {
+                e.printStackTrace();
+            } finally {
+                // The connection is closed even when the query throws, so the shared database is
+                // not left open after a failed reload.
+                DbManager.getInstance().closeDb();
+            }
+            return result;
+        }
+
+        @Override
+        protected void onPostExecute(CourseData result) {
+            if (result != null) {
+                course = result;
+                PlaylistFragment playlistFragment = getPlaylistFragment();
+                if (playlistFragment != null) {
+                    playlistFragment.updateData(null, result);
+                }
+                if (service != null) {
+                    service.setCourse(result, mediaState);
+                }
+            }
+            // The playlist opens whether or not the reload happened; a null result just keeps the
+            // current course data.
+            showPlaylist();
+        }
+    }
+
+    private class HideHintRunnable implements Runnable {
+        @Override
+        public void run() {
+            hideAnimator.start();
+        }
+    }
+
+    class BlurTask extends AsyncTask<Bitmap, Void, Bitmap> {
+        @Override
+        protected Bitmap doInBackground(Bitmap... bitmaps) {
+            // Blurs the cover on the executor thread; a null result leaves the old background in
+            // place.
+            return BitmapUtil.blur(bitmaps[0], 3, 2);
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap bitmap) {
+            if (bitmap != null) {
+                getViewerController().setBlurBitmap(bitmap);
+                blurImageView.setImageBitmap(bitmap);
+            }
+        }
+    }
+
+    class CoverLoadTask extends AsyncTask<String, Void, Bitmap> {
+        private final String cacheKey;
+        private final String url;
+
+        public CoverLoadTask(String cacheKey, String url) {
+            this.cacheKey = cacheKey;
+            this.url = url;
+        }
+
+        private void requestCover(String coverUrl, final String key) {
+            ImageRequest request = new ImageRequest(coverUrl, new Response.Listener<Bitmap>() {
+                @Override
+                public void onResponse(Bitmap bitmap) {
+                    // A downloaded cover goes into both caches so the next open finds it in memory
+                    // or on disk.
+                    VVPApplication.instance.memoryCache.put(key, bitmap);
+                    VVPApplication.instance.diskCache.put(key, bitmap);
+                    if (coverView != null) {
+                        coverView.setCover(bitmap);
+                    }
+                    MultimediaActivity.this.blurCover(bitmap);
+                }
+            }, 0, 0, ImageView.ScaleType.CENTER_CROP, Bitmap.Config.ARGB_8888, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    // A failed request falls back to the built-in cover.
+                    MultimediaActivity.this.showDefaultCover();
+                }
+            });
+            VVPApplication.instance.requestQueue.add(request);
+        }
+
+        @Override
+        protected Bitmap doInBackground(String... params) {
+            return VVPApplication.instance.diskCache.get(cacheKey);
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap bitmap) {
+            if (bitmap != null) {
+                VVPApplication.instance.memoryCache.put(cacheKey, bitmap);
+                if (coverView != null) {
+                    coverView.setCover(bitmap);
+                }
+                blurCover(bitmap);
+            } else {
+                requestCover(url, cacheKey);
+            }
+        }
+    }
+
+    class LessonDownloadReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            int state = -1;
+            String action = intent.getAction();
+            int courseId = intent.getIntExtra("KEY_PARAM_COURSE_ID", -1);
+            int lessonNo = intent.getIntExtra("KEY_PARAM_LESSON_NO", -1);
+            // Broadcasts for other courses, or without a course id or lesson number, are ignored.
+            if (courseId != -1 && course != null && courseId == course.id
+                    && lessonNo != -1) {
+                // Broadcast actions are first mapped to local codes, which are then mapped to the
+                // playlist's download states; the two numberings differ, e.g. start 0 becomes
+                // state 1 and ok 4 becomes state 3.
+                switch (action) {
+                    case "lesson_download_stop":
+                        state = 1;
+                        break;
+                    case "lesson_download_wait":
+                        state = 5;
+                        break;
+                    case "lesson_download_error":
+                        state = 2;
+                        break;
+                    case "lesson_download_start":
+                        state = 0;
+                        break;
+                    case "lesson_download_update_progress":
+                        state = 3;
+                        break;
+                    case "lesson_download_ok":
+                        state = 4;
+                        break;
+                    default:
+                        break;
+                }
+                switch (state) {
+                    case 0:
+                        updateLessonDownloadState(lessonNo, 1);
+                        onLessonDownloadStarted(lessonNo);
+                        break;
+                    case 1:
+                        updateLessonDownloadState(lessonNo, 2);
+                        onLessonDownloadStopped(lessonNo);
+                        break;
+                    case 2:
+                        updateLessonDownloadState(lessonNo, 5);
+                        onLessonDownloadStopped(lessonNo);
+                        break;
+                    case 3:
+                        {
+                            int progress = intent.getIntExtra("KEY_PARAM_LESSON_PROGRESS", 0);
+                            updateLessonDownloadProgress(lessonNo, progress);
+                            break;
+                        }
+                    case 4:
+                        // Completion forces progress to 100 before the state changes, in case the
+                        // last progress broadcast was lost.
+                        updateLessonDownloadProgress(lessonNo, 100);
+                        updateLessonDownloadState(lessonNo, 3);
+                        onLessonDownloadOk(lessonNo);
+                        break;
+                    case 5:
+                        updateLessonDownloadState(lessonNo, 4);
+                        onLessonDownloadStarted(lessonNo);
+                        break;
+                    default:
+                        break;
+                }
+                onLessonDownloadUpdated(lessonNo);
+            }
+        }
+    }
+}
