@@ -1,0 +1,121 @@
+package com.bravano.vvportal;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.bravano.vvportal.constants.Const;
+import com.bravano.vvportal.datasource.bean.AppInfoBean;
+import com.bravano.vvportal.fragment.dialog.AppAdClickEvent;
+import com.bravano.vvportal.logs.LogTool;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class VVPApplication extends Application {
+    public static VVPApplication instance;
+
+    /** The app info of the API server; null until its first load has ended. */
+    public AppInfoBean appInfo;
+
+    /** True until the first opening-ad check of this process has run: a cold start. */
+    public boolean appStart = true;
+
+    /** A tapped ad whose link waits for the next screen that resumes. */
+    public AppAdClickEvent adClickEvent;
+
+    public ExecutorService apiService = Executors.newCachedThreadPool();
+
+    public RequestQueue requestQueue;
+
+    /** Set when the app comes to the foreground; taken by the first screen that resumes with the app info. */
+    boolean startFromSleep;
+
+    private int startedActivities;
+
+    private final List<Runnable> appInfoWaiters = new ArrayList<>();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        LogTool.file = new File(getFilesDir(), "log.txt");
+        requestQueue = Volley.newRequestQueue(this);
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityStarted(Activity activity) {
+                if (startedActivities++ == 0) {
+                    startFromSleep = true;
+                }
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+                startedActivities--;
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle bundle) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+        loadAppInfo();
+    }
+
+    private void loadAppInfo() {
+        requestQueue.add(new JsonObjectRequest(Const.url("app/info.json"), null,
+                json -> setAppInfo(AppInfoBean.fromJson(json)),
+                error -> {
+                    LogTool.error(error);
+                    setAppInfo(new AppInfoBean());
+                }));
+    }
+
+    private void setAppInfo(AppInfoBean info) {
+        appInfo = info;
+        for (Runnable waiter : appInfoWaiters) {
+            waiter.run();
+        }
+        appInfoWaiters.clear();
+    }
+
+    /** Runs the task on the main thread once the app info has loaded (or failed to). */
+    public void onAppInfo(Runnable task) {
+        if (appInfo != null) {
+            new Handler(Looper.getMainLooper()).post(task);
+        } else {
+            appInfoWaiters.add(task);
+        }
+    }
+
+    public void cancelReqQueue(String tag) {
+        requestQueue.cancelAll(tag);
+    }
+
+    public void blackCat() {
+        // Every screen calls this in onCreate, but no file shows what it does: it is left empty.
+    }
+}
