@@ -11,6 +11,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.bravano.vvportal.constants.Const;
 import com.bravano.vvportal.datasource.bean.AppInfoBean;
+import com.bravano.vvportal.datasource.bean.MemberBean;
 import com.bravano.vvportal.fragment.dialog.AppAdClickEvent;
 import com.bravano.vvportal.logs.LogTool;
 
@@ -31,6 +32,9 @@ public class VVPApplication extends Application {
 
     /** A tapped ad whose link waits for the next screen that resumes. */
     public AppAdClickEvent adClickEvent;
+
+    /** The signed-in member, or null for a guest. */
+    public MemberBean member;
 
     public ExecutorService apiService = Executors.newCachedThreadPool();
 
