@@ -17,7 +17,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.ecnup.a58HFk2.R;
+import com.bravano.vvportal.R;
 import com.bravano.vvportal.VVPApplication;
 import com.bravano.vvportal.browser.BrowserHelper;
 import com.bravano.vvportal.device.ScreenUtils;

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.ecnup.a58HFk2.R;
+import com.bravano.vvportal.R;
 import com.bravano.vvportal.VVPApplication;
 import com.bravano.vvportal.callback.PlayerCallback;
 import com.bravano.vvportal.download.BookDownloadTask;

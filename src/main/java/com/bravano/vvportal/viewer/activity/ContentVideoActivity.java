@@ -13,7 +13,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ecnup.app.R;
+import com.bravano.vvportal.R;
 import com.bravano.vvportal.VVPApplication;
 import com.bravano.vvportal.data.Book;
 import com.bravano.vvportal.data.Series;

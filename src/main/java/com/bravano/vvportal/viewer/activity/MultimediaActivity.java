@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
-import com.ecnup.app.R;
+import com.bravano.vvportal.R;
 import com.bravano.vvportal.VVPApplication;
 import com.bravano.vvportal.adapter.pager.CoursePagerAdapter;
 import com.bravano.vvportal.callback.MediaStateListener;

@@ -12,7 +12,7 @@ import android.util.DisplayMetrics;
 import android.util.SparseArray;
 import android.widget.TextView;
 
-import com.ecnup.app.R;
+import com.bravano.vvportal.R;
 import com.bravano.vvportal.VVPApplication;
 import com.bravano.vvportal.activity.BaseActivity;
 import com.bravano.vvportal.common.BroadcastUtil;

@@ -14,7 +14,7 @@ import android.os.IBinder;
 import android.os.PowerManager;
 
 import com.android.awsomedemo.DemoTool;
-import com.ecnup.a58HFk2.R;
+import com.bravano.vvportal.R;
 import com.bravano.vvportal.VVPApplication;
 import com.bravano.vvportal.download.DownloadManager;
 import com.bravano.vvportal.download.UrlBuilder;
