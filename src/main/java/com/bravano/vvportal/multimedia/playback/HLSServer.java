@@ -13,7 +13,7 @@ import com.bravano.vvportal.multimedia.datasource.local.HLSData;
 import com.bravano.vvportal.multimedia.datasource.local.HLSDataDao;
 import com.bravano.vvportal.multimedia.datasource.local.HLSInfoDao;
 import com.bravano.vvportal.network.RequestParamWorker;
-import com.bravano.vvportal.util.FileTool;
+import com.bravano.vvportal.util.FileUtil;
 
 import fi.iki.elonen.NanoHTTPD;
 
@@ -77,7 +77,7 @@ public class HLSServer extends NanoHTTPD {
         try {
             if (lesson != null) {
                 String tsPath = Lesson.getUrlDecData(lesson.lessonId, bookId, bookIdf, bookCompanyId, realPath, false);
-                File hlsDir = FileTool.getLessonHLSDir(bookId, lesson.lessonFileUrl);
+                File hlsDir = FileUtil.getLessonHLSDir(bookId, lesson.lessonFileUrl);
                 File tsFile = new File(tsPath);
                 if (!isInsideDir(hlsDir, tsFile)) {
                     return code_404();
@@ -123,7 +123,7 @@ public class HLSServer extends NanoHTTPD {
             String signStr = Lesson.getUrlDecData(lesson.lessonId, this.bookId, bookIdf, bookCompanyId, signPwd, true);
             //验证用户ID和课程ID
             if (signStr.equals(realPwd) && ts.equals(String.valueOf(1476000691)) && userId.equals(String.valueOf(VVPApplication.instance.member.id)) &&  bookId.equals(String.valueOf(this.bookId)) && bookIdentifier.equals(String.valueOf(bookIdf)) &&  appCompanyId.equals(String.valueOf(bookCompanyId))&& lessonId.equals(String.valueOf(lesson.lessonId))) {
-                File hlsDBFile = FileTool.getLessonHLSDBFile(FileTool.getLessonHLSDir(this.bookId,lesson.lessonFileUrl));
+                File hlsDBFile = FileUtil.getLessonHLSDBFile(FileUtil.getLessonHLSDir(this.bookId,lesson.lessonFileUrl));
                 HLSDatabase database = HLSDatabase.getInstance(VVPApplication.instance, hlsDBFile.getAbsolutePath());
                 HLSDataDao dataDao = database.getDataDao();
                 HLSData data = dataDao.findData();
@@ -173,8 +173,8 @@ public class HLSServer extends NanoHTTPD {
             }
             //验证用户ID和课程ID
             if (appId.equals(String.valueOf(1476000691)) && userId.equals(String.valueOf(VVPApplication.instance.member.id)) && bookShelfId.equals(String.valueOf(bookId)) && bookIdentifier.equals(String.valueOf(bookIdf)) && bookCompanyId.equals(String.valueOf(this.bookCompanyId)) && lessonId.equals(String.valueOf(lesson.lessonId))) {
-                File hlsCouseDir = FileTool.getLessonHLSDir(bookId, lesson.lessonFileUrl);
-                File hlsDBFile = FileTool.getLessonHLSDBFile(hlsCouseDir);
+                File hlsCouseDir = FileUtil.getLessonHLSDir(bookId, lesson.lessonFileUrl);
+                File hlsDBFile = FileUtil.getLessonHLSDBFile(hlsCouseDir);
 
                 HLSDatabase database = HLSDatabase.getInstance(VVPApplication.instance, hlsDBFile.getAbsolutePath());
                 HLSDataDao dataDao = database.getDataDao();

@@ -1,0 +1,53 @@
+package com.bravano.vvportal.util;
+
+import com.bravano.vvportal.VVPApplication;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+/** The app's files: where each kind is kept, and writing them. */
+public class FileUtil {
+    /** The HLS folder of a lesson of a book, named by the MD5 of the lesson's playlist URL. */
+    public static File getLessonHLSDir(int bookId, String lessonFileUrl) {
+        File dir = new File(VVPApplication.instance.getFilesDir(), "hls/" + bookId + "/" + md5(lessonFileUrl));
+        dir.mkdirs();
+        return dir;
+    }
+
+    /** The lesson's HLS database, in its HLS folder. */
+    public static File getLessonHLSDBFile(File hlsDir) {
+        return new File(hlsDir, "hls.db");
+    }
+
+    /** Writes the stream to the file at path, making its folders; the stream is left open. */
+    public static void saveToFile(InputStream in, String path) throws IOException {
+        File file = new File(path);
+        File parent = file.getParentFile();
+        if (parent != null) {
+            parent.mkdirs();
+        }
+        try (OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            int count;
+            while ((count = in.read(buffer)) != -1) {
+                out.write(buffer, 0, count);
+            }
+        }
+    }
+
+    private static String md5(String text) {
+        try {
+            byte[] hash = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, hash));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
