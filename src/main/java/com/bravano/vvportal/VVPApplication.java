@@ -14,6 +14,8 @@ import com.bravano.vvportal.datasource.bean.AppInfoBean;
 import com.bravano.vvportal.datasource.bean.MemberBean;
 import com.bravano.vvportal.fragment.dialog.AppAdClickEvent;
 import com.bravano.vvportal.logs.LogTool;
+import com.bravano.vvportal.network.NetworkState;
+import com.bravano.vvportal.util.MemoryCache;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,6 +41,15 @@ public class VVPApplication extends Application {
     public ExecutorService apiService = Executors.newCachedThreadPool();
 
     public RequestQueue requestQueue;
+
+    /** Runs the viewers' background tasks. */
+    public ExecutorService executor = Executors.newCachedThreadPool();
+
+    /** The kind of network the app is on. */
+    public NetworkState networkState = new NetworkState();
+
+    /** Bitmaps kept in memory: page thumbnails. */
+    public MemoryCache mMemoryCache = new MemoryCache();
 
     /** Set when the app comes to the foreground; taken by the first screen that resumes with the app info. */
     boolean startFromSleep;

@@ -1,5 +1,9 @@
 package com.bravano.vvportal.util;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.bravano.vvportal.R;
 import com.bravano.vvportal.VVPApplication;
 
 import java.io.File;
@@ -19,6 +23,16 @@ public class FileUtil {
         File dir = new File(VVPApplication.instance.getFilesDir(), "hls/" + bookId + "/" + md5(lessonFileUrl));
         dir.mkdirs();
         return dir;
+    }
+
+    /** The folder of a book's files: its page images PAGE.png. */
+    public static File getBookDir(int bookId) {
+        return new File(VVPApplication.instance.getFilesDir(), "books/" + bookId);
+    }
+
+    /** The picture a page's thumbnail shows until it is made. */
+    public static Bitmap getBookThumbnailPageDef() {
+        return BitmapFactory.decodeResource(VVPApplication.instance.getResources(), R.drawable.viewer_thumbnail_default);
     }
 
     /** The lesson's HLS database, in its HLS folder. */

@@ -23,12 +23,12 @@ import com.bravano.vvportal.browser.BrowserHelper;
 import com.bravano.vvportal.device.ScreenUtils;
 import com.bravano.vvportal.download.DownloadManager;
 import com.bravano.vvportal.entity.BookData;
-import com.bravano.vvportal.helper.BroadcastUtil;
-import com.bravano.vvportal.helper.ViewUtils;
 import com.bravano.vvportal.logs.LogTool;
 import com.bravano.vvportal.statistic.StatisticsRecorder;
+import com.bravano.vvportal.util.BroadcastUtil;
 import com.bravano.vvportal.util.FragmentUtil;
 import com.bravano.vvportal.util.LinkPageUtil;
+import com.bravano.vvportal.util.ViewUtils;
 import com.bravano.vvportal.viewer.callback.BookLoadCallback;
 import com.bravano.vvportal.viewer.fragment.AudioProgressDialog;
 import com.bravano.vvportal.viewer.fragment.LeftRightTurningFragment;
@@ -46,6 +46,7 @@ import com.bravano.vvportal.viewer.pdf.menu.BookMenuFragment;
 import com.bravano.vvportal.viewer.pdf.menu.BookmarkFragment;
 import com.bravano.vvportal.viewer.pdf.menu.CatalogFragment;
 import com.bravano.vvportal.viewer.pdf.menu.NoteFragment;
+import com.bravano.vvportal.viewer.pdf.menu.ViewerMenuThumbnailFragment;
 import com.bravano.vvportal.viewer.pdf.page.PageHelper;
 import com.bravano.vvportal.viewer.pdf.search.SearchFragment;
 import com.bravano.vvportal.viewer.pdf.state.BookState;
@@ -71,7 +72,7 @@ public class BookActivity extends BaseViewerActivity
         BookLoadCallback,
         CatalogFragment.CatalogListener, BookmarkFragment.BookmarkListener, NoteFragment.NoteListener,
         MediaControlBar.ControlButtonListener,
-        SearchFragment.SearchListener {
+        SearchFragment.SearchListener, ViewerMenuThumbnailFragment.OnThumbnailClickListener {
 
     // tag fragment
     private static final String TAG_FRAG_UP_DOWN_TURNING = "tag_frag_viewer_up_down_turning";
@@ -773,7 +774,7 @@ public class BookActivity extends BaseViewerActivity
             }
         } else {
             if (leftRightFragment != null) {
-                leftRightFragment.turnToPage(bookState.currentPage);
+                leftRightFragment.turnToPage(tarPageIndex);
             }
         }
     }
@@ -863,6 +864,11 @@ public class BookActivity extends BaseViewerActivity
     @Override
     public void onNoteItemClick(int tarPageIndex) {
         dismissMenuAndRefresh(tarPageIndex);
+    }
+
+    @Override
+    public void onThumbnailClick(int pageNo) {
+        dismissMenuAndRefresh(pageNo);
     }
 
     private void dismissMenuAndRefresh(int tarPageIndex) {
@@ -970,6 +976,11 @@ public class BookActivity extends BaseViewerActivity
         cancelTasks();
         saveReadProgress();
         super.onBackPressed();
+    }
+
+    @Override
+    protected int getReadPage() {
+        return bookState.currentPage;
     }
 
     private void stopMediaAndSearch() {

@@ -21,10 +21,10 @@ import com.android.awsomedemo.DemoTool;
 import com.bravano.vvportal.R;
 import com.bravano.vvportal.VVPApplication;
 import com.bravano.vvportal.VVPBaseFragment;
-import com.bravano.vvportal.pdf.BookActivity;
 import com.bravano.vvportal.util.FileUtil;
+import com.bravano.vvportal.viewer.activity.BookActivity;
 import com.bravano.vvportal.viewer.pdf.constants.ViewerBookConstants;
-import com.bravano.vvportal.viewer.pdf.variables.ViewerBookState;
+import com.bravano.vvportal.viewer.pdf.state.BookState;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
@@ -41,7 +41,7 @@ public class ViewerMenuThumbnailFragment extends VVPBaseFragment {
     private ExecutorService eS;
     private Handler mHandler;
 
-    private ViewerBookState bookState;
+    private BookState bookState;
 
     public static ViewerMenuThumbnailFragment newInstance() {
         return new ViewerMenuThumbnailFragment();
@@ -98,7 +98,7 @@ public class ViewerMenuThumbnailFragment extends VVPBaseFragment {
         rv.setLayoutManager(layoutManager);
         // The activity is passed as the click listener, so it must implement
         // OnThumbnailClickListener.
-        ThumbnailAdapter adapter = new ThumbnailAdapter(mActivity, bookState.pageCounts, bookState.haveCover, bookState.bookmarks, mActivity);
+        ThumbnailAdapter adapter = new ThumbnailAdapter(mActivity, bookState.totalPageCount, bookState.haveCover, bookState.bookmarks, mActivity);
 
         ThumbScrollListener listener = new ThumbScrollListener();
         rv.addOnScrollListener(listener);

@@ -1,0 +1,30 @@
+package com.bravano.vvportal.database.core.pool;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+/** The book database: the books, their pages and what is on them, the reader's bookmarks and notes. */
+public class BookDatabase extends SQLiteOpenHelper {
+    private static final String AREA = "area_left REAL, area_top REAL, area_right REAL, area_bottom REAL";
+
+    public BookDatabase(Context context) {
+        super(context, "book.db", null, 1);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE book (id INTEGER PRIMARY KEY, identifier TEXT, type INTEGER, is_purchased INTEGER, company_identifier TEXT, last_page INTEGER)");
+        db.execSQL("CREATE TABLE page (book_id INTEGER, page_no INTEGER, text TEXT)");
+        db.execSQL("CREATE TABLE catalog (book_id INTEGER, page_no INTEGER, title TEXT)");
+        db.execSQL("CREATE TABLE bookmark (book_id INTEGER, page_no INTEGER)");
+        db.execSQL("CREATE TABLE note (book_id INTEGER, user_id INTEGER, page_no INTEGER, content TEXT)");
+        db.execSQL("CREATE TABLE link (id INTEGER, book_id INTEGER, page_no INTEGER, type INTEGER, target TEXT, " + AREA + ")");
+        db.execSQL("CREATE TABLE media (id INTEGER, book_id INTEGER, page_no INTEGER, type INTEGER, url TEXT, title TEXT, " + AREA + ")");
+        db.execSQL("CREATE TABLE question (id INTEGER, book_id INTEGER, page_no INTEGER, paper_id INTEGER, paper_title TEXT, paper_index INTEGER, title TEXT, " + AREA + ")");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+}

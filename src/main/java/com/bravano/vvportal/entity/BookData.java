@@ -1,0 +1,13 @@
+package com.bravano.vvportal.entity;
+
+import java.io.Serializable;
+
+/** A book of the book database. */
+public class BookData implements Serializable {
+    public int id;
+    public String identifier;
+    /** 2 a free book, 3 a paid one. */
+    public int type;
+    public boolean isPurchased;
+    public String companyIdentifier;
+}

@@ -1,0 +1,5 @@
+package com.bravano.vvportal.viewer.questionbank.event;
+
+/** The open question paper is to close. */
+public class CloseQuestionPaperEvent {
+}
