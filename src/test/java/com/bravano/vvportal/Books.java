@@ -43,6 +43,21 @@ public class Books {
         }
     }
 
+    /** The page the book database keeps for the book's next opening. */
+    public static int lastPage(int bookId) {
+        try (android.database.Cursor c = DbSessionPool.getInstance().openDatabase().database.rawQuery("SELECT last_page FROM book WHERE id = ?", new String[]{String.valueOf(bookId)})) {
+            c.moveToFirst();
+            return c.getInt(0);
+        } finally {
+            DbSessionPool.getInstance().closeDatabase();
+        }
+    }
+
+    /** Whether the page's image is here. */
+    public static boolean pageHere(int bookId, int pageNo) {
+        return new File(String.format(DownloadManager.getPagePath(bookId), pageNo)).exists();
+    }
+
     /** A page image: a solid colour of the page. */
     public static void writePage(File file, int pageNo) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);

@@ -22,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -33,21 +34,25 @@ import apiserver.ApiServer;
  * serves -Dapi.dir with the API server replacement, starts the launcher or -Dstart.activity with
  * -Dstart.extras (KEY=VALUE,...; whole numbers as int, true/false as boolean), runs the main
  * looper for -Dstart.seconds, opens the screens that the app starts, prints each screen's texts
- * and saves a picture of it under target/shots.
+ * and saves a picture of it under target/shots. -Dstart.pdf=IDENTIFIER opens the PDF book that
+ * the server holds under books/IDENTIFIER/ in the PDF viewer.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
     private int shots;
+    private static File served;
 
     @BeforeClass
     public static void serve() throws Exception {
         String dir = System.getProperty("api.dir");
         if (dir == null) {
             Served.start();
+            served = Served.root;
             return;
         }
+        served = new File(dir);
         ApiServer server = new ApiServer(new File(dir), 0);
         server.start();
         System.setProperty("vvportal.api", server.url());
@@ -73,6 +78,10 @@ public class StartApp {
             } else {
                 intent.putExtra(key, value);
             }
+        }
+        String pdf = System.getProperty("start.pdf");
+        if (pdf != null) {
+            intent = pdfIntent(pdf);
         }
         open(intent);
         long steps = Long.parseLong(System.getProperty("start.seconds", "8")) * 10;
@@ -112,6 +121,18 @@ public class StartApp {
         if (!screens.isEmpty()) {
             shoot(screens.peek().get());
         }
+    }
+
+    /**
+     * The PDF viewer's intent for the book whose page images PAGE.png the server holds under
+     * books/IDENTIFIER/, as the loading screen builds it: the book goes into the book database as
+     * a free book, its pages to be fetched by the viewer.
+     */
+    private static Intent pdfIntent(String identifier) throws IOException {
+        String[] pages = new File(served, "books/" + identifier).list((folder, name) -> name.endsWith(".png"));
+        Books.make(1, identifier, 2, pages == null ? 0 : pages.length, 0, null);
+        Books.serveMediaService();
+        return Books.intent(Books.state(1, 0));
     }
 
     @SuppressWarnings("unchecked")
