@@ -9,10 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +28,7 @@ import com.bravano.vvportal.database.StatisticDatabase;
 import com.bravano.vvportal.statistic.datasource.StaOpenCloseBook;
 import com.bravano.vvportal.viewer.activity.BookActivity;
 import com.bravano.vvportal.viewer.pdf.data.model.PageLink;
+import com.bravano.vvportal.viewer.pdf.mediacontroll.bean.MediaBean;
 import com.bravano.vvportal.viewer.pdf.mediacontroll.bean.PlayState;
 import com.bravano.vvportal.viewer.pdf.mediacontroll.controller.PDFMediaService;
 import com.bravano.vvportal.viewer.pdf.mediacontroll.view.MediaViewController;
@@ -41,11 +42,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -89,7 +88,7 @@ public class BookViewerTest {
         return null;
     }
 
-    /** The views on the page's areas of the class. */
+    /** The view on an area of the page that holds an item of the class. */
     private static <T> View area(BookActivity activity, int pageNo, Class<T> kind) {
         ViewGroup page = (ViewGroup) ((ViewGroup) shown(activity, pageNo).getChildAt(0)).getChildAt(0);
         for (int i = 0; i < page.getChildCount(); i++) {
@@ -159,6 +158,17 @@ public class BookViewerTest {
         tap(activity, 0.9f);
         assertEquals(2, activity.bookState.currentPage);
         assertNotNull(shown(activity, 2));
+    }
+
+    @Test
+    public void opensInTheOrientationOfItsMode() throws Exception {
+        Books.make(1, "book-one", 2, 2, 2, null);
+        BookState state = Books.state(1, 0);
+        state.orientationMode = 4;
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, open(state).getRequestedOrientation());
+        state = Books.state(1, 0);
+        state.orientationMode = 3;
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, open(state).getRequestedOrientation());
     }
 
     @Test
@@ -240,7 +250,7 @@ public class BookViewerTest {
         Books.sql("INSERT INTO media VALUES (7, 1, 1, 1, 'audio/one.mp3', 'Song', 0.5, 0.5, 0.7, 0.6)");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Const.url("audio/one.mp3")), new ShadowMediaPlayer.MediaInfo(5000, 0));
         BookActivity activity = open(Books.state(1, 0));
-        MediaViewController button = (MediaViewController) area(activity, 1, com.bravano.vvportal.viewer.pdf.mediacontroll.bean.MediaBean.class);
+        MediaViewController button = (MediaViewController) area(activity, 1, MediaBean.class);
         button.performClick();
         idle();
         assertEquals(7, service.getCurrentMedia().id);

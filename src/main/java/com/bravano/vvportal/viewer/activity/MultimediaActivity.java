@@ -541,7 +541,7 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
         closeViewer();
     }
 
-    private void cancelTasks() {
+    protected void cancelTasks() {
         detachTasks();
         if (downloadTask != null) {
             downloadTask.cancel(true);

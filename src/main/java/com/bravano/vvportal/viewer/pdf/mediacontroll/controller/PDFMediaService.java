@@ -238,7 +238,7 @@ public class PDFMediaService extends Service implements MediaPlayer.OnPreparedLi
         }
     }
 
-    /** The media of the pages are loaded; in listening mode the first audio of the active pages plays. */
+    /** The media of the pages are loaded; in listening mode the first audio of the active pages plays, unless a page failed to show. */
     public void loadPageMedia(HashSet<Integer> pageList, ArrayList<Integer> activePages, boolean reload, boolean first) {
         if (reload) {
             loadedPages.clear();
@@ -252,7 +252,8 @@ public class PDFMediaService extends Service implements MediaPlayer.OnPreparedLi
             callback.refreshMediaViews();
             callback.updateToolBar(hasAudio(activePages, -1), hasAudio(activePages, 1), true, activePages.isEmpty() ? 0 : activePages.get(0));
         }
-        if (listeningMode && !audios.isEmpty() && (currentMedia == null || !activePages.contains(currentMedia.pageIndex))) {
+        if (listeningMode && !audios.isEmpty() && (currentMedia == null || !activePages.contains(currentMedia.pageIndex))
+                && (callback == null || !callback.hasPageError())) {
             playMedia(audios.get(0));
         }
     }
