@@ -247,7 +247,7 @@ public class BookViewerTest {
     @Test
     public void pageAudioPlaysThroughTheService() throws Exception {
         Books.make(1, "book-one", 2, 2, 2, null);
-        Books.sql("INSERT INTO media VALUES (7, 1, 1, 1, 'audio/one.mp3', 'Song', 0.5, 0.5, 0.7, 0.6)");
+        Books.sql("INSERT INTO media VALUES (7, 1, 1, 1, 'audio/one.mp3', 'Song', 0.5, 0.5, 0.7, 0.6, NULL, NULL, 0)");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Const.url("audio/one.mp3")), new ShadowMediaPlayer.MediaInfo(5000, 0));
         BookActivity activity = open(Books.state(1, 0));
         MediaViewController button = (MediaViewController) area(activity, 1, MediaBean.class);

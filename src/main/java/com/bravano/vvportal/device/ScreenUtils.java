@@ -7,4 +7,9 @@ public class ScreenUtils {
     public static boolean isTablet() {
         return VVPApplication.instance.getResources().getConfiguration().smallestScreenWidthDp >= 600;
     }
+
+    /** The screen's height in pixels. */
+    public static int getScreenHeight() {
+        return VVPApplication.instance.getResources().getDisplayMetrics().heightPixels;
+    }
 }

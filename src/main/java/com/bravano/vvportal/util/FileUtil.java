@@ -2,9 +2,11 @@ package com.bravano.vvportal.util;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Environment;
 
 import com.bravano.vvportal.R;
 import com.bravano.vvportal.VVPApplication;
+import com.bravano.vvportal.exception.DataException;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,6 +30,27 @@ public class FileUtil {
     /** The folder of a book's files: its page images PAGE.png. */
     public static File getBookDir(int bookId) {
         return new File(VVPApplication.instance.getFilesDir(), "books/" + bookId);
+    }
+
+    /** Where a file of a book's media (a video, its poster or subtitles) is kept, named by the MD5 of its URL; its folder is made. */
+    public static File getMediaFile(int bookId, String url) {
+        File dir = new File(getBookDir(bookId), "media");
+        dir.mkdirs();
+        return new File(dir, md5(url));
+    }
+
+    /** The subtitle file of a book's media, there or not; DataException when its folder can't be made. */
+    public static File getSubtitleFile(int bookId, String url) throws DataException {
+        File file = getMediaFile(bookId, url);
+        if (!file.getParentFile().isDirectory()) {
+            throw new DataException("no folder for " + file);
+        }
+        return file;
+    }
+
+    /** Whether the device's shared storage is mounted for writing. */
+    public static boolean isExternalStorageAvailable() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 
     /** The picture a page's thumbnail shows until it is made. */

@@ -2,9 +2,14 @@ package com.bravano.vvportal.util;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
+import android.app.FragmentTransaction;
 
 /** Adds and removes the screens' android.app fragments by tag. */
 public class FragmentUtil {
+    public static FragmentTransaction beginTransaction(FragmentManager fm) {
+        return fm.beginTransaction();
+    }
+
     public static void addFragment(FragmentManager fm, int containerId, Fragment fragment, String tag) {
         fm.beginTransaction().add(containerId, fragment, tag).commitAllowingStateLoss();
     }

@@ -90,7 +90,7 @@ public class PdfQuery {
     public SparseArray<Object> queryMedia(DbSession session, int bookId) {
         ArrayList<MediaBean> list = new ArrayList<>();
         HashMap<Integer, ArrayList<MediaBean>> map = new HashMap<>();
-        try (Cursor c = session.database.rawQuery("SELECT id, page_no, type, url, title, area_left, area_top, area_right, area_bottom FROM media WHERE book_id = ? ORDER BY page_no, id", args(bookId))) {
+        try (Cursor c = session.database.rawQuery("SELECT id, page_no, type, url, title, area_left, area_top, area_right, area_bottom, subtitle_url, image_url FROM media WHERE book_id = ? ORDER BY page_no, id", args(bookId))) {
             while (c.moveToNext()) {
                 MediaBean media = new MediaBean();
                 media.id = c.getInt(0);
@@ -99,6 +99,8 @@ public class PdfQuery {
                 media.url = c.getString(3);
                 media.title = c.getString(4);
                 media.readArea(c, 5);
+                media.subtitleUrl = c.getString(9);
+                media.imageUrl = c.getString(10);
                 list.add(media);
                 ArrayList<MediaBean> page = map.get(media.pageIndex);
                 if (page == null) {

@@ -20,12 +20,14 @@ import android.view.View;
 import com.bravano.vvportal.R;
 import com.bravano.vvportal.VVPApplication;
 import com.bravano.vvportal.browser.BrowserHelper;
+import com.bravano.vvportal.constants.Const;
 import com.bravano.vvportal.device.ScreenUtils;
 import com.bravano.vvportal.download.DownloadManager;
 import com.bravano.vvportal.entity.BookData;
 import com.bravano.vvportal.logs.LogTool;
 import com.bravano.vvportal.statistic.StatisticsRecorder;
 import com.bravano.vvportal.util.BroadcastUtil;
+import com.bravano.vvportal.util.FileUtil;
 import com.bravano.vvportal.util.FragmentUtil;
 import com.bravano.vvportal.util.LinkPageUtil;
 import com.bravano.vvportal.util.ViewUtils;
@@ -59,6 +61,7 @@ import com.bravano.vvportal.viewer.questionbank.event.QuestionClickEvent;
 import com.bravano.vvportal.viewer.questionbank.model.entity.QuestionItem;
 import com.bravano.vvportal.viewer.video.view.FullScreenVideoView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -88,6 +91,7 @@ public class BookActivity extends BaseViewerActivity
     private static final String ACTION_IMG_JUMP_OVER = "com.bravano.vvportal.viewer.download.img.jump.over";
     private static final String ACTION_BIG_ZIP_OVER = "com.bravano.vvportal.viewer.download.big.zip.over";
     private static final String ACTION_AUDIO_PAUSED = "com.bravano.vvportal.viewer.media.audio.paused";
+    private static final String ACTION_EXIT_FULLSCREEN_VIDEO = "com.bravano.vvportal.viewer.exist.fullscreen.video";
 
     // 工具条
     private BookToolBarFragment toolBarFragment;
@@ -240,6 +244,9 @@ public class BookActivity extends BaseViewerActivity
                 }
             } else if (ACTION_AUDIO_PAUSED.equals(intentAction)) {
                 dismissAudioProgress();
+            } else if (ACTION_EXIT_FULLSCREEN_VIDEO.equals(intentAction) && mediaService != null) {
+                mediaService.onFullScreenVideoClosed(intent.getIntExtra("KEY_MEDIA_LINK_ID", -1), intent.getIntExtra("KEY_MEDIA_PLAY_STATE", 2),
+                        intent.getIntExtra("KEY_MEDIA_PLAY_POSITION", 0), intent.getBooleanExtra("KEY_MEDIA_SHOW_TOOL_BAR", true));
             }
         }
     }
@@ -257,6 +264,7 @@ public class BookActivity extends BaseViewerActivity
         filter.addAction(ACTION_IMG_JUMP_OVER);
         filter.addAction(ACTION_BIG_ZIP_OVER);
         filter.addAction(ACTION_AUDIO_PAUSED);
+        filter.addAction(ACTION_EXIT_FULLSCREEN_VIDEO);
 
         BroadcastUtil.registerReceiver(downloadReceiver, filter);
     }
@@ -533,6 +541,10 @@ public class BookActivity extends BaseViewerActivity
             mediaService = binder.getService();
             mediaService.setCallback(mediaCallback);
             mediaService.setBookState(bookState);
+            // The page videos play in one video view that the service keeps, on the page or full screen.
+            if (getFullScreenVideoView() == null) {
+                setFullScreenVideoView(new FullScreenVideoView(getApplicationContext()));
+            }
 
             // After binding, media follows whatever background state was recorded before the
             // service was available.
@@ -713,6 +725,32 @@ public class BookActivity extends BaseViewerActivity
                     e.printStackTrace();
                 }
             }
+        }
+
+        @Override
+        public void openFullScreenVideo(MediaBean video, int playState, int position, boolean sourceSet) {
+            File localFile = FileUtil.getMediaFile(bookState.bookId, video.url);
+            // The video's area on its page is its link. This viewer keeps its books' files on the
+            // device (offline reading), and its videos go back to their page (zoom).
+            Intent intent = new Intent(BookActivity.this, PDFVideoActivity.class)
+                    .putExtra("KEY_BOOK_ID", bookState.bookId)
+                    .putExtra("KEY_MEDIA_ID", video.id)
+                    .putExtra("KEY_LINK_ID", video.id)
+                    .putExtra("KEY_HAS_SUBTITLE", TextUtils.isEmpty(video.subtitleUrl) ? 0 : 1)
+                    .putExtra("KEY_SUBTITLE_URL", video.subtitleUrl)
+                    .putExtra("KEY_OFFLINE_READ", true)
+                    .putExtra("KEY_PDF_VIDEO_ZOOM", true)
+                    .putExtra("KEY_VIDEO_LOCAL_PATH", localFile.getPath())
+                    .putExtra("KEY_VIDEO_NTE_PATH", Const.url(video.url))
+                    .putExtra("KEY_PLAY_STATE", playState)
+                    .putExtra("KEY_CURRENT_MEDIA_POSITION", position)
+                    .putExtra("KEY_FILE_STATUS", localFile.exists() ? 3 : 0)
+                    .putExtra("KEY_VIDEO_IS_SET_DATA_SOURCE", sourceSet);
+            if (!TextUtils.isEmpty(video.imageUrl)) {
+                intent.putExtra("KEY_IMAGE_URL", Const.url(video.imageUrl))
+                        .putExtra("KEY_IMAGE_LOCAL_PATH", FileUtil.getMediaFile(bookState.bookId, video.imageUrl).getPath());
+            }
+            startActivity(intent);
         }
     }
 

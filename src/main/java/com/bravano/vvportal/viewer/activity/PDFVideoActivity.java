@@ -31,28 +31,28 @@ import com.android.volley.toolbox.ImageRequest;
 import com.bravano.vvportal.R;
 import com.bravano.vvportal.VVPApplication;
 import com.bravano.vvportal.activity.BaseActivity;
-import com.bravano.vvportal.database.core.connection.DbConnection;
-import com.bravano.vvportal.database.core.connection.DbManager;
+import com.bravano.vvportal.database.core.pool.DbConnection;
+import com.bravano.vvportal.database.core.pool.DbConnectionPool;
 import com.bravano.vvportal.database.dao.LessonDao;
 import com.bravano.vvportal.device.ScreenUtils;
-import com.bravano.vvportal.download.BookDownloadTask;
 import com.bravano.vvportal.download.DownloadManager;
+import com.bravano.vvportal.download.SubtitleDownloadTask;
 import com.bravano.vvportal.exception.DataException;
 import com.bravano.vvportal.helper.AppMode;
 import com.bravano.vvportal.helper.common.BookResourceManager;
-import com.bravano.vvportal.helper.common.FragmentHelper;
 import com.bravano.vvportal.helper.common.LessonUtil;
 import com.bravano.vvportal.listener.VideoEventListener;
-import com.bravano.vvportal.logs.LogUtil;
+import com.bravano.vvportal.logs.LogTool;
 import com.bravano.vvportal.util.BroadcastUtil;
 import com.bravano.vvportal.util.FileUtil;
+import com.bravano.vvportal.util.FragmentUtil;
 import com.bravano.vvportal.util.ViewUtils;
 import com.bravano.vvportal.viewer.fragment.ControllerFragment;
 import com.bravano.vvportal.viewer.fragment.VideoDataFragment;
 import com.bravano.vvportal.viewer.pdf.mediacontroll.controller.PDFMediaService;
-import com.bravano.vvportal.viewer.video.SubtitleItem;
+import com.bravano.vvportal.viewer.video.Subtitle;
 import com.bravano.vvportal.viewer.video.SubtitleParseTask;
-import com.bravano.vvportal.viewer.video.VideoFileTask;
+import com.bravano.vvportal.viewer.video.SubtitleSyncTask;
 import com.bravano.vvportal.viewer.video.view.FullScreenVideoView;
 
 import java.io.File;
@@ -68,10 +68,10 @@ import java.util.concurrent.Executors;
 public class PDFVideoActivity extends BaseActivity implements
         MediaPlayer.OnCompletionListener,
         MediaPlayer.OnPreparedListener,
-        BookDownloadTask.DownloadCallback,
+        SubtitleDownloadTask.Listener,
         VideoEventListener,
         ControllerFragment.ControllerListener,
-        SubtitleParseTask.SubtitleParseListener, VideoFileTask.VideoLoadListener,
+        SubtitleSyncTask.Listener, SubtitleParseTask.Listener,
         FullScreenVideoView.VideoGestureListener {
 
     // intent
@@ -135,7 +135,7 @@ public class PDFVideoActivity extends BaseActivity implements
     // file status
     private int fileStatus;
     // 字幕文件数据
-    private ArrayList<SubtitleItem> subtitleData;
+    private ArrayList<Subtitle> subtitleData;
     // video data fragment
     private VideoDataFragment dataFragment;
     // fragment manager
@@ -154,8 +154,8 @@ public class PDFVideoActivity extends BaseActivity implements
     private HideToolbarRunnable hideToolbarRunnable;
 
     // async task
-    private VideoFileTask videoLoadTask;
-    private BookDownloadTask subtitleLoadTask;
+    private SubtitleParseTask videoLoadTask;
+    private SubtitleDownloadTask subtitleLoadTask;
 
     // cached thread pool
     private ExecutorService executor;
@@ -221,7 +221,7 @@ public class PDFVideoActivity extends BaseActivity implements
 
         if (state != null) {
             toolbarShown = state.getBoolean("KEY_TOOLBAR_SHOW", true);
-            subtitleData = (ArrayList<SubtitleItem>) state.getSerializable("KEY_SUBTITLE_DATA");
+            subtitleData = (ArrayList<Subtitle>) state.getSerializable("KEY_SUBTITLE_DATA");
             // When no value is saved, the state defaults to 2 (paused), the same value pauseVideo
             // writes. Playing is 1.
             playState = state.getInt("KEY_PLAY_STATE", 2);
@@ -269,7 +269,7 @@ public class PDFVideoActivity extends BaseActivity implements
 
         // The transaction is only filled when a new fragment is added. Any commit happens inside
         // the helper methods.
-        FragmentTransaction t = FragmentHelper.beginTransaction(fragmentManager);
+        FragmentTransaction t = FragmentUtil.beginTransaction(fragmentManager);
         if (toolbarFragment == null) {
             toolbarFragment = ControllerFragment.newInstance(true, zoomEnabled);
             LessonUtil.addFragment(t, toolbarFragment);
@@ -308,7 +308,7 @@ public class PDFVideoActivity extends BaseActivity implements
             return;
         }
 
-        videoView = mediaService.getVideoView();
+        videoView = mediaService.getFullScreenVideoView();
         if (videoView == null) {
             return;
         }
@@ -366,7 +366,7 @@ public class PDFVideoActivity extends BaseActivity implements
                 try {
                     File f = FileUtil.getSubtitleFile(bookId, subtitleUrl);
 
-                    // If the file is missing it is downloaded first, and onVideoDataReady then
+                    // If the file is missing it is downloaded first, and onSubtitleDownloaded then
                     // starts the read. If f is null it is treated as present and read straight
                     // away.
                     if (f != null && !f.exists()) {
@@ -374,8 +374,8 @@ public class PDFVideoActivity extends BaseActivity implements
                         // is still running.
                         if (subtitleLoadTask == null) {
                             // 开始下载字幕文件
-                            subtitleLoadTask = (BookDownloadTask) new BookDownloadTask(bookId, subtitleUrl, this)
-                                    .executeOnExecutor(VVPApplication.app.threadPool);
+                            subtitleLoadTask = (SubtitleDownloadTask) new SubtitleDownloadTask(bookId, subtitleUrl, this)
+                                    .executeOnExecutor(VVPApplication.instance.executor);
                             // The task is also kept in the data fragment, so
                             // onRestoreInstanceState can pick it up again after the activity is
                             // recreated.
@@ -384,8 +384,8 @@ public class PDFVideoActivity extends BaseActivity implements
                     } else {
                         // 执行异步读文件任务
                         if (videoLoadTask == null) {
-                            videoLoadTask = (VideoFileTask) new VideoFileTask(bookId, subtitleUrl, this)
-                                    .executeOnExecutor(VVPApplication.app.threadPool);
+                            videoLoadTask = (SubtitleParseTask) new SubtitleParseTask(bookId, subtitleUrl, this)
+                                    .executeOnExecutor(VVPApplication.instance.executor);
                             getDataFragment().setVideoTask(videoLoadTask);
                         }
                     }
@@ -421,7 +421,7 @@ public class PDFVideoActivity extends BaseActivity implements
     }
 
     @Override
-    public void onVideoDataReady(int bookId, String url) {
+    public void onSubtitleDownloaded(int bookId, String url) {
         // clear
         clearSubtitleTask();
 
@@ -431,13 +431,13 @@ public class PDFVideoActivity extends BaseActivity implements
         }
 
         // 执行异步读文件任务
-        videoLoadTask = (VideoFileTask) new VideoFileTask(bookId, url, this)
-                .executeOnExecutor(VVPApplication.app.threadPool);
+        videoLoadTask = (SubtitleParseTask) new SubtitleParseTask(bookId, url, this)
+                .executeOnExecutor(VVPApplication.instance.executor);
         getDataFragment().setVideoTask(videoLoadTask);
     }
 
     @Override
-    public void onSubtitleListLoaded(int bookId, String url, ArrayList<SubtitleItem> data) {
+    public void onSubtitleParsed(int bookId, String url, ArrayList<Subtitle> data) {
         // clear
         clearVideoTask();
 
@@ -458,7 +458,7 @@ public class PDFVideoActivity extends BaseActivity implements
         // This check is looser than prepareSubtitle's: any nonzero flag passes here.
         if (videoEnabled && !TextUtils.isEmpty(subtitleUrl) && subtitleFlag != 0) {
             // 开始读文件填充字幕内存
-            new SubtitleParseTask(subtitleData, currentPosition, this).executeOnExecutor(executor);
+            new SubtitleSyncTask(subtitleData, currentPosition, this).executeOnExecutor(executor);
         }
     }
 
@@ -536,6 +536,8 @@ public class PDFVideoActivity extends BaseActivity implements
         // the viewer takes it back.
         videoContainer.removeView(videoView);
         clearVideoListeners();
+        // The viewer now has the view: this finishing screen's onPause and onDestroy leave it be.
+        videoView = null;
 
         // The viewer gets the play state, link, position and controller visibility, so the inline
         // player can carry on from there.
@@ -835,12 +837,12 @@ public class PDFVideoActivity extends BaseActivity implements
     }
 
     @Override
-    public void onSubtitleChanged(SubtitleItem item) {
+    public void onSubtitleFound(Subtitle item) {
         showSubtitleText(item);
     }
 
     @Override
-    public void onSubtitleError(int bookId, String url) {
+    public void onSubtitleDownloadFailed(int bookId, String url) {
         clearSubtitleTask();
     }
 
@@ -911,7 +913,7 @@ public class PDFVideoActivity extends BaseActivity implements
 
         subtitleLoadTask = getDataFragment().getBookTask();
         if (subtitleLoadTask != null) {
-            subtitleLoadTask.setCallback(this);
+            subtitleLoadTask.setListener(this);
         }
     }
 
@@ -1029,7 +1031,7 @@ public class PDFVideoActivity extends BaseActivity implements
         if (toolbarFragment != null) {
             toolbarShown = false;
             // Allows state loss, since the hide timer can fire after onSaveInstanceState.
-            FragmentHelper.beginTransaction(fragmentManager).hide(toolbarFragment).commitAllowingStateLoss();
+            FragmentUtil.beginTransaction(fragmentManager).hide(toolbarFragment).commitAllowingStateLoss();
             adjustSubtitleLayout(false);
         }
     }
@@ -1037,7 +1039,7 @@ public class PDFVideoActivity extends BaseActivity implements
     private void showToolbar() {
         if (toolbarFragment != null) {
             toolbarShown = true;
-            FragmentHelper.beginTransaction(fragmentManager).show(toolbarFragment).commitAllowingStateLoss();
+            FragmentUtil.beginTransaction(fragmentManager).show(toolbarFragment).commitAllowingStateLoss();
             adjustSubtitleLayout(true);
         }
     }
@@ -1058,7 +1060,7 @@ public class PDFVideoActivity extends BaseActivity implements
         }
 
         if (subtitleLoadTask != null) {
-            subtitleLoadTask.setCallback(null);
+            subtitleLoadTask.setListener(null);
         }
     }
 
@@ -1097,16 +1099,16 @@ public class PDFVideoActivity extends BaseActivity implements
         @Override
         protected Void doInBackground(Void... voids) {
 
-            DbConnection dbCon = DbManager.getInstance().getConnection();
+            DbConnection dbCon = DbConnectionPool.getInstance().openDatabase();
 
             try {
                 // Written on a worker thread. onPostExecute reads it on the UI thread.
                 fileStatus = LessonDao.getInstance().queryFileStatus(dbCon, bookId, mediaId);
             } catch (Exception e) {
-                LogUtil.logError(e);
+                LogTool.error(e);
             } finally {
                 // The connection is released even when the query fails.
-                DbManager.getInstance().release();
+                DbConnectionPool.getInstance().closeDatabase();
             }
 
             return null;
@@ -1134,7 +1136,7 @@ public class PDFVideoActivity extends BaseActivity implements
     private void refreshFileStatus() {
         cancelStatusTask();
         statusTask = new FileStatusTask();
-        statusTask.executeOnExecutor(VVPApplication.app.threadPool);
+        statusTask.executeOnExecutor(VVPApplication.instance.executor);
     }
 
     /**
@@ -1155,14 +1157,14 @@ public class PDFVideoActivity extends BaseActivity implements
             }
         });
 
-        VVPApplication.app.requestQueue.add(imageRequest);
+        VVPApplication.instance.requestQueue.add(imageRequest);
     }
 
     private void saveCoverBitmap(String imageLocalPath, final Bitmap bitmap) {
         if (!TextUtils.isEmpty(imageLocalPath)) {
             final String path = imageLocalPath;
 
-            VVPApplication.app.threadPool.execute(new Runnable() {
+            VVPApplication.instance.executor.execute(new Runnable() {
                 @Override
                 public void run() {
                     // Writes only when external storage is available. The poster is saved as JPEG
@@ -1176,14 +1178,14 @@ public class PDFVideoActivity extends BaseActivity implements
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
                             out.flush();
                         } catch (IOException e) {
-                            LogUtil.logError(e);
+                            LogTool.error(e);
                         } finally {
                             try {
                                 if (out != null) {
                                     out.close();
                                 }
                             } catch (IOException e) {
-                                LogUtil.logError(e);
+                                LogTool.error(e);
                             }
                         }
                     }
@@ -1321,7 +1323,7 @@ public class PDFVideoActivity extends BaseActivity implements
     class MediaServiceConnection implements ServiceConnection {
         @Override
         public void onServiceConnected(ComponentName className, IBinder service) {
-            PDFMediaService.LocalBinder binder = (PDFMediaService.LocalBinder) service;
+            PDFMediaService.MediaBinder binder = (PDFMediaService.MediaBinder) service;
             mediaService = binder.getService();
 
             // The view can only be attached once the service exists, and each reconnect attaches
@@ -1411,7 +1413,7 @@ public class PDFVideoActivity extends BaseActivity implements
     /**
      * 显示文字
      */
-    private void showSubtitleText(SubtitleItem subtitleItem) {
+    private void showSubtitleText(Subtitle subtitleItem) {
         if (subtitleItem != null) {
             subtitleView.setText(subtitleItem.text);
         } else {

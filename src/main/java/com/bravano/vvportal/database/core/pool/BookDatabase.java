@@ -20,7 +20,8 @@ public class BookDatabase extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE bookmark (book_id INTEGER, page_no INTEGER)");
         db.execSQL("CREATE TABLE note (book_id INTEGER, user_id INTEGER, page_no INTEGER, content TEXT)");
         db.execSQL("CREATE TABLE link (id INTEGER, book_id INTEGER, page_no INTEGER, type INTEGER, target TEXT, " + AREA + ")");
-        db.execSQL("CREATE TABLE media (id INTEGER, book_id INTEGER, page_no INTEGER, type INTEGER, url TEXT, title TEXT, " + AREA + ")");
+        db.execSQL("CREATE TABLE media (id INTEGER, book_id INTEGER, page_no INTEGER, type INTEGER, url TEXT, title TEXT, " + AREA
+                + ", subtitle_url TEXT, image_url TEXT, file_status INTEGER DEFAULT 0)");
         db.execSQL("CREATE TABLE question (id INTEGER, book_id INTEGER, page_no INTEGER, paper_id INTEGER, paper_title TEXT, paper_index INTEGER, title TEXT, " + AREA + ")");
     }
 

@@ -16,4 +16,7 @@ public class MediaBean extends PageArea {
     /** The file on the API server (audio, video), or the action's text. */
     public String url;
     public String title;
+    /** A video's subtitle file and poster on the API server, or null. */
+    public String subtitleUrl;
+    public String imageUrl;
 }

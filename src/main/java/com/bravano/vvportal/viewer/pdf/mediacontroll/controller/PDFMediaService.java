@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.bravano.vvportal.constants.Const;
 import com.bravano.vvportal.logs.LogTool;
@@ -25,8 +26,10 @@ import java.util.HashSet;
 
 /**
  * Plays the media on the pages of the open PDF book with Android's MediaPlayer, a video in the
- * viewer's video view when it has one; media of the action kinds (URL, question, page) go back to
- * the viewer. In listening mode (media state 1) the first audio of the pages turned to plays.
+ * viewer's video view: the viewer opens it full screen (PDFVideoActivity takes the view), and when
+ * that closes the video goes on over its place on the page, where a tap opens it full screen again.
+ * Media of the action kinds (URL, question, page) go back to the viewer. In listening mode (media
+ * state 1) the first audio of the pages turned to plays.
  */
 public class PDFMediaService extends Service implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
     public static final String ACTION_AUDIO_PAUSED = "com.bravano.vvportal.viewer.media.audio.paused";
@@ -59,6 +62,9 @@ public class PDFMediaService extends Service implements MediaPlayer.OnPreparedLi
         void refreshMediaViews();
 
         void jumpToPage(String openInfo);
+
+        /** Opens the video full screen: play state 1 playing or 2 paused, its position, and whether the view holds its source. */
+        void openFullScreenVideo(MediaBean video, int playState, int position, boolean sourceSet);
     }
 
     public class MediaBinder extends Binder {
@@ -73,7 +79,7 @@ public class PDFMediaService extends Service implements MediaPlayer.OnPreparedLi
         @Override
         public void run() {
             if (playState == PlayState.PLAYING) {
-                int position = player.getCurrentPosition();
+                int position = position();
                 if (callback != null) {
                     callback.onAudioStateChanged(position);
                 }
@@ -93,6 +99,10 @@ public class PDFMediaService extends Service implements MediaPlayer.OnPreparedLi
     private MediaViewController controller;
     private MediaControlBar controlBar;
     private FullScreenVideoView fullScreenVideoView;
+    /** The full-screen video screen has the video view, and plays the video itself. */
+    private boolean videoInFullScreen;
+    /** The video view holds the current video's source. */
+    private boolean videoSourceSet;
     private boolean listeningMode;
     private boolean pausedInBackground;
     private final HashSet<Integer> loadedPages = new HashSet<>();
@@ -159,8 +169,12 @@ public class PDFMediaService extends Service implements MediaPlayer.OnPreparedLi
     }
 
     public void pauseCurrent() {
-        if (playState == PlayState.PLAYING) {
-            player.pause();
+        if (playState == PlayState.PLAYING && !videoInFullScreen) {
+            if (player != null) {
+                player.pause();
+            } else {
+                fullScreenVideoView.pause();
+            }
             changeState(PlayState.PAUSED);
             BroadcastUtil.sendBroadcast(new Intent(ACTION_AUDIO_PAUSED));
         }
@@ -168,8 +182,14 @@ public class PDFMediaService extends Service implements MediaPlayer.OnPreparedLi
 
     public void resumeCurrent() {
         if (playState == PlayState.PAUSED) {
-            player.start();
+            if (player != null) {
+                player.start();
+            } else {
+                fullScreenVideoView.start();
+            }
             changeState(PlayState.PLAYING);
+            handler.removeCallbacks(ticker);
+            handler.post(ticker);
         }
     }
 
@@ -197,7 +217,7 @@ public class PDFMediaService extends Service implements MediaPlayer.OnPreparedLi
     }
 
     public void onEnterBackground() {
-        pausedInBackground = playState == PlayState.PLAYING;
+        pausedInBackground = playState == PlayState.PLAYING && !videoInFullScreen;
         pauseCurrent();
     }
 
@@ -220,7 +240,7 @@ public class PDFMediaService extends Service implements MediaPlayer.OnPreparedLi
     public void attachControlBar(MediaControlBar bar, MediaBean media) {
         controlBar = bar;
         if (media != null) {
-            bar.showState(media, playState, player == null || playState == PlayState.PREPARING ? 0 : player.getCurrentPosition());
+            bar.showState(media, playState, position());
         }
     }
 
@@ -303,8 +323,9 @@ public class PDFMediaService extends Service implements MediaPlayer.OnPreparedLi
             callback.onAudioChanged(media);
         }
         if (media.type == MediaBean.TYPE_VIDEO && fullScreenVideoView != null) {
-            fullScreenVideoView.setVideoPath(Const.url(media.url));
-            fullScreenVideoView.start();
+            videoSourceSet = false;
+            changeState(PlayState.PLAYING);
+            openFullScreenVideo();
             return;
         }
         player = new MediaPlayer();
@@ -319,6 +340,62 @@ public class PDFMediaService extends Service implements MediaPlayer.OnPreparedLi
             LogTool.error(e);
             stopCurrent();
         }
+    }
+
+    /** Hands the video view to the full-screen screen, which the viewer opens where the video stands. */
+    private void openFullScreenVideo() {
+        int position = position();
+        handler.removeCallbacks(ticker);
+        detachVideoView();
+        videoInFullScreen = true;
+        if (callback != null) {
+            callback.openFullScreenVideo(currentMedia, playState == PlayState.PLAYING ? 1 : 2, position, videoSourceSet);
+        }
+    }
+
+    /**
+     * The full-screen screen has closed, with its video's link, play state (1 playing, 2 paused),
+     * position and whether its controller showed: the video goes on over its place on the page,
+     * its control bar under the page shown as the controller was.
+     */
+    public void onFullScreenVideoClosed(int linkId, int state, int position, boolean controllerShown) {
+        videoInFullScreen = false;
+        if (currentMedia == null || currentMedia.type != MediaBean.TYPE_VIDEO || currentMedia.id != linkId) {
+            return;
+        }
+        videoSourceSet = true;
+        fullScreenVideoView.seekTo(position);
+        if (state == 1) {
+            fullScreenVideoView.start();
+            handler.removeCallbacks(ticker);
+            handler.post(ticker);
+        } else {
+            fullScreenVideoView.pause();
+        }
+        changeState(state == 1 ? PlayState.PLAYING : PlayState.PAUSED);
+        if (controller != null && controller.media == currentMedia && controller.getParent() instanceof ViewGroup) {
+            fullScreenVideoView.setTag(currentMedia);
+            fullScreenVideoView.setOnClickListener(v -> openFullScreenVideo());
+            ((ViewGroup) controller.getParent()).addView(fullScreenVideoView);
+        }
+        if (!controllerShown && controlBar != null) {
+            controlBar.setVisibility(View.GONE);
+        }
+    }
+
+    private void detachVideoView() {
+        fullScreenVideoView.setOnClickListener(null);
+        if (fullScreenVideoView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) fullScreenVideoView.getParent()).removeView(fullScreenVideoView);
+        }
+    }
+
+    /** Where the current medium stands, in milliseconds. */
+    private int position() {
+        if (player != null) {
+            return playState == PlayState.PREPARING ? 0 : player.getCurrentPosition();
+        }
+        return currentMedia != null && currentMedia.type == MediaBean.TYPE_VIDEO && fullScreenVideoView != null ? fullScreenVideoView.getCurrentPosition() : 0;
     }
 
     /** The listen guide: an audio that starts listening mode. */
@@ -363,6 +440,10 @@ public class PDFMediaService extends Service implements MediaPlayer.OnPreparedLi
             player.release();
             player = null;
         }
+        if (currentMedia != null && currentMedia.type == MediaBean.TYPE_VIDEO && fullScreenVideoView != null && !videoInFullScreen) {
+            fullScreenVideoView.stopPlayback();
+            detachVideoView();
+        }
         if (currentMedia != null) {
             boolean wasPreparing = playState == PlayState.PREPARING;
             changeState(PlayState.STOPPED);
@@ -388,7 +469,7 @@ public class PDFMediaService extends Service implements MediaPlayer.OnPreparedLi
             controller.setPlayState(state);
         }
         if (controlBar != null) {
-            controlBar.showState(currentMedia, state, player == null || state == PlayState.PREPARING ? 0 : player.getCurrentPosition());
+            controlBar.showState(currentMedia, state, position());
         }
     }
 }

@@ -1,0 +1,35 @@
+package com.bravano.vvportal.viewer.fragment;
+
+import android.app.Fragment;
+import android.os.Bundle;
+
+import com.bravano.vvportal.download.SubtitleDownloadTask;
+import com.bravano.vvportal.viewer.video.SubtitleParseTask;
+
+/** Keeps the video screen's running subtitle tasks while the screen is made again (no view). */
+public class VideoDataFragment extends Fragment {
+    private SubtitleDownloadTask bookTask;
+    private SubtitleParseTask videoTask;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
+    }
+
+    public SubtitleDownloadTask getBookTask() {
+        return bookTask;
+    }
+
+    public void setBookTask(SubtitleDownloadTask bookTask) {
+        this.bookTask = bookTask;
+    }
+
+    public SubtitleParseTask getVideoTask() {
+        return videoTask;
+    }
+
+    public void setVideoTask(SubtitleParseTask videoTask) {
+        this.videoTask = videoTask;
+    }
+}
