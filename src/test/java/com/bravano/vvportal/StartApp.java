@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bravano.vvportal.viewer.video.view.FullScreenVideoView;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +37,7 @@ import apiserver.ApiServer;
  * -Dstart.extras (KEY=VALUE,...; whole numbers as int, true/false as boolean), runs the main
  * looper for -Dstart.seconds, opens the screens that the app starts, prints each screen's texts
  * and saves a picture of it under target/shots. -Dstart.pdf=IDENTIFIER opens the PDF book that
- * the server holds under books/IDENTIFIER/ in the PDF viewer.
+ * the server holds under books/IDENTIFIER/ in the PDF viewer. -Dapi.port sets the server's port.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,7 +55,7 @@ public class StartApp {
             return;
         }
         served = new File(dir);
-        ApiServer server = new ApiServer(new File(dir), 0);
+        ApiServer server = new ApiServer(new File(dir), Integer.getInteger("api.port", 0));
         server.start();
         System.setProperty("vvportal.api", server.url());
         System.out.println("API server replacement: " + server.url() + " serving " + dir);
@@ -79,6 +81,8 @@ public class StartApp {
                 intent.putExtra(key, value);
             }
         }
+        // The page media service runs for the viewers to bind, as on a device, with the video view that the PDF viewer gives it.
+        Books.serveMediaService().setFullScreenVideoView(new FullScreenVideoView(RuntimeEnvironment.getApplication()));
         String pdf = System.getProperty("start.pdf");
         if (pdf != null) {
             intent = pdfIntent(pdf);
@@ -131,7 +135,6 @@ public class StartApp {
     private static Intent pdfIntent(String identifier) throws IOException {
         String[] pages = new File(served, "books/" + identifier).list((folder, name) -> name.endsWith(".png"));
         Books.make(1, identifier, 2, pages == null ? 0 : pages.length, 0, null);
-        Books.serveMediaService();
         return Books.intent(Books.state(1, 0));
     }
 
