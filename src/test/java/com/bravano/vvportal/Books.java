@@ -94,7 +94,7 @@ public class Books {
             state.book = BookQuery.getInstance().queryBook(null, session, bookId);
             state.startReadTime = (int) (System.currentTimeMillis() / 1000);
             state.totalPageCount = PdfQuery.getInstance().queryPages(session, bookId).size();
-            boolean preview = state.book.type == 3 && !state.book.isPurchased;
+            boolean preview = state.book.chargeType == 3 && !state.book.isPurchased;
             state.availablePageCount = preview ? Math.min(previewPages, state.totalPageCount) : state.totalPageCount;
             state.imgPath = DownloadManager.getPagePath(bookId);
             state.isSinglePage = true;

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bravano.vvportal.viewer.activity.ContentVideoActivity;
 import com.bravano.vvportal.viewer.video.view.FullScreenVideoView;
 
 import org.junit.BeforeClass;
@@ -27,6 +28,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Deque;
 
 import apiserver.ApiServer;
@@ -37,7 +40,9 @@ import apiserver.ApiServer;
  * -Dstart.extras (KEY=VALUE,...; whole numbers as int, true/false as boolean), runs the main
  * looper for -Dstart.seconds, opens the screens that the app starts, prints each screen's texts
  * and saves a picture of it under target/shots. -Dstart.pdf=IDENTIFIER opens the PDF book that
- * the server holds under books/IDENTIFIER/ in the PDF viewer. -Dapi.port sets the server's port.
+ * the server holds under books/IDENTIFIER/ in the PDF viewer, -Dstart.video=IDENTIFIER the video
+ * course whose lessons it holds there in the video course's player. -Dapi.port sets the server's
+ * port.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -86,6 +91,10 @@ public class StartApp {
         String pdf = System.getProperty("start.pdf");
         if (pdf != null) {
             intent = pdfIntent(pdf);
+        }
+        String video = System.getProperty("start.video");
+        if (video != null) {
+            intent = courseIntent(video, ".mp4", ContentVideoActivity.class);
         }
         open(intent);
         long steps = Long.parseLong(System.getProperty("start.seconds", "8")) * 10;
@@ -136,6 +145,19 @@ public class StartApp {
         String[] pages = new File(served, "books/" + identifier).list((folder, name) -> name.endsWith(".png"));
         Books.make(1, identifier, 2, pages == null ? 0 : pages.length, 0, null);
         return Books.intent(Books.state(1, 0));
+    }
+
+    /**
+     * The player's intent for the course whose lessons are the files 1EXT, 2EXT ... that the
+     * server holds under books/IDENTIFIER/ (N.srt: a lesson's subtitles), as the loading screen
+     * builds it: the course goes into the book database as a free one, at its first lesson.
+     */
+    private static Intent courseIntent(String identifier, String ext, Class<? extends Activity> player) {
+        String[] files = new File(served, "books/" + identifier).list((folder, name) -> name.endsWith(ext));
+        files = files == null ? new String[0] : files;
+        Arrays.sort(files, Comparator.comparing((String name) -> name.length()).thenComparing(name -> name));
+        Courses.make(1, identifier, 2, false, files.length, 1, served, files);
+        return Courses.intent(player, 1);
     }
 
     @SuppressWarnings("unchecked")

@@ -26,6 +26,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Consumer;
 
 /**
  * Fetches the page images of a book that are not here yet from the API server
@@ -33,7 +34,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * jumpPageNo), and the end of the book (ACTION_BIG_ZIP_OVER). Fetches a page video for playing
  * offline, its state kept in the book database and broadcast (lesson_download_wait, _start,
  * _update_progress with KEY_SINGLE_VIDEO_PROGRESS in percent, _ok, _error, _stop; each with
- * KEY_BOOK_ID and KEY_MEDIA_ID).
+ * KEY_BOOK_ID and KEY_MEDIA_ID); the same for a course's lesson (see downloadLesson).
  */
 public class DownloadManager {
     public static final String ACTION_PDF_JUMP_OVER = "com.bravano.vvportal.viewer.download.pdf.jump.over";
@@ -44,6 +45,8 @@ public class DownloadManager {
     private final Set<Integer> running = ConcurrentHashMap.newKeySet();
     /** The videos being fetched, as BOOK_ID/MEDIA_ID. */
     private final Set<String> videos = ConcurrentHashMap.newKeySet();
+    /** The lessons being fetched, as COURSE_ID/LESSON_NO. */
+    private final Set<String> lessons = ConcurrentHashMap.newKeySet();
 
     /** Hears the percent of a fetch done; answers whether to go on. */
     interface Progress {
@@ -88,7 +91,6 @@ public class DownloadManager {
     }
 
     private void downloadVideo(int bookId, int mediaId) {
-        String key = bookId + "/" + mediaId;
         String url;
         DbConnection connection = DbConnectionPool.getInstance().openDatabase();
         try {
@@ -96,31 +98,107 @@ public class DownloadManager {
         } finally {
             DbConnectionPool.getInstance().closeDatabase();
         }
-        setVideoStatus(bookId, mediaId, 1, "lesson_download_start");
+        fetchTracked(videos, bookId + "/" + mediaId, url, bookId, (status, action) -> setVideoStatus(bookId, mediaId, status, action),
+                percent -> BroadcastUtil.sendBroadcast(new Intent("lesson_download_update_progress").putExtra("KEY_BOOK_ID", bookId)
+                        .putExtra("KEY_MEDIA_ID", mediaId).putExtra("KEY_SINGLE_VIDEO_PROGRESS", percent)));
+    }
+
+    /** Hears a download's state (1 start, 2 stopped, 3 done, 5 failed) with the action that broadcasts it. */
+    private interface StateListener {
+        void onState(int status, String action);
+    }
+
+    /**
+     * Fetches the file of the book at url on the API server to its place here, while key stays in
+     * running: the percent done goes to percentListener at each whole one, each state to stateListener.
+     */
+    private static void fetchTracked(Set<String> running, String key, String url, int bookId, StateListener stateListener, Consumer<Float> percentListener) {
+        stateListener.onState(1, "lesson_download_start");
         int[] percentShown = {-1};
         try {
             if (url == null) {
-                throw new FileNotFoundException("no video " + mediaId + " in book " + bookId);
+                throw new FileNotFoundException("no file for " + key + " in book " + bookId);
             }
             fetch(Const.url(url), FileUtil.getMediaFile(bookId, url), percent -> {
                 if ((int) percent != percentShown[0]) {
                     percentShown[0] = (int) percent;
-                    BroadcastUtil.sendBroadcast(new Intent("lesson_download_update_progress").putExtra("KEY_BOOK_ID", bookId)
-                            .putExtra("KEY_MEDIA_ID", mediaId).putExtra("KEY_SINGLE_VIDEO_PROGRESS", percent));
+                    percentListener.accept(percent);
                 }
-                return videos.contains(key);
+                return running.contains(key);
             });
-            setVideoStatus(bookId, mediaId, 3, "lesson_download_ok");
+            stateListener.onState(3, "lesson_download_ok");
         } catch (IOException e) {
-            if (videos.contains(key)) {
+            if (running.contains(key)) {
                 LogTool.error(e);
-                setVideoStatus(bookId, mediaId, 5, "lesson_download_error");
+                stateListener.onState(5, "lesson_download_error");
             } else {
-                setVideoStatus(bookId, mediaId, 2, "lesson_download_stop");
+                stateListener.onState(2, "lesson_download_stop");
             }
         } finally {
-            videos.remove(key);
+            running.remove(key);
         }
+    }
+
+    /**
+     * Starts fetching the file of the course's lesson (of the type, 2 audio or 3 video, from the
+     * source type: the API server here) to its place here, unless that runs already. Its state is
+     * kept in the book database and broadcast (lesson_download_wait, _start, _update_progress with
+     * KEY_PARAM_LESSON_PROGRESS in percent, _ok, _error, _stop; each with KEY_PARAM_COURSE_ID and
+     * KEY_PARAM_LESSON_NO).
+     */
+    public void downloadLesson(int courseId, int bookId, int type, int sourceType, int lessonNo) {
+        if (lessons.add(courseId + "/" + lessonNo)) {
+            setLessonStatus(courseId, lessonNo, 4, "lesson_download_wait");
+            VVPApplication.instance.executor.execute(() -> downloadLessonFile(courseId, bookId, lessonNo));
+        }
+    }
+
+    /** Stops fetching the lesson. */
+    public void stopLesson(int courseId, int lessonNo) {
+        lessons.remove(courseId + "/" + lessonNo);
+    }
+
+    /** Stops fetching every lesson of the course. */
+    public void stopCourse(int courseId) {
+        lessons.removeIf(key -> key.startsWith(courseId + "/"));
+    }
+
+    /** Fetches again the course's lessons whose download was under way or waiting when it ended. */
+    public void initCourse(int courseId, int bookId, int sourceType) {
+        ArrayList<Integer> unfinished;
+        DbConnection connection = DbConnectionPool.getInstance().openDatabase();
+        try {
+            unfinished = PdfQuery.getInstance().queryUnfinishedLessons(connection, courseId);
+        } finally {
+            DbConnectionPool.getInstance().closeDatabase();
+        }
+        for (int lessonNo : unfinished) {
+            downloadLesson(courseId, bookId, 0, sourceType, lessonNo);
+        }
+    }
+
+    private void downloadLessonFile(int courseId, int bookId, int lessonNo) {
+        String fileName;
+        DbConnection connection = DbConnectionPool.getInstance().openDatabase();
+        try {
+            fileName = PdfQuery.getInstance().queryLessonFile(connection, courseId, lessonNo);
+        } finally {
+            DbConnectionPool.getInstance().closeDatabase();
+        }
+        fetchTracked(lessons, courseId + "/" + lessonNo, fileName, bookId, (status, action) -> setLessonStatus(courseId, lessonNo, status, action),
+                percent -> BroadcastUtil.sendBroadcast(new Intent("lesson_download_update_progress").putExtra("KEY_PARAM_COURSE_ID", courseId)
+                        .putExtra("KEY_PARAM_LESSON_NO", lessonNo).putExtra("KEY_PARAM_LESSON_PROGRESS", (int) (float) percent)));
+    }
+
+    /** Keeps the lesson's download state in the book database and broadcasts it with the action. */
+    private static void setLessonStatus(int courseId, int lessonNo, int status, String action) {
+        DbConnection connection = DbConnectionPool.getInstance().openDatabase();
+        try {
+            PdfQuery.getInstance().updateLessonStatus(connection, courseId, lessonNo, status);
+        } finally {
+            DbConnectionPool.getInstance().closeDatabase();
+        }
+        BroadcastUtil.sendBroadcast(new Intent(action).putExtra("KEY_PARAM_COURSE_ID", courseId).putExtra("KEY_PARAM_LESSON_NO", lessonNo));
     }
 
     /** Keeps the video's download state in the book database and broadcasts it with the action. */

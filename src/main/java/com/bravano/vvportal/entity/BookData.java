@@ -7,7 +7,10 @@ public class BookData implements Serializable {
     public int id;
     public String identifier;
     /** 2 a free book, 3 a paid one. */
-    public int type;
+    public int chargeType;
     public boolean isPurchased;
+    /** The reader has it as a trial: its free part. */
+    public boolean trial;
+    public int companyId;
     public String companyIdentifier;
 }

@@ -17,7 +17,7 @@ public class BookQuery {
 
     /** The book, null if the database has none of this id. */
     public BookData queryBook(DbConnection connection, DbSession session, int bookId) {
-        try (Cursor c = session.database.rawQuery("SELECT id, identifier, type, is_purchased, company_identifier FROM book WHERE id = ?",
+        try (Cursor c = session.database.rawQuery("SELECT id, identifier, type, is_purchased, company_identifier, trial, company_id FROM book WHERE id = ?",
                 new String[]{String.valueOf(bookId)})) {
             if (!c.moveToFirst()) {
                 return null;
@@ -25,9 +25,11 @@ public class BookQuery {
             BookData book = new BookData();
             book.id = c.getInt(0);
             book.identifier = c.getString(1);
-            book.type = c.getInt(2);
+            book.chargeType = c.getInt(2);
             book.isPurchased = c.getInt(3) == 1;
             book.companyIdentifier = c.getString(4);
+            book.trial = c.getInt(5) == 1;
+            book.companyId = c.getInt(6);
             return book;
         }
     }

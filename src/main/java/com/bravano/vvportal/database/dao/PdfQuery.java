@@ -1,9 +1,13 @@
 package com.bravano.vvportal.database.dao;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.util.SparseArray;
 
+import com.bravano.vvportal.database.core.pool.DbConnection;
 import com.bravano.vvportal.database.core.pool.DbSession;
+import com.bravano.vvportal.multimedia.course.Lesson;
+import com.bravano.vvportal.viewer.course.entity.CourseData;
 import com.bravano.vvportal.viewer.pdf.data.model.PageLink;
 import com.bravano.vvportal.viewer.pdf.data.model.PageText;
 import com.bravano.vvportal.viewer.pdf.mediacontroll.bean.MediaBean;
@@ -11,7 +15,7 @@ import com.bravano.vvportal.viewer.pdf.mediacontroll.bean.MediaBean;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/** What is in and on the pages of a PDF book, and the reader's bookmarks and notes. */
+/** What is in and on the pages of a PDF book, the reader's bookmarks and notes, and a course book's course. */
 public class PdfQuery {
     private static final PdfQuery INSTANCE = new PdfQuery();
 
@@ -27,6 +31,16 @@ public class PdfQuery {
         return args;
     }
 
+    private static ArrayList<Integer> ints(SQLiteDatabase database, String sql, String[] args) {
+        ArrayList<Integer> list = new ArrayList<>();
+        try (Cursor c = database.rawQuery(sql, args)) {
+            while (c.moveToNext()) {
+                list.add(c.getInt(0));
+            }
+        }
+        return list;
+    }
+
     private static ArrayList<PageText> pageTexts(DbSession session, String sql, String[] args) {
         ArrayList<PageText> list = new ArrayList<>();
         try (Cursor c = session.database.rawQuery(sql, args)) {
@@ -39,13 +53,7 @@ public class PdfQuery {
 
     /** The book's page numbers, in order. */
     public ArrayList<Integer> queryPages(DbSession session, int bookId) {
-        ArrayList<Integer> pages = new ArrayList<>();
-        try (Cursor c = session.database.rawQuery("SELECT page_no FROM page WHERE book_id = ? ORDER BY page_no", args(bookId))) {
-            while (c.moveToNext()) {
-                pages.add(c.getInt(0));
-            }
-        }
-        return pages;
+        return ints(session.database, "SELECT page_no FROM page WHERE book_id = ? ORDER BY page_no", args(bookId));
     }
 
     public ArrayList<PageText> queryCatalog(DbSession session, int bookId) {
@@ -114,5 +122,61 @@ public class PdfQuery {
         array.put(0, list);
         array.put(1, map);
         return array;
+    }
+
+    /** The book's course with its lessons in order; one without lessons when the book has none. */
+    public CourseData queryCourse(DbSession session, int bookId) {
+        CourseData course = new CourseData();
+        course.bookId = bookId;
+        try (Cursor c = session.database.rawQuery("SELECT id, title, free_lesson_count, current_lesson_no FROM course WHERE book_id = ?", args(bookId))) {
+            if (!c.moveToFirst()) {
+                return course;
+            }
+            course.id = c.getInt(0);
+            course.title = c.getString(1);
+            course.freeLessonCount = c.getInt(2);
+            course.currentLessonNo = c.getInt(3);
+        }
+        try (Cursor c = session.database.rawQuery("SELECT id, lesson_no, title, type, file_name, position, subtitle_type, subtitle_path, download_status"
+                + " FROM lesson WHERE course_id = ? ORDER BY lesson_no", args(course.id))) {
+            while (c.moveToNext()) {
+                Lesson lesson = new Lesson();
+                lesson.lessonId = c.getInt(0);
+                lesson.lessonNo = c.getInt(1);
+                lesson.title = c.getString(2);
+                lesson.type = c.getInt(3);
+                lesson.fileName = c.getString(4);
+                lesson.position = c.getInt(5);
+                lesson.subtitleType = c.getInt(6);
+                lesson.subtitlePath = c.getString(7);
+                lesson.downloadStatus = c.getInt(8);
+                lesson.bookId = bookId;
+                course.lessons.add(lesson);
+            }
+        }
+        course.lessonCount = course.lessons.size();
+        return course;
+    }
+
+    /** The file of the course's lesson, null when it has no such lesson. */
+    public String queryLessonFile(DbConnection connection, int courseId, int lessonNo) {
+        try (Cursor c = connection.database.rawQuery("SELECT file_name FROM lesson WHERE course_id = ? AND lesson_no = ?", args(courseId, lessonNo))) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    /** The course's lessons whose download was under way or waiting. */
+    public ArrayList<Integer> queryUnfinishedLessons(DbConnection connection, int courseId) {
+        return ints(connection.database, "SELECT lesson_no FROM lesson WHERE course_id = ? AND download_status IN (1, 4)", args(courseId));
+    }
+
+    public void updateLessonStatus(DbConnection connection, int courseId, int lessonNo, int status) {
+        connection.database.execSQL("UPDATE lesson SET download_status = ? WHERE course_id = ? AND lesson_no = ?", new Object[]{status, courseId, lessonNo});
+    }
+
+    /** Keeps where the lesson stopped and that its course goes on at it. */
+    public void updateLessonPosition(DbConnection connection, int courseId, int lessonNo, int position) {
+        connection.database.execSQL("UPDATE lesson SET position = ? WHERE course_id = ? AND lesson_no = ?", new Object[]{position, courseId, lessonNo});
+        connection.database.execSQL("UPDATE course SET current_lesson_no = ? WHERE id = ?", new Object[]{lessonNo, courseId});
     }
 }

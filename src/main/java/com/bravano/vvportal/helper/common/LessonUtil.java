@@ -2,11 +2,22 @@ package com.bravano.vvportal.helper.common;
 
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
+import android.net.Uri;
+import android.widget.VideoView;
 
 import com.bravano.vvportal.R;
+import com.bravano.vvportal.constants.Const;
+import com.bravano.vvportal.database.core.pool.DbConnection;
+import com.bravano.vvportal.database.core.pool.DbConnectionPool;
+import com.bravano.vvportal.database.dao.PdfQuery;
+import com.bravano.vvportal.multimedia.course.Lesson;
+import com.bravano.vvportal.util.FileUtil;
+import com.bravano.vvportal.viewer.course.entity.CourseData;
 import com.bravano.vvportal.viewer.fragment.ControllerFragment;
 
-/** The video screens' controller fragment, and values moved from one scale to another. */
+import java.io.File;
+
+/** The video screens' controller fragment, values moved from one scale to another, and a course's lessons. */
 public class LessonUtil {
     private static final String TAG_CONTROLLER = "frag_video_controller";
 
@@ -22,5 +33,46 @@ public class LessonUtil {
     /** The value on the scale 0..toMax that stands where value stands on 0..fromMax; 0 while fromMax is 0. */
     public static int convertValue(int value, int fromMax, int toMax) {
         return fromMax == 0 ? 0 : (int) ((long) value * toMax / fromMax);
+    }
+
+    /** The index in its course's lessons of the lesson numbered lessonNo (from 1). */
+    public static int toLessonIndex(int lessonNo) {
+        return lessonNo - 1;
+    }
+
+    /** The lesson at the index of the course's lessons; null outside them. */
+    public static Lesson getLesson(CourseData course, int index) {
+        return index >= 0 && index < course.lessons.size() ? course.lessons.get(index) : null;
+    }
+
+    /** The lesson after the one at the index; null after the last. */
+    public static Lesson getNextLesson(CourseData course, int index) {
+        return getLesson(course, index + 1);
+    }
+
+    /** Keeps, here and in the book database, where the lesson at the index stopped, and that the course goes on at it. */
+    public static void savePosition(CourseData course, int index, int position) {
+        Lesson lesson = getLesson(course, index);
+        if (lesson == null) {
+            return;
+        }
+        lesson.position = position;
+        course.currentLessonNo = lesson.lessonNo;
+        DbConnection connection = DbConnectionPool.getInstance().openDatabase();
+        try {
+            PdfQuery.getInstance().updateLessonPosition(connection, course.id, lesson.lessonNo, position);
+        } finally {
+            DbConnectionPool.getInstance().closeDatabase();
+        }
+    }
+
+    /** Gives the video view the lesson's file: the downloaded one, else the API server's. */
+    public static void setVideoPath(VideoView videoView, Lesson lesson) {
+        File file = FileUtil.getMediaFile(lesson.bookId, lesson.fileName);
+        if (file.exists()) {
+            videoView.setVideoPath(file.getPath());
+        } else {
+            videoView.setVideoURI(Uri.parse(Const.url(lesson.fileName)));
+        }
     }
 }

@@ -6,13 +6,41 @@ import com.bravano.vvportal.VVPApplication;
 import com.bravano.vvportal.multimedia.playback.HLSServer;
 import com.bravano.vvportal.network.framework.NetworkUtil;
 
+import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** A lesson of a course; its HLS files are served by HLSServer. */
-public class Lesson {
+/** A lesson of a course, as the book database holds it; an encrypted one's HLS files are served by HLSServer. */
+public class Lesson implements Serializable {
     public int lessonId;
+
+    /** Its number in the course, from 1. */
+    public int lessonNo;
+
+    /** The book of its course. */
+    public int bookId;
+
+    public String title;
+
+    /** 2 audio, 3 video. */
+    public int type;
+
+    /** Its file, a path on the API server; a downloaded one is kept at FileUtil.getMediaFile(bookId, fileName). */
+    public String fileName;
+
+    /** Where its playing stopped, in milliseconds. */
+    public int position;
+
+    /** 1 when it has a subtitle file, at subtitlePath on the API server. */
+    public int subtitleType;
+
+    public String subtitlePath;
+
+    /** Its file's download: 0 none, 1 downloading, 2 stopped, 3 done, 4 waiting, 5 failed; with the percent done. */
+    public int downloadStatus;
+
+    public int downloadProgress;
 
     /** The lesson's playlist URL on the server; it names the lesson's HLS folder. */
     public String lessonFileUrl;

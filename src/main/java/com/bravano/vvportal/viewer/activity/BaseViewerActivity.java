@@ -1,6 +1,7 @@
 package com.bravano.vvportal.viewer.activity;
 
 import android.app.AlertDialog;
+import android.app.FragmentManager;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
@@ -10,12 +11,19 @@ import com.bravano.vvportal.database.core.pool.DbConnection;
 import com.bravano.vvportal.database.core.pool.DbConnectionPool;
 import com.bravano.vvportal.database.dao.BookQuery;
 import com.bravano.vvportal.entity.BookData;
+import com.bravano.vvportal.entity.SeriesData;
+import com.bravano.vvportal.statistic.StatisticsRecorder;
+import com.bravano.vvportal.util.BookModeUtil;
 import com.bravano.vvportal.viewer.BookState;
+import com.bravano.vvportal.viewer.fragment.VideoDataFragment;
 import com.bravano.vvportal.viewer.pdf.BookLoadTask;
 
 import java.util.ArrayList;
 
-/** The base of the viewers: the book's load, its tasks, the purchase tip and the read progress. */
+/**
+ * The base of the viewers: the book's load, its tasks, the purchase tip, the purchase and sign-in
+ * requests, the read progress and the open and close statistics.
+ */
 public abstract class BaseViewerActivity extends VVPADBaseActivity {
     protected int currentBookId;
     protected String currentBookIdentifier;
@@ -25,6 +33,10 @@ public abstract class BaseViewerActivity extends VVPADBaseActivity {
 
     private final TaskManager taskManager = new TaskManager();
     private ProgressDialog loadingDialog;
+    private AlertDialog requestDialog;
+    /** The book whose open recordOpen recorded, and when it opened (ms); closeViewer records its close. */
+    private BookData openedBook;
+    private long openTime;
 
     /** The viewer's running tasks, cancelled when it closes. */
     public static class TaskManager {
@@ -71,11 +83,83 @@ public abstract class BaseViewerActivity extends VVPADBaseActivity {
 
     /** Tells the reader that an unbought book shows its preview alone. */
     public void showPurchaseTip(BookState bookState) {
-        new AlertDialog.Builder(this)
-                .setTitle(R.string.viewer_purchase_title)
-                .setMessage(R.string.viewer_purchase_tip)
-                .setPositiveButton(android.R.string.ok, null)
+        showRequest(R.string.viewer_purchase_title, R.string.viewer_purchase_tip, false);
+    }
+
+    /**
+     * Asks the reader to buy the book (of the series) to go on: nothing is sold in this build, so
+     * this tells that the free part is what plays. With leave, the viewer closes once it is read.
+     */
+    protected void requestPurchase(BookData book, SeriesData series, boolean leave) {
+        showRequest(R.string.viewer_purchase_title, R.string.viewer_purchase_course_tip, leave);
+    }
+
+    /** Asks the reader to sign in to go on: signing in is a service outside this app. With leave, the viewer closes once it is read. */
+    protected void requestLogin(boolean leave) {
+        showRequest(R.string.viewer_login_title, R.string.viewer_login_tip, leave);
+    }
+
+    private void showRequest(int title, int message, boolean leave) {
+        requestDialog = new AlertDialog.Builder(this)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, leave ? (dialog, which) -> onBackPressed() : null)
                 .show();
+    }
+
+    /**
+     * Whether the lesson lies past those the reader may play; if it does, the reader is asked to
+     * sign in (a book for members) or to buy the book.
+     */
+    protected boolean checkLessonLocked(BookData book, int lessonNo, int playableLessonCount) {
+        if (lessonNo <= playableLessonCount) {
+            return false;
+        }
+        if (BookModeUtil.getMode(book.chargeType, book.trial) == 1) {
+            requestLogin(false);
+        } else {
+            requestPurchase(book, null, false);
+        }
+        return true;
+    }
+
+    /** Closes the viewer's dialogs before it leaves the book. */
+    protected void prepareForLeave() {
+        hideLoading();
+        if (requestDialog != null) {
+            requestDialog.dismiss();
+            requestDialog = null;
+        }
+    }
+
+    /** Records the open of the book at openTime (ms), in the statistics. */
+    protected void recordOpen(BookData book, long openTime) {
+        openedBook = book;
+        this.openTime = openTime;
+        StatisticsRecorder.recordOpen(true, book.id, book.companyId, 0, openTime, book.isPurchased);
+    }
+
+    /** Records the close of the book that recordOpen recorded. */
+    protected void closeViewer() {
+        if (openedBook != null) {
+            StatisticsRecorder.recordOpen(false, openedBook.id, openedBook.companyId, 0, openTime, openedBook.isPurchased);
+            openedBook = null;
+        }
+    }
+
+    /** The book has been read anew from the book database: a viewer shows what changed. */
+    protected void onBookRefreshed() {
+    }
+
+    /** The viewer's subtitle tasks, kept while the screen is made again. */
+    protected VideoDataFragment getTaskFragment() {
+        FragmentManager fragmentManager = getFragmentManager();
+        VideoDataFragment fragment = (VideoDataFragment) fragmentManager.findFragmentByTag("frag_viewer_data_video");
+        if (fragment == null) {
+            fragment = new VideoDataFragment();
+            fragmentManager.beginTransaction().add(fragment, "frag_viewer_data_video").commitNow();
+        }
+        return fragment;
     }
 
     protected void cancelTasks() {

@@ -303,9 +303,9 @@ public class BookActivity extends BaseViewerActivity
                 }
                 // Type 2 opens straight away. Type 3 opens only when purchased, otherwise the
                 // purchase tip is shown. Any other type does nothing.
-                if (bookState.book.type == 2) {
+                if (bookState.book.chargeType == 2) {
                     onBookStateReady();
-                } else if (bookState.book.type == 3) {
+                } else if (bookState.book.chargeType == 3) {
                     if (bookState.book.isPurchased) {
                         onBookStateReady();
                     } else {

@@ -15,31 +15,31 @@ import android.widget.TextView;
 
 import com.bravano.vvportal.R;
 import com.bravano.vvportal.VVPApplication;
-import com.bravano.vvportal.data.Book;
-import com.bravano.vvportal.data.Series;
-import com.bravano.vvportal.download.CourseDownloadManager;
+import com.bravano.vvportal.device.ScreenUtils;
+import com.bravano.vvportal.download.DownloadManager;
 import com.bravano.vvportal.download.SubtitleDownloadTask;
-import com.bravano.vvportal.exception.StorageException;
-import com.bravano.vvportal.helper.BroadcastHelper;
-import com.bravano.vvportal.helper.FileHelper;
-import com.bravano.vvportal.helper.SystemUiHelper;
-import com.bravano.vvportal.listener.BookLoadListener;
+import com.bravano.vvportal.entity.BookData;
+import com.bravano.vvportal.entity.SeriesData;
+import com.bravano.vvportal.exception.DataException;
+import com.bravano.vvportal.helper.AppMode;
+import com.bravano.vvportal.helper.ToastUtil;
+import com.bravano.vvportal.helper.common.BookResourceManager;
+import com.bravano.vvportal.helper.common.LessonUtil;
 import com.bravano.vvportal.listener.ViewerDataListener;
-import com.bravano.vvportal.screen.ScreenInfo;
+import com.bravano.vvportal.multimedia.course.Lesson;
 import com.bravano.vvportal.util.BookModeUtil;
-import com.bravano.vvportal.util.SubtitleSettings;
-import com.bravano.vvportal.util.ToastUtil;
+import com.bravano.vvportal.util.BroadcastUtil;
+import com.bravano.vvportal.util.FileUtil;
+import com.bravano.vvportal.util.FragmentUtil;
+import com.bravano.vvportal.util.ViewUtils;
 import com.bravano.vvportal.util.viewer.BookAccessHelper;
-import com.bravano.vvportal.util.viewer.BookSessionManager;
-import com.bravano.vvportal.util.viewer.FragmentHelper;
-import com.bravano.vvportal.util.viewer.VideoHelper;
-import com.bravano.vvportal.viewer.course.data.Course;
-import com.bravano.vvportal.viewer.course.data.Lesson;
-import com.bravano.vvportal.viewer.course.state.MediaState;
+import com.bravano.vvportal.viewer.callback.BookLoadCallback;
+import com.bravano.vvportal.viewer.course.entity.CourseData;
+import com.bravano.vvportal.viewer.course.state.CourseInfo;
 import com.bravano.vvportal.viewer.fragment.ControllerFragment;
 import com.bravano.vvportal.viewer.fragment.PlaylistFragment;
-import com.bravano.vvportal.viewer.questionbank.data.model.Question;
-import com.bravano.vvportal.viewer.video.BookLoadTask;
+import com.bravano.vvportal.viewer.pdf.BookLoadTask;
+import com.bravano.vvportal.viewer.questionbank.model.entity.QuestionItem;
 import com.bravano.vvportal.viewer.video.Subtitle;
 import com.bravano.vvportal.viewer.video.SubtitleParseTask;
 import com.bravano.vvportal.viewer.video.SubtitleSyncTask;
@@ -52,7 +52,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class ContentVideoActivity extends BaseViewerActivity implements MediaPlayer
-        .OnCompletionListener, MediaPlayer.OnPreparedListener, SubtitleDownloadTask.Listener, BookLoadListener,
+        .OnCompletionListener, MediaPlayer.OnPreparedListener, SubtitleDownloadTask.Listener, BookLoadCallback,
         ViewerDataListener, ControllerFragment.Listener, SubtitleSyncTask.Listener,
         SubtitleParseTask.Listener, FullScreenVideoView.GestureListener {
 
@@ -79,16 +79,16 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
     private ArrayList<Subtitle> subtitles;
     private boolean restorePlay;
     private int seekTarget;
-    private Course courseInfo;
-    private Book bookInfo;
-    private Series seriesInfo;
-    private MediaState mediaState;
+    private CourseData courseInfo;
+    private BookData bookInfo;
+    private SeriesData seriesInfo;
+    private CourseInfo mediaState;
     private int bookMode;
     public boolean subtitleOn;
     private int currentLesson;
 
     @Override
-    public void onVideoSizeChanged() {
+    public void onLayoutChanged() {
         float videoY = videoView.getY();
         if (toolbarShown) {
             // With the toolbar shown the subtitle is placed against the video first and then
@@ -103,7 +103,7 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
     }
 
     @Override
-    public void onSubtitleClick() {
+    public void onSubtitleToggle() {
         if (subtitleOn) {
             subtitleOn = false;
             controller.showSubtitleOff();
@@ -115,12 +115,12 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
             loadCurrentLessonMedia();
         }
 
-        SubtitleSettings.setEnabled(subtitleOn);
+        AppMode.setVideoEnabled(subtitleOn);
         updateControls();
     }
 
     @Override
-    public void onPlayPauseClick() {
+    public void onPlayPauseClicked() {
         if (playState == 1) {
             pausePlayback();
         } else {
@@ -135,17 +135,17 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
     }
 
     @Override
-    public void onSeekStart() {
+    public void onInteractionStart() {
         cancelHideToolbar();
     }
 
     @Override
-    public void onSeekStop() {
+    public void onSeekFinished() {
         scheduleHideControls(false);
         if (duration != 0) {
             // The seek bar works on a 0..seekBarMax scale, so the target is scaled to
             // milliseconds; with duration 0 the seek is skipped.
-            currentPosition = VideoHelper.scale(seekTarget, seekBarMax, duration);
+            currentPosition = LessonUtil.convertValue(seekTarget, seekBarMax, duration);
             videoView.seekTo(currentPosition);
         }
         // The seek bar drag pauses nothing itself, so playback restarts only if the state was
@@ -175,11 +175,11 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
             PlaylistFragment playlist = PlaylistFragment.newInstance(courseInfo, bookInfo,
                     currentLesson);
             playlist.setListener(this);
-            FragmentHelper.beginTransaction(fm)
+            FragmentUtil.beginTransaction(fm)
                     .add(R.id.frag_container_video_playlist, playlist, "FRAG_VIDEO_PLAYLIST")
                     .commitAllowingStateLoss();
         } else {
-            FragmentHelper.remove(fm, fragment);
+            FragmentUtil.removeFragment(fm, fragment.getTag());
             scheduleHideControls(true);
         }
     }
@@ -187,13 +187,13 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
     @Override
     public void onCheckNextLesson() {
         // Reaching a locked next lesson pauses playback instead of continuing.
-        if (checkLessonLocked(bookInfo, currentLesson + 1, mediaState.chargeState)) {
+        if (checkLessonLocked(bookInfo, currentLesson + 1, mediaState.playableLessonCount)) {
             pauseAndUpdateControls();
         }
     }
 
     @Override
-    public void onVideoTap() {
+    public void onToolbarTapped() {
         toggleToolbar();
         scheduleHideControls(false);
     }
@@ -291,11 +291,11 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
         super.onRestoreInstanceState(savedInstanceState);
         // The retained task fragment outlives recreation, so running subtitle tasks are picked up
         // again here instead of being restarted.
-        videoTask = getTaskFragment().getSubtitleParseTask();
+        videoTask = getTaskFragment().getVideoTask();
         if (videoTask != null) {
             videoTask.setListener(this);
         }
-        downloadTask = getTaskFragment().getSubtitleDownloadTask();
+        downloadTask = getTaskFragment().getBookTask();
         if (downloadTask != null) {
             downloadTask.setListener(this);
         }
@@ -331,14 +331,14 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
 
         // The open is recorded only on a fresh start, not on recreation after rotation.
         if (savedInstanceState == null) {
-            recordOpen(bookInfo, courseInfo.openType);
+            recordOpen(bookInfo, mediaState.openTime);
         }
     }
 
     @Override
-    public void onQuestionDataLoaded(Book bookData, Object object, int questionCount, boolean isOnline,
+    public void onBookLoaded(BookData bookData, Object object, int questionCount, boolean isOnline,
                   HashMap<Integer, Boolean> hasNewAnswer,
-                  HashMap<String, Question> questionMap) {
+                  HashMap<String, QuestionItem> questionMap) {
     }
 
     private int getLessonCount() {
@@ -363,9 +363,8 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
     }
 
     private void playNextLesson() {
-        // On the last lesson, books in mode 2 move on to the next book and mode 1 to the next in
-        // the series; other modes fall through and show the end message when there is no next
-        // lesson.
+        // On the last lesson, books in mode 2 ask to be bought and mode 1 ask the reader to sign
+        // in; other modes fall through and show the end message when there is no next lesson.
         if (currentLesson == courseInfo.lessonCount - 1) {
             if (bookMode == 2) {
                 openNextBook();
@@ -376,7 +375,7 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
             }
         }
 
-        Lesson lessonData = VideoHelper.getNextLesson(courseInfo, currentLesson);
+        Lesson lessonData = LessonUtil.getNextLesson(courseInfo, currentLesson);
         if (lessonData != null) {
             playLesson(lessonData);
         } else {
@@ -389,18 +388,18 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
     private void openNextBook() {
         prepareForLeave();
         pauseAndUpdateControls();
-        openBook(bookInfo, seriesInfo, true);
+        requestPurchase(bookInfo, seriesInfo, true);
     }
 
     private void playNextInSeries() {
         prepareForLeave();
         pauseAndUpdateControls();
-        openNextInSeries(true);
+        requestLogin(true);
     }
 
     private void releaseResources() {
         if (courseInfo != null) {
-            CourseDownloadManager.getInstance().stopCourse(courseInfo.id);
+            DownloadManager.getInstance().stopCourse(courseInfo.id);
         }
         cancelLoadingTasks();
         if (downloadTask != null) {
@@ -411,19 +410,19 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
             videoTask.cancel(true);
             cancelVideoTask();
         }
-        BookSessionManager.getInstance().closeBook(bookInfo.id);
-        releaseViewer();
+        BookResourceManager.getInstance().removeListener(bookInfo.id);
+        cancelTasks();
         closeViewer();
     }
 
 
     private void cancelVideoTask() {
-        getTaskFragment().setSubtitleParseTask(null);
+        getTaskFragment().setVideoTask(null);
         videoTask = null;
     }
 
     private void cancelDownloadTask() {
-        getTaskFragment().setSubtitleDownloadTask(null);
+        getTaskFragment().setBookTask(null);
         downloadTask = null;
     }
 
@@ -435,7 +434,7 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
     protected void onResume() {
         super.onResume();
         // hide nav bar
-        SystemUiHelper.hideNavigationBar(getWindow().getDecorView());
+        ViewUtils.hideSystemUi(getWindow().getDecorView());
         if (currentPosition != 0) {
             videoView.seekTo(currentPosition);
         }
@@ -488,7 +487,7 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
         // is kept.
         if (position != 0) {
             currentPosition = position;
-            VideoHelper.savePosition(courseInfo, currentLesson, currentPosition);
+            LessonUtil.savePosition(courseInfo, currentLesson, currentPosition);
         }
         // restorePlay makes onWindowFocusChanged resume playback on regaining focus, since pausing
         // here sets playState to 2 and would otherwise leave the video paused.
@@ -506,7 +505,7 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BroadcastHelper.unregister(lessonReceiver);
+        BroadcastUtil.unregisterReceiver(lessonReceiver);
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -516,7 +515,7 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
 
     @SuppressWarnings("unchecked")
     private void initData(Bundle savedInstanceState) {
-        subtitleOn = SubtitleSettings.isEnabled();
+        subtitleOn = AppMode.isVideoEnabled();
 
         seekBarMax = getResources().getInteger(R.integer.seek_bar_max);
         buttonSize = getResources().getDimension(R.dimen.btn_video_ctrl_size);
@@ -533,13 +532,13 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
             currentPosition = savedInstanceState.getInt("KEY_CURRENT_POSITION", 0);
             currentLesson = savedInstanceState.getInt("KEY_CURRENT_LESSON", 0);
 
-            courseInfo = (Course) savedInstanceState.getSerializable(
+            courseInfo = (CourseData) savedInstanceState.getSerializable(
                     "KEY_COURSE_DATA");
-            bookInfo = (Book) savedInstanceState.getSerializable(
+            bookInfo = (BookData) savedInstanceState.getSerializable(
                     "KEY_BOOK_DATA");
-            seriesInfo = (Series) savedInstanceState.getSerializable
+            seriesInfo = (SeriesData) savedInstanceState.getSerializable
                     ("KEY_SERIES_DATA");
-            mediaState = (MediaState) savedInstanceState.getSerializable
+            mediaState = (CourseInfo) savedInstanceState.getSerializable
                     ("KEY_MEDIA_STATE_DATA");
             subtitles = (ArrayList<Subtitle>) savedInstanceState.getSerializable
                     ("KEY_SUBTITLE_DATA");
@@ -559,13 +558,13 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
             else
                 playState = 2;
 
-            courseInfo = (Course) getIntent().getSerializableExtra("KEY_COURSE_DATA");
-            bookInfo = (Book) getIntent().getSerializableExtra("KEY_BOOK_DATA");
-            seriesInfo = (Series) getIntent().getSerializableExtra("KEY_SERIES_DATA");
-            mediaState = (MediaState) getIntent().getSerializableExtra("KEY_MEDIA_STATE_DATA");
+            courseInfo = (CourseData) getIntent().getSerializableExtra("KEY_COURSE_DATA");
+            bookInfo = (BookData) getIntent().getSerializableExtra("KEY_BOOK_DATA");
+            seriesInfo = (SeriesData) getIntent().getSerializableExtra("KEY_SERIES_DATA");
+            mediaState = (CourseInfo) getIntent().getSerializableExtra("KEY_MEDIA_STATE_DATA");
             subtitles = null;
 
-            currentLesson = VideoHelper.toLessonIndex(courseInfo.currentLessonNo);
+            currentLesson = LessonUtil.toLessonIndex(courseInfo.currentLessonNo);
             /// set the very beginning to lesson's position
             currentPosition = courseInfo.lessons.get(currentLesson).position;
         }
@@ -577,11 +576,11 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
 
     private void setupControllerFragment() {
         FragmentManager fm = getFragmentManager();
-        controller = VideoHelper.findController(fm);
-        FragmentTransaction ft = FragmentHelper.beginTransaction(fm);
+        controller = LessonUtil.findControllerFragment(fm);
+        FragmentTransaction ft = FragmentUtil.beginTransaction(fm);
         if (controller == null) {
             controller = ControllerFragment.newInstance(courseInfo);
-            VideoHelper.addController(ft, controller);
+            LessonUtil.addFragment(ft, controller);
         }
         controller.setListener(this);
     }
@@ -597,7 +596,7 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
         intentFilter.addAction("lesson_download_wait");
         intentFilter.addAction("lesson_download_error");
 
-        BroadcastHelper.register(lessonReceiver, intentFilter);
+        BroadcastUtil.registerReceiver(lessonReceiver, intentFilter);
     }
 
     private void findViews() {
@@ -612,14 +611,14 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
         videoView.setOnCompletionListener(this);
         videoView.setFSVVGestureListener(this);
         videoView.setVideoSizeChangeListener(this);
-        Lesson lessonData = VideoHelper.getLesson(courseInfo, currentLesson);
+        Lesson lessonData = LessonUtil.getLesson(courseInfo, currentLesson);
         if (lessonData != null) {
-            VideoHelper.setVideoPath(videoView, lessonData);
+            LessonUtil.setVideoPath(videoView, lessonData);
         }
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                showLessonTitle(VideoHelper.getLesson(courseInfo, currentLesson));
+                showLessonTitle(LessonUtil.getLesson(courseInfo, currentLesson));
                 if (subtitleOn) {
                     showSubtitle();
                 } else {
@@ -632,7 +631,7 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
 
     private void loadSubtitles() {
         if (subtitleOn) {
-            Lesson lessonData = VideoHelper.getLesson(courseInfo, currentLesson);
+            Lesson lessonData = LessonUtil.getLesson(courseInfo, currentLesson);
             // Syncing needs a parsed list; it runs for any non-zero subtitle type, finding the cue
             // for currentPosition off the main thread.
             if (lessonData != null && lessonData.subtitleType != 0) {
@@ -643,7 +642,7 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
     }
 
     private void loadCurrentLessonMedia() {
-        Lesson lessonData = VideoHelper.getLesson(courseInfo, currentLesson);
+        Lesson lessonData = LessonUtil.getLesson(courseInfo, currentLesson);
         // The subtitle button is offered only for subtitleType 1; any other type hides it.
         if (lessonData != null && lessonData.subtitleType == 1) {
             controller.showSubtitleButton();
@@ -653,24 +652,24 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
                 // download or parse.
                 if (subtitles == null || subtitles.isEmpty()) {
                     try {
-                        File subtitleFile = FileHelper.getSubtitleFile(bookInfo.id, lessonData.subtitlePath);
+                        File subtitleFile = FileUtil.getSubtitleFile(bookInfo.id, lessonData.subtitlePath);
                         // download the subtitle file first if it is missing, else parse it
                         if (subtitleFile != null && !subtitleFile.exists()) {
                             if (downloadTask == null) {
                                 downloadTask = (SubtitleDownloadTask) new SubtitleDownloadTask(bookInfo.id,
                                         lessonData.subtitlePath, this)
                                         .executeOnExecutor(VVPApplication.instance.executor);
-                                getTaskFragment().setSubtitleDownloadTask(downloadTask);
+                                getTaskFragment().setBookTask(downloadTask);
                             }
                         } else {
                             if (videoTask == null) {
                                 videoTask = (SubtitleParseTask) new SubtitleParseTask(
                                         bookInfo.id, lessonData.subtitlePath, this).executeOnExecutor
                                         (VVPApplication.instance.executor);
-                                getTaskFragment().setSubtitleParseTask(videoTask);
+                                getTaskFragment().setVideoTask(videoTask);
                             }
                         }
-                    } catch (StorageException e) {
+                    } catch (DataException e) {
                         e.printStackTrace();
                     }
                 } else {
@@ -684,7 +683,7 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
 
     private void animateSubtitle(boolean showSubtitle) {
         int bottom = subtitleLayout.getBottom();
-        int h = ScreenInfo.getScreenHeight() - bottom;
+        int h = ScreenUtils.getScreenHeight() - bottom;
         if (showSubtitle) {
             // A layout not yet measured (bottom 0) or too little room below it for the controls
             // lifts the subtitle by the button size; subtitleHidden records that so hiding the
@@ -731,20 +730,20 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
         FragmentManager fm = getFragmentManager();
         if (controller != null) {
             toolbarShown = false;
-            FragmentHelper.beginTransaction(fm)
+            FragmentUtil.beginTransaction(fm)
                     .hide(controller).commitAllowingStateLoss();
             animateSubtitle(false);
         }
         PlaylistFragment lessonsFragment = getPlaylistFragment();
         if (lessonsFragment != null) {
-            FragmentHelper.remove(fm, lessonsFragment);
+            FragmentUtil.removeFragment(fm, lessonsFragment.getTag());
         }
     }
 
     private void showToolbar() {
         if (controller != null) {
             toolbarShown = true;
-            FragmentHelper.beginTransaction(getFragmentManager())
+            FragmentUtil.beginTransaction(getFragmentManager())
                     .show(controller)
                     .commitAllowingStateLoss();
             animateSubtitle(true);
@@ -757,16 +756,16 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
 
     @Override
     protected void loadBookData() {
-        bookLoadTask = (BookLoadTask) new BookLoadTask(this)
-                .executeOnExecutor(VVPApplication.instance.executor, new Integer[]{bookInfo.id});
-        getTaskFragment().setBookLoadTask(bookLoadTask);
+        loadTask = (BookLoadTask) new BookLoadTask(this, bookInfo.id, bookInfo.identifier, false)
+                .executeOnExecutor(VVPApplication.instance.executor);
+        getTaskManager().addTask(loadTask);
     }
 
     @Override
-    public void onBookLoaded(Book bookData) {
+    public void onBookInfoChanged(BookData bookData) {
         bookInfo = bookData;
-        // A chargeType 3 book that is not a trial moves on to the next book, while the rest of
-        // this method still runs for the loaded data.
+        // A chargeType 3 book that is not a trial asks to be bought, while the rest of this
+        // method still runs for the loaded data.
         if (bookData.chargeType == 3 && !bookData.trial) {
             openNextBook();
         }
@@ -779,8 +778,8 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
             fragment.setBook(bookData);
         }
         onBookRefreshed();
-        CourseDownloadManager.getInstance().initCourse(
-                courseInfo.id, courseInfo.bookId, mediaState.downloadMode);
+        DownloadManager.getInstance().initCourse(
+                courseInfo.id, courseInfo.bookId, mediaState.sourceType);
     }
 
     private void prepareMediaState() {
@@ -795,7 +794,7 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
             }
             // multi
             else if (bookInfo.chargeType == 2) {
-                if (VVPApplication.instance.user != null && VVPApplication.instance.user.memberType ==
+                if (VVPApplication.instance.member != null && VVPApplication.instance.member.type ==
                         2) {
                     mediaState.fullAccess = true;
                 } else {
@@ -821,7 +820,7 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
     public void onSubtitleParsed(int bookId, String path,
                   ArrayList<Subtitle> subtitles) {
         cancelVideoTask();
-        Lesson lesson = VideoHelper.getLesson(courseInfo, currentLesson);
+        Lesson lesson = LessonUtil.getLesson(courseInfo, currentLesson);
         // The result is dropped if the user switched lessons or books while parsing, by matching
         // the current lesson's path and book id.
         if (lesson != null && lesson.subtitleType == 1
@@ -835,26 +834,26 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
     @Override
     public void onSubtitleDownloaded(int bookId, String path) {
         cancelDownloadTask();
-        Lesson lesson = VideoHelper.getLesson(courseInfo, currentLesson);
+        Lesson lesson = LessonUtil.getLesson(courseInfo, currentLesson);
         // The parse starts only if the downloaded file still belongs to the lesson now showing.
         if (lesson != null && lesson.subtitleType == 1
                 && lesson.subtitlePath.equals(path)) {
             videoTask = (SubtitleParseTask) new SubtitleParseTask(bookId, path, this).executeOnExecutor
                     (VVPApplication.instance.executor);
-            getTaskFragment().setSubtitleParseTask(videoTask);
+            getTaskFragment().setVideoTask(videoTask);
         }
     }
 
     @Override
-    protected void onDataChanged(int id, int type) {
-        // && binds tighter than ||, so the session status 4 check applies only to the series case.
+    protected void onContentUpdated(int id, int type) {
+        // && binds tighter than ||, so the network type 4 check applies only to the series case.
         if (type == 1 && bookInfo != null && bookInfo.id == id
                 || type == 2 && seriesInfo != null && seriesInfo.id == id
-                && VVPApplication.instance.session.status == 4) {
+                && VVPApplication.instance.networkState.type == 4) {
             // reload the book if the change belongs to the current book or series
-            bookLoadTask = (BookLoadTask) new BookLoadTask(this)
-                    .executeOnExecutor(VVPApplication.instance.executor, new Integer[]{bookInfo.id});
-            getTaskFragment().setBookLoadTask(bookLoadTask);
+            loadTask = (BookLoadTask) new BookLoadTask(this, bookInfo.id, bookInfo.identifier, false)
+                    .executeOnExecutor(VVPApplication.instance.executor);
+            getTaskManager().addTask(loadTask);
         }
     }
 
@@ -873,14 +872,14 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
     public void onLessonDownloadClick(Lesson lesson) {
         // Only lessons within the playable count can be downloaded.
         if (lesson.lessonNo <= mediaState.playableLessonCount) {
-            CourseDownloadManager.getInstance().downloadLesson(courseInfo.id, courseInfo.bookId, 3,
-                    mediaState.downloadMode, lesson.lessonNo);
+            DownloadManager.getInstance().downloadLesson(courseInfo.id, courseInfo.bookId, 3,
+                    mediaState.sourceType, lesson.lessonNo);
         }
     }
 
     @Override
     public void onLessonPauseClick(Lesson lesson) {
-        CourseDownloadManager.getInstance().stopLesson(courseInfo.id, lesson.lessonNo);
+        DownloadManager.getInstance().stopLesson(courseInfo.id, lesson.lessonNo);
     }
 
     @Override
@@ -894,7 +893,7 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
     }
 
     @Override
-    public void onBackClick() {
+    public void onBackRequested() {
         handleBack();
     }
 
@@ -907,7 +906,7 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
     }
 
     private int setLessonStatus(int lessonNo, int status) {
-        int index = VideoHelper.toLessonIndex(lessonNo);
+        int index = LessonUtil.toLessonIndex(lessonNo);
         if (index >= 0 && index < getLessonCount()) {
             courseInfo.lessons.get(index).downloadStatus = status;
         }
@@ -915,7 +914,7 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
     }
 
     private void updateLessonProgress(int lessonNo, int progress) {
-        int index = VideoHelper.toLessonIndex(lessonNo);
+        int index = LessonUtil.toLessonIndex(lessonNo);
         // A negative index from lessonNo below 1 is not checked here and would fail in get.
         if (index < getLessonCount()
                 && (BookAccessHelper.isUnlocked(bookInfo) || lessonNo <= courseInfo.lessonCount)) {
@@ -941,7 +940,7 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
     private void playLesson(Lesson lesson) {
         // currentLesson is still the old index until below, so the helpers called in between see
         // the previous lesson.
-        VideoHelper.setVideoPath(videoView, lesson);
+        LessonUtil.setVideoPath(videoView, lesson);
         // Subtitles of the previous lesson are cleared so loadCurrentLessonMedia sees an empty
         // list and loads the new lesson's file.
         clearSubtitles();
@@ -953,10 +952,11 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
         currentLesson = lesson.lessonNo - 1;
 
         startPlayback();
+        onCheckNextLesson();
         loadCurrentLessonMedia();
 
         // save current lesson and position
-        VideoHelper.savePosition(courseInfo, currentLesson, currentPosition);
+        LessonUtil.savePosition(courseInfo, currentLesson, currentPosition);
     }
 
     private void showLessonTitle(Lesson lesson) {
@@ -1004,9 +1004,9 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
 
     private void syncControllerState() {
         if (playState == 1) {
-            controller.showPlaying();
+            controller.showPauseIcon();
         } else {
-            controller.showPaused();
+            controller.showPlayIcon();
         }
     }
 
@@ -1039,7 +1039,7 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
     private void refreshLessonSelection(Lesson lessonData) {
         PlaylistFragment fragment = getPlaylistFragment();
         if (fragment != null) {
-            fragment.selectLesson(VideoHelper.toLessonIndex(lessonData.lessonNo));
+            fragment.selectLesson(LessonUtil.toLessonIndex(lessonData.lessonNo));
         }
     }
 
@@ -1054,7 +1054,7 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
         syncControllerState();
         resetPlayback();
         // Position was reset to 0 above, so the finished lesson is stored as starting over.
-        VideoHelper.savePosition(courseInfo, currentLesson, currentPosition);
+        LessonUtil.savePosition(courseInfo, currentLesson, currentPosition);
         playNextLesson();
     }
 
@@ -1063,7 +1063,7 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
         // Duration is known only once prepared, which is why seek and progress scaling guard
         // against 0 until here.
         duration = videoView.getDuration();
-        int progress = VideoHelper.scale(currentPosition,
+        int progress = LessonUtil.convertValue(currentPosition,
                 duration, seekBarMax);
         controller.setProgress(progress);
         if (currentPosition != 0) {
@@ -1081,19 +1081,19 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
     }
 
     private void updateDuration() {
-        controller.setDuration(videoView.getDuration());
+        controller.setMaxProgress(videoView.getDuration());
     }
 
 
     @Override
-    public void onProgressChanged(int progress, boolean fromUser) {
-        currentPosition = VideoHelper.scale(progress, seekBarMax,
+    public void onSeekBarChanged(int progress, boolean fromUser) {
+        currentPosition = LessonUtil.convertValue(progress, seekBarMax,
                 duration);
         loadSubtitles();
     }
 
     @Override
-    public void onSeekTargetChanged(int position) {
+    public void onProgressChanged(int position) {
         seekTarget = position;
     }
 
@@ -1116,7 +1116,7 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
             // seekBarMax, so this only lines up when seekBarMax is 100000 (e.g. 50% becomes
             // 50000).
             percent = percent * 1000;
-            controller.setBufferProgress(percent);
+            controller.setSecondaryProgress(percent);
 
             int videoPosition = videoView.getCurrentPosition();
             // getCurrentPosition can report 0 before the player has sought, so the last known
@@ -1128,7 +1128,7 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
             // Without a known duration the scale would divide by zero, so progress stays 0 until
             // onPrepared has run.
             if (duration != 0) {
-                progress = VideoHelper.scale(videoPosition,
+                progress = LessonUtil.convertValue(videoPosition,
                         duration, seekBarMax);
             }
             controller.setProgress(progress);

@@ -12,17 +12,21 @@ import android.widget.TextView;
 import com.bravano.vvportal.R;
 import com.bravano.vvportal.helper.AppMode;
 import com.bravano.vvportal.helper.common.LessonUtil;
+import com.bravano.vvportal.viewer.course.entity.CourseData;
 
 /**
  * The controls over a full-screen video: back, subtitles on or off, the video's download, play or
- * pause, the seek bar (0..seek_bar_max) with the time, and the way back to the video's page. Its
- * listener hears each of them; every change of the bar, the player's own too, is reported.
+ * pause, the seek bar (0..seek_bar_max) with the time, and the way back to the video's page; over
+ * a course's lesson: its title, the next lesson and the lessons' list instead of the download and
+ * the way back. Its listener hears each of them; every change of the bar, the player's own too,
+ * is reported.
  */
 public class ControllerFragment extends Fragment implements SeekBar.OnSeekBarChangeListener {
     private static final String KEY_DOWNLOAD_ENABLED = "KEY_DOWNLOAD_ENABLED";
     private static final String KEY_ZOOM_ENABLED = "KEY_ZOOM_ENABLED";
+    private static final String KEY_COURSE = "KEY_COURSE";
     /** The download button's text for each state of the file (0 none ... 5 failed). */
-    private static final int[] FILE_STATUS_TEXTS = {R.string.video_download, R.string.video_downloading,
+    static final int[] FILE_STATUS_TEXTS = {R.string.video_download, R.string.video_downloading,
             R.string.video_download_stopped, R.string.video_downloaded, R.string.video_download_waiting, R.string.video_download_failed};
 
     public interface ControllerListener {
@@ -51,12 +55,38 @@ public class ControllerFragment extends Fragment implements SeekBar.OnSeekBarCha
         void onDownloadClicked();
     }
 
+    /** The listener of a course's controls, which have no download and no way back to a page. */
+    public interface Listener extends ControllerListener {
+        void onNextClick();
+
+        /** Not called by these controls: they have no share button. */
+        void onShareClick();
+
+        /** Not called by these controls: they have no favourite button. */
+        void onFavoriteClick();
+
+        void onPlaylistClick();
+
+        @Override
+        default void onFullscreenClosed() {
+        }
+
+        @Override
+        default void onCloseClicked() {
+        }
+
+        @Override
+        default void onDownloadClicked() {
+        }
+    }
+
     private ControllerListener listener;
     private Button playButton;
     private Button subtitleButton;
     private Button downloadButton;
     private SeekBar seekBar;
     private TextView timeText;
+    private TextView titleText;
     private int duration;
 
     /** Controls with the download button or not, and with the way back to the page or not. */
@@ -66,6 +96,13 @@ public class ControllerFragment extends Fragment implements SeekBar.OnSeekBarCha
         args.putBoolean(KEY_ZOOM_ENABLED, zoomEnabled);
         ControllerFragment fragment = new ControllerFragment();
         fragment.setArguments(args);
+        return fragment;
+    }
+
+    /** Controls over the lessons of the course. */
+    public static ControllerFragment newInstance(CourseData course) {
+        ControllerFragment fragment = newInstance(false, false);
+        fragment.getArguments().putBoolean(KEY_COURSE, true);
         return fragment;
     }
 
@@ -82,6 +119,14 @@ public class ControllerFragment extends Fragment implements SeekBar.OnSeekBarCha
         seekBar = view.findViewById(R.id.sb_video_progress);
         timeText = view.findViewById(R.id.tv_video_time);
         View zoomButton = view.findViewById(R.id.btn_video_zoom);
+        titleText = view.findViewById(R.id.tv_video_title);
+        if (getArguments().getBoolean(KEY_COURSE)) {
+            View nextButton = view.findViewById(R.id.btn_video_next), playlistButton = view.findViewById(R.id.btn_video_playlist);
+            nextButton.setVisibility(View.VISIBLE);
+            playlistButton.setVisibility(View.VISIBLE);
+            nextButton.setOnClickListener(v -> ((Listener) listener).onNextClick());
+            playlistButton.setOnClickListener(v -> ((Listener) listener).onPlaylistClick());
+        }
         view.findViewById(R.id.btn_video_back).setOnClickListener(v -> listener.onBackRequested());
         playButton.setOnClickListener(v -> listener.onPlayPauseClicked());
         subtitleButton.setOnClickListener(v -> listener.onSubtitleToggle());
@@ -93,6 +138,10 @@ public class ControllerFragment extends Fragment implements SeekBar.OnSeekBarCha
         subtitleButton.setText(AppMode.isVideoEnabled() ? R.string.video_subtitle_on : R.string.video_subtitle_off);
         showTime();
         return view;
+    }
+
+    public void setTitle(String title) {
+        titleText.setText(title);
     }
 
     public void hideSubtitleButton() {

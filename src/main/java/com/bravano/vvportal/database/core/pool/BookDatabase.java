@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-/** The book database: the books, their pages and what is on them, the reader's bookmarks and notes. */
+/** The book database: the books, their pages and what is on them, the reader's bookmarks and notes, the courses and their lessons. */
 public class BookDatabase extends SQLiteOpenHelper {
     private static final String AREA = "area_left REAL, area_top REAL, area_right REAL, area_bottom REAL";
 
@@ -14,7 +14,8 @@ public class BookDatabase extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE book (id INTEGER PRIMARY KEY, identifier TEXT, type INTEGER, is_purchased INTEGER, company_identifier TEXT, last_page INTEGER)");
+        db.execSQL("CREATE TABLE book (id INTEGER PRIMARY KEY, identifier TEXT, type INTEGER, is_purchased INTEGER, company_identifier TEXT, last_page INTEGER,"
+                + " trial INTEGER DEFAULT 0, company_id INTEGER DEFAULT 0)");
         db.execSQL("CREATE TABLE page (book_id INTEGER, page_no INTEGER, text TEXT)");
         db.execSQL("CREATE TABLE catalog (book_id INTEGER, page_no INTEGER, title TEXT)");
         db.execSQL("CREATE TABLE bookmark (book_id INTEGER, page_no INTEGER)");
@@ -22,6 +23,9 @@ public class BookDatabase extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE link (id INTEGER, book_id INTEGER, page_no INTEGER, type INTEGER, target TEXT, " + AREA + ")");
         db.execSQL("CREATE TABLE media (id INTEGER, book_id INTEGER, page_no INTEGER, type INTEGER, url TEXT, title TEXT, " + AREA
                 + ", subtitle_url TEXT, image_url TEXT, file_status INTEGER DEFAULT 0)");
+        db.execSQL("CREATE TABLE course (id INTEGER PRIMARY KEY, book_id INTEGER, title TEXT, free_lesson_count INTEGER, current_lesson_no INTEGER DEFAULT 1)");
+        db.execSQL("CREATE TABLE lesson (id INTEGER, course_id INTEGER, lesson_no INTEGER, title TEXT, type INTEGER, file_name TEXT,"
+                + " position INTEGER DEFAULT 0, subtitle_type INTEGER DEFAULT 0, subtitle_path TEXT, download_status INTEGER DEFAULT 0)");
         db.execSQL("CREATE TABLE question (id INTEGER, book_id INTEGER, page_no INTEGER, paper_id INTEGER, paper_title TEXT, paper_index INTEGER, title TEXT, " + AREA + ")");
     }
 

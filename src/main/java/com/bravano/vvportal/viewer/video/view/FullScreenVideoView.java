@@ -22,6 +22,17 @@ public class FullScreenVideoView extends VideoView {
         void onToolbarTapped();
     }
 
+    /** The listener of a course's video: it hears the taps and each new layout, and does nothing on drags. */
+    public interface GestureListener extends VideoGestureListener, VideoEventListener {
+        @Override
+        default void onVolumeChanged() {
+        }
+
+        @Override
+        default void onBrightnessChanged() {
+        }
+    }
+
     private VideoGestureListener gestureListener;
     private VideoEventListener sizeListener;
     private final GestureDetector detector;
