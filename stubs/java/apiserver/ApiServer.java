@@ -3,16 +3,32 @@
  * It listens on 127.0.0.1, serves the files of one folder (the app info app/info.json, images,
  * book and lesson files) and answers the API calls that the app's code makes. The app reaches it
  * when the system property vvportal.api holds url(): the tests and the start command set it.
+ * Audio lessons (.mp3) go out sealed, as the app's AudioDecoder opens them: a random 16-byte IV
+ * and the AES-CBC cipher text, keyed by the first half of the SHA-256 of the app's audio
+ * password (DemoTool's value of it, the stand-in's here).
  */
 package apiserver;
 
+import com.android.awsomedemo.DemoTool;
+
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 import fi.iki.elonen.NanoHTTPD;
 
@@ -70,8 +86,28 @@ public class ApiServer extends NanoHTTPD {
         if (file.getName().endsWith(".json")) {
             mime = "application/json";
         }
+        if (file.getName().endsWith(".mp3")) {
+            byte[] sealed = seal(Files.readAllBytes(file.toPath()));
+            return newFixedLengthResponse(Response.Status.OK, "application/octet-stream", new ByteArrayInputStream(sealed), sealed.length);
+        }
         return newFixedLengthResponse(Response.Status.OK, mime == null ? "application/octet-stream" : mime,
                 new FileInputStream(file), file.length());
+    }
+
+    private static byte[] seal(byte[] data) throws IOException {
+        try {
+            byte[] key = MessageDigest.getInstance("SHA-256").digest(DemoTool.socialEIrelia(new int[]{0}).getBytes(StandardCharsets.UTF_8));
+            byte[] iv = new byte[16];
+            new SecureRandom().nextBytes(iv);
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, 0, 16, "AES"), new IvParameterSpec(iv));
+            byte[] text = cipher.doFinal(data);
+            byte[] sealed = Arrays.copyOf(iv, 16 + text.length);
+            System.arraycopy(text, 0, sealed, 16, text.length);
+            return sealed;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     private static Response answer(int code, String msg, String data) {

@@ -48,6 +48,9 @@ public class VVPApplication extends Application {
     /** The kind of network the app is on. */
     public NetworkState networkState = new NetworkState();
 
+    /** The course player streams its lesson from the server, not from a file here. */
+    public boolean streamingLesson;
+
     /** Bitmaps kept in memory: page thumbnails. */
     public MemoryCache mMemoryCache = new MemoryCache();
 

@@ -1,5 +1,8 @@
 package com.bravano.vvportal;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
 import android.content.Intent;
 
 import com.bravano.vvportal.database.core.pool.DbSession;
@@ -12,7 +15,11 @@ import com.bravano.vvportal.util.viewer.BookAccessHelper;
 import com.bravano.vvportal.viewer.course.entity.CourseData;
 import com.bravano.vvportal.viewer.course.state.CourseInfo;
 
+import com.bravano.vvportal.viewer.multimedia.MultimediaService;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.IOException;
@@ -21,10 +28,26 @@ import java.nio.file.Files;
 
 /** Makes courses for the course players: the book database's rows, the served lesson files, and the extras that the loading screen builds. */
 public class Courses {
+    /** How long each lesson plays, in milliseconds. */
+    public static final int LESSON_LENGTH = 4000;
+
+    /**
+     * Runs the course lesson player for the players to bind, as a device would; its MediaPlayer
+     * knows each lesson's length, as a device's decoder would from the file.
+     */
+    public static MultimediaService serveCourseService() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(LESSON_LENGTH, 0));
+        MultimediaService service = Robolectric.buildService(MultimediaService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), MultimediaService.class), service.onBind(null));
+        return service;
+    }
+
     /**
      * A course book (chargeType 2 free, 3 paid; trial: the reader has it as a trial) whose lessons
      * are the files books/IDENTIFIER/N.EXT (N from 1) on the server; N.srt next to one is its
-     * subtitles. The course goes on at currentLessonNo.
+     * subtitles (an audio lesson's text). The course goes on at currentLessonNo; each lesson lasts
+     * LESSON_LENGTH.
      */
     public static void make(int bookId, String identifier, int chargeType, boolean trial, int freeLessons, int currentLessonNo, File served, String... files) {
         Books.sql("INSERT INTO book (id, identifier, type, is_purchased, company_identifier, last_page, trial) VALUES (?, ?, ?, 0, 'company', 1, ?)",
@@ -35,9 +58,9 @@ public class Courses {
             String path = "books/" + identifier + "/" + files[i];
             String subtitles = path.replaceFirst("\\.\\w+$", ".srt");
             boolean hasSubtitles = new File(served, subtitles).exists();
-            Books.sql("INSERT INTO lesson (id, course_id, lesson_no, title, type, file_name, subtitle_type, subtitle_path) VALUES (?, ?, ?, ?, ?, ?, ?, ?)",
+            Books.sql("INSERT INTO lesson (id, course_id, lesson_no, title, type, file_name, subtitle_type, subtitle_path, duration) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)",
                     bookId * 100 + i + 1, bookId * 10, i + 1, "Lesson " + files[i], files[i].endsWith(".mp3") ? 2 : 3, path,
-                    hasSubtitles ? 1 : 0, hasSubtitles ? subtitles : null);
+                    hasSubtitles ? 1 : 0, hasSubtitles ? subtitles : null, LESSON_LENGTH);
         }
     }
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bravano.vvportal.viewer.activity.ContentAudioActivity;
 import com.bravano.vvportal.viewer.activity.ContentVideoActivity;
 import com.bravano.vvportal.viewer.video.view.FullScreenVideoView;
 
@@ -40,9 +41,9 @@ import apiserver.ApiServer;
  * -Dstart.extras (KEY=VALUE,...; whole numbers as int, true/false as boolean), runs the main
  * looper for -Dstart.seconds, opens the screens that the app starts, prints each screen's texts
  * and saves a picture of it under target/shots. -Dstart.pdf=IDENTIFIER opens the PDF book that
- * the server holds under books/IDENTIFIER/ in the PDF viewer, -Dstart.video=IDENTIFIER the video
- * course whose lessons it holds there in the video course's player. -Dapi.port sets the server's
- * port.
+ * the server holds under books/IDENTIFIER/ in the PDF viewer, -Dstart.video=IDENTIFIER and
+ * -Dstart.audio=IDENTIFIER the video or audio course whose lessons it holds there in the course's
+ * player. -Dapi.port sets the server's port.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -92,9 +93,15 @@ public class StartApp {
         if (pdf != null) {
             intent = pdfIntent(pdf);
         }
+        // The course lesson player runs for the course players to bind, as on a device.
+        Courses.serveCourseService();
         String video = System.getProperty("start.video");
         if (video != null) {
             intent = courseIntent(video, ".mp4", ContentVideoActivity.class);
+        }
+        String audio = System.getProperty("start.audio");
+        if (audio != null) {
+            intent = courseIntent(audio, ".mp3", ContentAudioActivity.class);
         }
         open(intent);
         long steps = Long.parseLong(System.getProperty("start.seconds", "8")) * 10;
@@ -150,7 +157,8 @@ public class StartApp {
     /**
      * The player's intent for the course whose lessons are the files 1EXT, 2EXT ... that the
      * server holds under books/IDENTIFIER/ (N.srt: a lesson's subtitles), as the loading screen
-     * builds it: the course goes into the book database as a free one, at its first lesson.
+     * builds it: the course goes into the book database as a free one, at its first lesson, each
+     * lesson Courses.LESSON_LENGTH long.
      */
     private static Intent courseIntent(String identifier, String ext, Class<? extends Activity> player) {
         String[] files = new File(served, "books/" + identifier).list((folder, name) -> name.endsWith(ext));

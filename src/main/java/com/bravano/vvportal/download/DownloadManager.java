@@ -24,8 +24,11 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 import java.util.function.Consumer;
 
 /**
@@ -45,8 +48,11 @@ public class DownloadManager {
     private final Set<Integer> running = ConcurrentHashMap.newKeySet();
     /** The videos being fetched, as BOOK_ID/MEDIA_ID. */
     private final Set<String> videos = ConcurrentHashMap.newKeySet();
-    /** The lessons being fetched, as COURSE_ID/LESSON_NO. */
+    /** The lessons queued or being fetched, as COURSE_ID/LESSON_NO. */
     private final Set<String> lessons = ConcurrentHashMap.newKeySet();
+    /** The lessons waiting, as {COURSE_ID, BOOK_ID, LESSON_NO}, fetched in turn on lessonExecutor. */
+    private final LinkedList<int[]> lessonQueue = new LinkedList<>();
+    private final Executor lessonExecutor = Executors.newSingleThreadExecutor();
 
     /** Hears the percent of a fetch done; answers whether to go on. */
     interface Progress {
@@ -140,16 +146,44 @@ public class DownloadManager {
     }
 
     /**
-     * Starts fetching the file of the course's lesson (of the type, 2 audio or 3 video, from the
-     * source type: the API server here) to its place here, unless that runs already. Its state is
-     * kept in the book database and broadcast (lesson_download_wait, _start, _update_progress with
-     * KEY_PARAM_LESSON_PROGRESS in percent, _ok, _error, _stop; each with KEY_PARAM_COURSE_ID and
-     * KEY_PARAM_LESSON_NO).
+     * Queues the file of the course's lesson (of the type, 2 audio or 3 video, from the source
+     * type: the API server here) to be fetched to its place here, unless it is queued or fetched
+     * already; lessons are fetched one at a time, in turn. Its state is kept in the book database
+     * and broadcast (lesson_download_wait, _start, _update_progress with KEY_PARAM_LESSON_PROGRESS
+     * in percent, _ok, _error, _stop; each with KEY_PARAM_COURSE_ID and KEY_PARAM_LESSON_NO).
      */
     public void downloadLesson(int courseId, int bookId, int type, int sourceType, int lessonNo) {
         if (lessons.add(courseId + "/" + lessonNo)) {
             setLessonStatus(courseId, lessonNo, 4, "lesson_download_wait");
-            VVPApplication.instance.executor.execute(() -> downloadLessonFile(courseId, bookId, lessonNo));
+            synchronized (lessonQueue) {
+                lessonQueue.add(new int[]{courseId, bookId, lessonNo});
+            }
+            lessonExecutor.execute(this::downloadNextLesson);
+        }
+    }
+
+    /** The lesson now playing is fetched before the course's other waiting lessons. */
+    public void setCurrentLesson(int courseId, int lessonNo) {
+        synchronized (lessonQueue) {
+            for (int[] lesson : lessonQueue) {
+                if (lesson[0] == courseId && lesson[2] == lessonNo) {
+                    lessonQueue.remove(lesson);
+                    lessonQueue.addFirst(lesson);
+                    return;
+                }
+            }
+        }
+    }
+
+    private void downloadNextLesson() {
+        int[] lesson;
+        synchronized (lessonQueue) {
+            lesson = lessonQueue.poll();
+        }
+        if (!lessons.contains(lesson[0] + "/" + lesson[2])) {
+            setLessonStatus(lesson[0], lesson[2], 2, "lesson_download_stop");
+        } else {
+            downloadLessonFile(lesson[0], lesson[1], lesson[2]);
         }
     }
 

@@ -11,8 +11,9 @@ public interface ViewerDataListener {
     /** Stops the lesson's download. */
     void onLessonPauseClick(Lesson lesson);
 
-    /** A lesson has begun: it stops when it is past those the reader may play. */
-    void onCheckNextLesson();
+    /** A lesson has begun: a player that checks it there stops it when it is past those the reader may play. */
+    default void onCheckNextLesson() {
+    }
 
     /** The reader asks to buy the book. */
     void onNextBookRequested();

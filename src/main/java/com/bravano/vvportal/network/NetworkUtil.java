@@ -13,4 +13,9 @@ public class NetworkUtil {
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
+
+    /** A lesson can't be streamed: there is no network. */
+    public static boolean shouldBlockStreaming() {
+        return !isConnected();
+    }
 }

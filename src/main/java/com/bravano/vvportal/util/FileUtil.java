@@ -39,8 +39,11 @@ public class FileUtil {
         return new File(dir, md5(url));
     }
 
-    /** The subtitle file of a book's media, there or not; DataException when its folder can't be made. */
+    /** The subtitle (or text) file of a book's media, there or not, null for no file; DataException when its folder can't be made. */
     public static File getSubtitleFile(int bookId, String url) throws DataException {
+        if (url == null) {
+            return null;
+        }
         File file = getMediaFile(bookId, url);
         if (!file.getParentFile().isDirectory()) {
             throw new DataException("no folder for " + file);

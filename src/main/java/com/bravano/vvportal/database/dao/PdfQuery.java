@@ -137,7 +137,7 @@ public class PdfQuery {
             course.freeLessonCount = c.getInt(2);
             course.currentLessonNo = c.getInt(3);
         }
-        try (Cursor c = session.database.rawQuery("SELECT id, lesson_no, title, type, file_name, position, subtitle_type, subtitle_path, download_status"
+        try (Cursor c = session.database.rawQuery("SELECT id, lesson_no, title, type, file_name, position, subtitle_type, subtitle_path, download_status, duration"
                 + " FROM lesson WHERE course_id = ? ORDER BY lesson_no", args(course.id))) {
             while (c.moveToNext()) {
                 Lesson lesson = new Lesson();
@@ -150,6 +150,7 @@ public class PdfQuery {
                 lesson.subtitleType = c.getInt(6);
                 lesson.subtitlePath = c.getString(7);
                 lesson.downloadStatus = c.getInt(8);
+                lesson.duration = c.getInt(9);
                 lesson.bookId = bookId;
                 course.lessons.add(lesson);
             }

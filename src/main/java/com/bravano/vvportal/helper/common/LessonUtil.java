@@ -3,6 +3,7 @@ package com.bravano.vvportal.helper.common;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.net.Uri;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.bravano.vvportal.R;
@@ -43,6 +44,18 @@ public class LessonUtil {
     /** The lesson at the index of the course's lessons; null outside them. */
     public static Lesson getLesson(CourseData course, int index) {
         return index >= 0 && index < course.lessons.size() ? course.lessons.get(index) : null;
+    }
+
+    /** The lesson numbered lessonNo if it is of the type (2 audio, 3 video); else null. */
+    public static Lesson getLessonOfType(CourseData course, int lessonNo, int type) {
+        Lesson lesson = getLesson(course, toLessonIndex(lessonNo));
+        return lesson != null && lesson.type == type ? lesson : null;
+    }
+
+    /** Shows the time in milliseconds as minutes and seconds. */
+    public static void setTimeText(TextView view, int millis) {
+        int seconds = millis / 1000;
+        view.setText(view.getContext().getString(R.string.viewer_audio_time, seconds / 60, seconds % 60));
     }
 
     /** The lesson after the one at the index; null after the last. */

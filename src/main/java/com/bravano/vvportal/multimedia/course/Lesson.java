@@ -29,8 +29,10 @@ public class Lesson implements Serializable {
     /** Its file, a path on the API server; a downloaded one is kept at FileUtil.getMediaFile(bookId, fileName). */
     public String fileName;
 
-    /** Where its playing stopped, in milliseconds. */
+    /** Where its playing stopped, and its length, in milliseconds. */
     public int position;
+
+    public int duration;
 
     /** 1 when it has a subtitle file, at subtitlePath on the API server. */
     public int subtitleType;

@@ -123,6 +123,15 @@ public abstract class BaseViewerActivity extends VVPADBaseActivity {
         return true;
     }
 
+    /**
+     * Opens the share dialog of the book's lesson (a link to the book in the app's scheme, from
+     * the source type) when a network is there; whether it opened.
+     */
+    protected boolean canShare(BookData book, int lessonNo, int sourceType) {
+        return clickNewsShare(book.id, sourceType, getString(R.string.share_lesson_summary, lessonNo), null,
+                getString(R.string.share_lesson, lessonNo), lessonNo, getString(R.string.app_scheme) + "://book?id=" + book.id);
+    }
+
     /** Closes the viewer's dialogs before it leaves the book. */
     protected void prepareForLeave() {
         hideLoading();

@@ -10,7 +10,6 @@ import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -18,34 +17,37 @@ import android.widget.TextView;
 
 import com.bravano.vvportal.R;
 import com.bravano.vvportal.VVPApplication;
-import com.bravano.vvportal.callback.PlayerCallback;
-import com.bravano.vvportal.download.BookDownloadTask;
+import androidx.viewpager.widget.ViewPager;
+
 import com.bravano.vvportal.download.DownloadManager;
+import com.bravano.vvportal.download.SubtitleDownloadTask;
 import com.bravano.vvportal.entity.BookData;
 import com.bravano.vvportal.entity.SeriesData;
 import com.bravano.vvportal.exception.DataException;
 import com.bravano.vvportal.helper.AppMode;
-import com.bravano.vvportal.helper.BookModeUtils;
 import com.bravano.vvportal.helper.ToastUtil;
-import com.bravano.vvportal.helper.media.BookAccessUtils;
-import com.bravano.vvportal.helper.media.BookResourceManager;
-import com.bravano.vvportal.helper.media.LessonUtil;
+import com.bravano.vvportal.helper.common.BookResourceManager;
+import com.bravano.vvportal.helper.common.LessonUtil;
+import com.bravano.vvportal.listener.ViewerDataListener;
+import com.bravano.vvportal.multimedia.course.Lesson;
 import com.bravano.vvportal.ui.adapter.PlaylistPagerAdapter;
+import com.bravano.vvportal.util.BookModeUtil;
 import com.bravano.vvportal.util.BroadcastUtil;
 import com.bravano.vvportal.util.FileUtil;
 import com.bravano.vvportal.util.TextUtil;
+import com.bravano.vvportal.util.viewer.BookAccessHelper;
 import com.bravano.vvportal.viewer.audio.AudioDownloadTask;
 import com.bravano.vvportal.viewer.audio.AudioFileTask;
 import com.bravano.vvportal.viewer.audio.AudioInfo;
-import com.bravano.vvportal.viewer.course.LessonAudioPlayService;
+import com.bravano.vvportal.viewer.callback.BookLoadCallback;
 import com.bravano.vvportal.viewer.course.entity.CourseData;
-import com.bravano.vvportal.viewer.course.entity.LessonData;
 import com.bravano.vvportal.viewer.course.state.CourseInfo;
 import com.bravano.vvportal.viewer.fragment.HintPage;
 import com.bravano.vvportal.viewer.fragment.PlaylistDialog;
 import com.bravano.vvportal.viewer.fragment.PlaylistPage;
-import com.bravano.vvportal.viewer.questionbank.data.model.QuestionItem;
-import com.bravano.vvportal.viewer.video.VideoInfoTask;
+import com.bravano.vvportal.viewer.multimedia.MultimediaService;
+import com.bravano.vvportal.viewer.pdf.BookLoadTask;
+import com.bravano.vvportal.viewer.questionbank.model.entity.QuestionItem;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.io.File;
@@ -54,15 +56,15 @@ import java.util.HashMap;
 /**
  * 课程小节音频的播放界面
  * */
-public class ContentAudioActivity extends BaseViewerActivity implements ServiceConnection, View.OnClickListener, SeekBar.OnSeekBarChangeListener, BookDownloadTask.DownloadCallback, PlayerCallback, AudioFileTask.AudioFileCallback, AudioDownloadTask.AudioDownloadCallback, LessonAudioPlayService.PlayServiceListener {
-    private LessonAudioPlayService playService;
+public class ContentAudioActivity extends BaseViewerActivity implements ServiceConnection, View.OnClickListener, SeekBar.OnSeekBarChangeListener, SubtitleDownloadTask.Listener, BookLoadCallback, AudioFileTask.AudioFileCallback, AudioDownloadTask.AudioDownloadCallback, MultimediaService.PlayerCallback, ViewerDataListener {
+    private MultimediaService playService;
 
     private ActionReceiver actionReceiver;
 
     private PlaylistPagerAdapter pagerAdapter;
     private CirclePageIndicator pageIndicator;
     private AudioDownloadTask audioTask;
-    private BookDownloadTask downloadTask;
+    private SubtitleDownloadTask downloadTask;
 
     private TextView titleText, curTimeText, durationText, hintText;
     private ViewPager viewPager;
@@ -115,7 +117,7 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
             // normally null here and courseData comes from the launching intent. courseData is
             // never written to the saved bundle.
             if (playService != null) {
-                courseData  = playService.getCourseData();
+                courseData  = playService.course;
             } else {
                 courseData = (CourseData) getIntent().getSerializableExtra("KEY_COURSE_DATA");
             }
@@ -129,7 +131,7 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
         // progressPosition is where startAudioPlayback resumes. Without a connected service it
         // starts at 0.
         if (playService != null) {
-            progressPosition = playService.getPosition();
+            progressPosition = playService.playPosition;
         } else {
             progressPosition = 0;
         }
@@ -164,12 +166,12 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        LessonData l = getCurrentLesson();
+        Lesson l = getCurrentLesson();
         if (l != null) {
             // This maps the bar's 0..seekBarMax scale onto the lesson's duration. Unlike
             // onStopTrackingTouch, it runs for every change, including programmatic setProgress
             // calls from updateProgressViews and onPageScrolled.
-            progressPosition = LessonUtil.toPosition(progress, seekBarMax, l.duration);
+            progressPosition = LessonUtil.convertValue(progress, seekBarMax, l.duration);
             LessonUtil.setTimeText(curTimeText, progressPosition);
             // This only starts an AudioFileTask when currentAudio exists, this is an audio lesson,
             // and the audio is not yet ready. Otherwise it does nothing.
@@ -185,12 +187,12 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         seeking = false;
-        LessonData l = getCurrentLesson();
+        Lesson l = getCurrentLesson();
 
         if (l != null) {
             // The seek is sent to the service only when the drag ends, which avoids a seek on
             // every intermediate change. playService must already be connected here.
-            int position = LessonUtil.toPosition(this.seekBar.getProgress(), seekBarMax, l.duration);
+            int position = LessonUtil.convertValue(this.seekBar.getProgress(), seekBarMax, l.duration);
             playService.seekTo(position);
         }
     }
@@ -249,17 +251,17 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
     }
 
     private void shareLesson() {
-        if (canShare(bookData, courseData.lessonNo, mediaState.sourceId)) {
-            playService.stop();
+        if (canShare(bookData, courseData.currentLessonNo, mediaState.sourceType)) {
+            playService.pausePlayback();
         }
     }
 
     private void togglePlay() {
         boolean isPlaying = playService.isPlaying();
         if (isPlaying) {
-            playService.pause();
+            playService.pausePlayback();
         } else {
-            playService.playLesson(courseData.lessonNo);
+            playService.switchLesson(courseData.currentLessonNo, true);
         }
         updatePlayButton(isPlaying);
     }
@@ -287,7 +289,7 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
         detachCallbacks();
 
         if (courseData != null) {
-            DownloadManager.getInstance().stopCourse(courseData.courseId);
+            DownloadManager.getInstance().stopCourse(courseData.id);
         }
 
         if (downloadTask != null) {
@@ -302,34 +304,34 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
 
         // bookData and playService are dereferenced without null checks, so this must only run
         // after both are set.
-        BookResourceManager.getInstance().releaseBook(bookData.bookId);
-        playService.pause();
+        BookResourceManager.getInstance().removeListener(bookData.id);
+        playService.pausePlayback();
         stopPlayService();
 
         BookResourceManager.getInstance().clearCache(getCacheDir().getAbsolutePath());
-        releaseDatabase();
-        releaseLoader();
+        closeDB();
+        cancelTasks();
     }
 
     private void cancelDownloadTask() {
-        getTaskHolder().setDownloadTask((BookDownloadTask) null);
+        getTaskFragment().setBookTask((SubtitleDownloadTask) null);
         downloadTask = null;
     }
 
     private void restartWithSeries() {
-        playService.stop();
-        resetBookState();
-        loadSeries(bookData, seriesData, false);
+        playService.pausePlayback();
+        prepareForLeave();
+        requestPurchase(bookData, seriesData, false);
     }
 
     private void restartWithBook() {
-        playService.stop();
-        resetBookState();
-        reloadBook(false);
+        playService.pausePlayback();
+        prepareForLeave();
+        requestLogin(false);
     }
 
     private void updateDownloadProgress(int lessonNo, int progress) {
-        if (lessonNo == courseData.lessonNo) {
+        if (lessonNo == courseData.currentLessonNo) {
             // The secondary progress is progress times 1000. This assumes a 0..100 download
             // percentage against a seekBarMax of 100000: for example, 45 gives 45000.
             seekBar.setSecondaryProgress(progress * 1000);
@@ -337,15 +339,15 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
         // The index is checked only against the upper bound here, unlike setLessonState, which
         // also requires index >= 0. A lesson is updated only when the book is unlocked or the
         // lesson is within the free count.
-        int index = LessonUtil.getLessonIndex(lessonNo);
+        int index = LessonUtil.toLessonIndex(lessonNo);
         if (index < getLessonCount()
-                && (BookAccessUtils.isUnlocked(bookData) || lessonNo <= courseData.freeLessonCount)) {
-            LessonData l = courseData.lessons.get(index);
+                && (BookAccessHelper.isUnlocked(bookData) || lessonNo <= courseData.freeLessonCount)) {
+            Lesson l = courseData.lessons.get(index);
             l.downloadProgress = progress;
             // Any partial progress forces status 1, the same code the broadcast sets on download
             // start.
-            if (progress < 100 && l.status != 1) {
-                l.status = 1;
+            if (progress < 100 && l.downloadStatus != 1) {
+                l.downloadStatus = 1;
             }
         }
 
@@ -372,9 +374,8 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
     }
 
     private void onLessonCompleted(int lessonNo) {
-        // lessonNo here means the next lesson. Passing the free limit makes playback restart
-        // according to playMode: 2 reloads the series, 1 reloads the book, and any other mode does
-        // nothing.
+        // lessonNo here means the next lesson. Passing the free limit stops playback and asks
+        // according to playMode: 2 to buy the book, 1 to sign in, and any other mode does nothing.
         if (lessonNo > courseData.freeLessonCount) {
             if (playMode == 2) {
                 restartWithSeries();
@@ -395,8 +396,8 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
             fragment.refreshItem(position);
     }
 
-    private void updateProgressViews(LessonData data) {
-        LessonData lesson = data != null ? data : getCurrentLesson();
+    private void updateProgressViews(Lesson data) {
+        Lesson lesson = data != null ? data : getCurrentLesson();
 
         if (lesson != null) {
             //更新控件上的时间
@@ -419,8 +420,8 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
     }
 
     private void updatePlayButton(boolean isPlaying) {
-        // The icon shows the action that a tap would take, hence play while playing. togglePlay
-        // passes the state from before the toggle.
+        // The icon shows the action that a tap would take: play once paused. togglePlay passes the
+        // state from before the toggle, onPlayStateChanged the state after it turned.
         if (isPlaying) {
             playButton.setImageResource(R.mipmap.btn_audio_play);
         } else {
@@ -429,41 +430,41 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
     }
 
     private int setLessonState(int lessonNo, int statusCode) {
-        int position = LessonUtil.getLessonIndex(lessonNo);
+        int position = LessonUtil.toLessonIndex(lessonNo);
 
         if (position >= 0 && position < getLessonCount()) {
-            LessonData l = courseData.lessons.get(position);
-            l.status = statusCode;
+            Lesson l = courseData.lessons.get(position);
+            l.downloadStatus = statusCode;
         }
 
         return position;
     }
 
-    private void updatePlaylistPosition(LessonData lesson) {
+    private void updatePlaylistPosition(Lesson lesson) {
         PlaylistDialog fragment = getPlaylistFragment();
         if (fragment != null)
-            fragment.selectPosition(LessonUtil.getLessonIndex(lesson.lessonNo));
+            fragment.selectPosition(LessonUtil.toLessonIndex(lesson.lessonNo));
     }
 
     private void startPlayService() {
-        Intent playIntent = new Intent(this, LessonAudioPlayService.class);
+        Intent playIntent = new Intent(this, MultimediaService.class);
         startService(playIntent);
     }
 
     private void stopPlayService() {
-        Intent playIntent = new Intent(this, LessonAudioPlayService.class);
+        Intent playIntent = new Intent(this, MultimediaService.class);
         stopService(playIntent);
     }
 
     private void bindPlayService() {
-        Intent intent = new Intent(this, LessonAudioPlayService.class);
+        Intent intent = new Intent(this, MultimediaService.class);
         bindService(intent, this, BIND_AUTO_CREATE);
     }
 
     private void unbindPlayService() {
         if (boundService) {
             if (playService != null) {
-                playService.setListener(null);
+                playService.setPlayerCallback(null);
                 unbindService(this);
             }
 
@@ -480,10 +481,10 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
         if (bookData.trial) {
             mediaState.fullAccess = false;
         } else {
-            if (bookData.bookType == 3) {
+            if (bookData.chargeType == 3) {
                 mediaState.fullAccess = true;
             }
-            else if (bookData.bookType == 2 && VVPApplication.instance.userInfo != null && VVPApplication.instance.userInfo.memberType == 2) {
+            else if (bookData.chargeType == 2 && VVPApplication.instance.member != null && VVPApplication.instance.member.type == 2) {
                 mediaState.fullAccess = true;
             } else {
                 mediaState.fullAccess = false;
@@ -492,14 +493,14 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
 
         // With full access the range is freeLessonCount, and otherwise lessonCount, as written.
         if (mediaState.fullAccess) {
-            mediaState.playRange = courseData.freeLessonCount;
+            mediaState.playableLessonCount = courseData.freeLessonCount;
         } else {
-            mediaState.playRange = courseData.lessonCount;
+            mediaState.playableLessonCount = courseData.lessonCount;
         }
 
         //重置不合理的播放index
-        if (courseData.lessonNo < 1 || courseData.lessonNo > mediaState.playRange)
-            courseData.lessonNo = 1;
+        if (courseData.currentLessonNo < 1 || courseData.currentLessonNo > mediaState.playableLessonCount)
+            courseData.currentLessonNo = 1;
     }
 
     private void registerActionReceiver() {
@@ -515,11 +516,11 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
             filter.addAction(param);
         }
 
-        BroadcastUtil.register(actionReceiver, filter);
+        BroadcastUtil.registerReceiver(actionReceiver, filter);
     }
 
     private void initPlayMode() {
-        playMode = BookModeUtils.getPlayMode(bookData.bookType, bookData.trial);
+        playMode = BookModeUtil.getMode(bookData.chargeType, bookData.trial);
     }
 
     private void bindPlaylistCallback() {
@@ -535,7 +536,7 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
             audioTask.setCallback(null);
 
         if (downloadTask != null)
-            downloadTask.setCallback(null);
+            downloadTask.setListener(null);
     }
 
     private void bindViews() {
@@ -570,18 +571,18 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
         pagerAdapter = new PlaylistPagerAdapter(getFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         pageIndicator.setViewPager(viewPager);
-        BookModeUtils.initShareButton(shareButton);
+        BookModeUtil.initShareButton(shareButton);
         updateRepeatView();
         updateProgressViews(null);
         TextUtil.setText(titleText, courseData.title);
     }
 
     private void prepareAudio() {
-        LessonData lessonItem = getCurrentLesson();
+        Lesson lessonItem = getCurrentLesson();
 
         // This check runs after pagerAdapter is already used on the next line, so a null adapter
         // still throws. setupPager must run first.
-        if (pagerAdapter == null || lessonItem == null || lessonItem.type != 1) {
+        if (pagerAdapter == null || lessonItem == null || lessonItem.type != 2) {
             pageIndicator.setVisibility(View.INVISIBLE);
             pagerAdapter.removeAudioPage();
             audioLesson = false;
@@ -590,27 +591,27 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
             if (currentAudio != null) {
                 // A cached AudioInfo for a different file is discarded, so the file is checked
                 // again for the new lesson.
-                if (!currentAudio.fileName.equals(lessonItem.fileName)) {
+                if (!currentAudio.fileName.equals(lessonItem.subtitlePath)) {
                     currentAudio = null;
                 }
             }
 
             if (currentAudio == null) {
                 try {
-                    File file = FileUtil.getLessonFile(bookData.bookId, lessonItem.fileName);
+                    File file = FileUtil.getSubtitleFile(bookData.id, lessonItem.subtitlePath);
 
                     // A null file or an existing file is handed to AudioDownloadTask, while a
                     // missing file starts a BookDownloadTask. At most one of each task runs at
                     // once, and each is registered with the task holder so it survives recreation.
                     if (file == null || file.exists()) {
                         if (audioTask == null) {
-                            audioTask = (AudioDownloadTask) new AudioDownloadTask(bookData.bookId, lessonItem.fileName, this).executeOnExecutor(VVPApplication.instance.executor);
-                            getTaskHolder().setAudioTask(audioTask);
+                            audioTask = (AudioDownloadTask) new AudioDownloadTask(bookData.id, lessonItem.subtitlePath, this).executeOnExecutor(VVPApplication.instance.executor);
+                            getTaskFragment().setAudioTask(audioTask);
                         }
                     } else {
                         if (downloadTask == null) {
-                            downloadTask = (BookDownloadTask) new BookDownloadTask(bookData.bookId, lessonItem.fileName, this).executeOnExecutor(VVPApplication.instance.executor);
-                            getTaskHolder().setDownloadTask(downloadTask);
+                            downloadTask = (SubtitleDownloadTask) new SubtitleDownloadTask(bookData.id, lessonItem.subtitlePath, this).executeOnExecutor(VVPApplication.instance.executor);
+                            getTaskFragment().setBookTask(downloadTask);
                         }
                     }
                 } catch (DataException dataException) {
@@ -629,18 +630,18 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
     }
 
     private void startAudioPlayback() {
-        if (currentAudio != null && audioLesson && !currentAudio.ready) {
-            new AudioFileTask(currentAudio.filePath, progressPosition, this).executeOnExecutor(VVPApplication.instance.executor);
+        if (currentAudio != null && audioLesson && !currentAudio.empty) {
+            new AudioFileTask(currentAudio.lines, progressPosition, this).executeOnExecutor(VVPApplication.instance.executor);
         }
     }
 
-    private LessonData getCurrentLesson() {
+    private Lesson getCurrentLesson() {
         // lessonNo is 1-based, while LessonUtil.getLesson takes a 0-based index.
-        return LessonUtil.getLesson(courseData, courseData.lessonNo - 1);
+        return LessonUtil.getLesson(courseData, courseData.currentLessonNo - 1);
     }
 
     private void cancelPlayTask() {
-        getTaskHolder().setAudioTask((AudioDownloadTask) null);
+        getTaskFragment().setAudioTask((AudioDownloadTask) null);
         audioTask = null;
     }
 
@@ -655,7 +656,7 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
     private void togglePlaylist() {
         PlaylistDialog frag = getPlaylistFragment();
         if (frag == null) {
-            PlaylistDialog fragment = PlaylistDialog.newInstance(courseData, bookData, courseData.lessonNo - 1);
+            PlaylistDialog fragment = PlaylistDialog.newInstance(courseData, bookData, courseData.currentLessonNo - 1);
             fragment.setCallback(this);
             fragment.show(getFragmentManager(), "FRAG_AUDIO_PLAYLIST");
         } else {
@@ -692,32 +693,32 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
         // The book is loaded only on a fresh start. After a recreate, the restored bundle and the
         // retained tasks are used instead.
         if (savedInstanceState == null) {
-            loadBook(bookData, courseData.defaultLessonNo);
+            recordOpen(bookData, mediaState.openTime);
         }
     }
 
     @Override
-    protected void loadVideoInfo() {
-        videoTask = (VideoInfoTask) new VideoInfoTask(this).executeOnExecutor(VVPApplication.instance.executor, bookData.bookId);
-        getTaskHolder().setVideoTask(videoTask);
+    protected void loadBookData() {
+        loadTask = (BookLoadTask) new BookLoadTask(this, bookData.id, bookData.identifier, false).executeOnExecutor(VVPApplication.instance.executor);
+        getTaskManager().addTask(loadTask);
     }
 
     @Override
     protected void onContentUpdated(int itemId, int itemType) {
-        if (itemType == 1 && bookData != null && bookData.bookId == itemId
-                || itemType == 2 && seriesData != null && seriesData.seriesId == itemId && VVPApplication.instance.appState.mode == 4) {
-            videoTask = (VideoInfoTask) new VideoInfoTask(this).executeOnExecutor(VVPApplication.instance.executor, bookData.bookId);
-            getTaskHolder().setVideoTask(videoTask);
+        if (itemType == 1 && bookData != null && bookData.id == itemId
+                || itemType == 2 && seriesData != null && seriesData.id == itemId && VVPApplication.instance.networkState.type == 4) {
+            loadTask = (BookLoadTask) new BookLoadTask(this, bookData.id, bookData.identifier, false).executeOnExecutor(VVPApplication.instance.executor);
+            getTaskManager().addTask(loadTask);
         }
     }
 
     @Override
-    public void onPageProgressChanged(int position, float positionOffset) {
-        onPageScrolled(position, positionOffset);
+    public void onSecondaryProgress(int progress) {
+        onPageScrolled(courseData.currentLessonNo - 1, (float) progress / seekBarMax);
     }
 
     @Override
-    public void onPlaylistProgress(int newProgress) {
+    public void onLyricLineFound(int newProgress) {
         if (audioLesson) {
             PlaylistPage page = getSecondPage();
 
@@ -730,38 +731,38 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
     public void onPageScrolled(int position, float positionOffset) {
         // The bar follows page scrolling only while the user is not dragging it, and only for the
         // page of the current lesson. Offsets above 1 are clamped.
-        if (!seeking && courseData.lessonNo - 1 == position) {
+        if (!seeking && courseData.currentLessonNo - 1 == position) {
             float offset = positionOffset > 1 ? 1 : positionOffset;
             seekBar.setProgress((int) (offset * seekBarMax));
         }
     }
 
     @Override
-    public void onDownloadStart(int bookId, String fileName) {
+    public void onSubtitleDownloaded(int bookId, String fileName) {
         // The book download's job is done. The audio task starts only if the file still belongs to
         // the current audio lesson.
         cancelDownloadTask();
 
-        LessonData lessonItem = getCurrentLesson();
-        if (lessonItem != null && lessonItem.type == 1 && lessonItem.fileName.equals(fileName)) {
+        Lesson lessonItem = getCurrentLesson();
+        if (lessonItem != null && lessonItem.type == 2 && lessonItem.subtitlePath.equals(fileName)) {
             audioTask = (AudioDownloadTask) new AudioDownloadTask(bookId, fileName, this).executeOnExecutor(VVPApplication.instance.executor);
-            getTaskHolder().setAudioTask(audioTask);
+            getTaskFragment().setAudioTask(audioTask);
         }
     }
 
     @Override
-    public void onDownloadCancelled(int bookId, String fileName) {
+    public void onSubtitleDownloadFailed(int bookId, String fileName) {
         cancelDownloadTask();
     }
 
     @Override
-    public void onDownloadFinished(int bookId, String fileName, AudioInfo audioInfo) {
+    public void onAudioTextLoaded(int bookId, String fileName, AudioInfo audioInfo) {
         cancelPlayTask();
 
-        LessonData lessonItem = getCurrentLesson();
+        Lesson lessonItem = getCurrentLesson();
         // A finished audio is accepted only if it still matches the current book, file and lesson
         // type. This guards against results that arrive after the lesson has changed.
-        if (lessonItem != null && lessonItem.type == 1 && bookId == bookData.bookId && lessonItem.fileName.equals(fileName) && audioInfo != null) {
+        if (lessonItem != null && lessonItem.type == 2 && bookId == bookData.id && lessonItem.subtitlePath.equals(fileName) && audioInfo != null) {
             currentAudio = audioInfo;
 
             PlaylistPage page = getSecondPage();
@@ -774,12 +775,12 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
     }
 
     @Override
-    public void onBookLoaded(BookData book) {
+    public void onBookInfoChanged(BookData book) {
         this.bookData = book;
 
-        // A non-trial type 3 book restarts with its series before the play mode and range are
+        // A non-trial type 3 book asks to be bought before the play mode and range are
         // recalculated.
-        if (book.bookType == 3 && !book.trial) {
+        if (book.chargeType == 3 && !book.trial) {
             restartWithSeries();
         }
 
@@ -793,48 +794,46 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
         PlaylistDialog fragment = getPlaylistFragment();
         if (fragment != null)
             fragment.setBookData(book);
-        refreshBookViews();
-        DownloadManager.getInstance().prepareCourse(courseData.courseId, courseData.groupId, mediaState.sourceType);
+        onBookRefreshed();
+        DownloadManager.getInstance().initCourse(courseData.id, courseData.bookId, mediaState.sourceType);
     }
 
     @Override
-    public void onReadyToPlay() {
+    public void onLessonCompleted(Lesson lesson) {
         // Checks whether the lesson after the current one passes the free limit, and shows a toast
         // on the last lesson.
-        onLessonCompleted(courseData.lessonNo + 1);
-        if (courseData.lessonNo == courseData.lessonCount) {
+        onLessonCompleted(courseData.currentLessonNo + 1);
+        if (courseData.currentLessonNo == courseData.lessonCount) {
             ToastUtil.show(this, getString(R.string.sts_17005));
         }
     }
 
-    @Override
     public void onProgressUpdate(int current, int total) {
-        LessonData lesson = getCurrentLesson();
+        Lesson lesson = getCurrentLesson();
         if (lesson != null) {
-            LessonUtil.saveLessonPosition(courseData, lesson.lessonNo - 1, lesson.position);
+            LessonUtil.savePosition(courseData, lesson.lessonNo - 1, lesson.position);
         }
     }
 
     @Override
-    public void onLessonStarted(LessonData lesson) {
-        DownloadManager.getInstance().setCurrentLesson(courseData.courseId, lesson.lessonNo);
+    public void onLessonStarted(Lesson lesson) {
+        DownloadManager.getInstance().setCurrentLesson(courseData.id, lesson.lessonNo);
+        onLessonIndexChanged(lesson.lessonNo);
     }
 
     @Override
-    public void onLessonPrepared() {
+    public void onPrepared2() {
         prepareAudio();
     }
 
-    @Override
-    public void onLessonAdvance(LessonData data) {
-        if (data.lessonNo <= mediaState.playRange)
-            DownloadManager.getInstance().downloadLessons(courseData.courseId, courseData.groupId, 2, mediaState.sourceType, data.lessonNo);
+    public void onLessonAdvance(Lesson data) {
+        if (data.lessonNo <= mediaState.playableLessonCount)
+            DownloadManager.getInstance().downloadLesson(courseData.id, courseData.bookId, 2, mediaState.sourceType, data.lessonNo);
     }
 
-    @Override
     public void onLessonIndexChanged(final int newLessonNo) {
-        courseData.lessonNo = newLessonNo;
-        final LessonData lessonItem = getCurrentLesson();
+        courseData.currentLessonNo = newLessonNo;
+        final Lesson lessonItem = getCurrentLesson();
         //更新播放进度
         updateProgressViews(lessonItem);
         //更新错误提示
@@ -853,13 +852,13 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
         if (lessonItem != null) {
             // Status 3 is the code set when a download completes, so the audio is prepared again
             // for a lesson that is already downloaded.
-            if (lessonItem.status == 3) {
+            if (lessonItem.downloadStatus == 3) {
                 prepareAudio();
             }
         }
     }
 
-    public boolean playAudioItem(LessonData lessonItem) {
+    public boolean playAudioItem(Lesson lessonItem) {
         boolean ok = false;
 
         if (lessonItem == null)
@@ -868,7 +867,7 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
         if (lessonItem != null) {
             // lessonNo is 1-based, so used as a 0-based index it names the lesson after the
             // current one. Its title is the hint's "play next" text, or null on the last lesson.
-            LessonData lesson = LessonUtil.getLesson(courseData, courseData.lessonNo);
+            Lesson lesson = LessonUtil.getLesson(courseData, courseData.currentLessonNo);
             String toPlayFurther = lesson != null ? lesson.title : null;
             ok = showPlayError(lessonItem.title, toPlayFurther);
         } else {
@@ -879,48 +878,69 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
     }
 
     @Override
-    public void onExtraDataLoaded(BookData book, Object o, int progress, boolean limitedFree, HashMap<Integer, Boolean> purchasedSeries, HashMap<String, QuestionItem> hm) {
+    public void onBookLoaded(BookData book, Object o, int progress, boolean limitedFree, HashMap<Integer, Boolean> purchasedSeries, HashMap<String, QuestionItem> hm) {
 
     }
 
     @Override
-    public void onLessonOpened(LessonData lesson) {
+    public void onLessonClick(Lesson lesson) {
         // Reopening the lesson that is already playing does nothing. Otherwise the free-limit
         // check runs on the current lesson first.
-        if (!playService.isPlaying() || lesson.lessonNo != courseData.lessonNo) {
-            onLessonCompleted(courseData.lessonNo);
-            playService.openLesson(lesson.lessonNo);
+        if (!playService.isPlaying() || lesson.lessonNo != courseData.currentLessonNo) {
+            onLessonCompleted(courseData.currentLessonNo);
+            playService.switchLesson(lesson.lessonNo, false);
         }
     }
 
     @Override
-    public void onPlaylistReset() {
+    public void onNextSeriesRequested() {
         restartWithBook();
     }
 
-    @Override
     public void onPlayStateChanged(boolean isPlaying) {
-        updatePlayButton(isPlaying);
+        updatePlayButton(!isPlaying);
+    }
+
+    @Override
+    public void onPlayStarted() {
+        onPlayStateChanged(true);
+    }
+
+    @Override
+    public void onPaused() {
+        onPlayStateChanged(false);
+    }
+
+    @Override
+    public void onLessonDownloadClick(Lesson lesson) {
+        if (lesson.lessonNo <= mediaState.playableLessonCount) {
+            DownloadManager.getInstance().downloadLesson(courseData.id, courseData.bookId, lesson.type, mediaState.sourceType, lesson.lessonNo);
+        }
+    }
+
+    @Override
+    public void onLessonPauseClick(Lesson lesson) {
+        DownloadManager.getInstance().stopLesson(courseData.id, lesson.lessonNo);
     }
 
     public void seekToPosition(int seconds) {
         if (playService != null) {
             progressPosition = seconds;
-            playService.setPosition(seconds);
+            playService.seekToPosition(seconds);
         }
     }
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        playService = ((LessonAudioPlayService.PlayServiceBinder) service).getService();
+        playService = ((MultimediaService.LocalBinder) service).getService();
 
-        playService.setCourse(courseData, mediaState);
-        playService.setListener(this);
+        playService.setCourseData(courseData, mediaState);
+        playService.setPlayerCallback(this);
 
         // Playback starts automatically only on the first bind and when nothing is playing. A
         // restored boundService keeps playback from restarting after a recreate.
         if (!boundService && !playService.isPlaying()) {
-            playService.playLesson(courseData.lessonNo);
+            playService.switchLesson(courseData.currentLessonNo, true);
         }
 
         boundService = true;
@@ -937,12 +957,12 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
     }
 
     @Override
-    public void onPlaybackError() {
+    public void onReset(boolean b) {
         ToastUtil.show(this, getString(R.string.sts_17003));
     }
 
     @Override
-    public void onSeriesChanged() {
+    public void onNextBookRequested() {
         restartWithSeries();
     }
 
@@ -953,7 +973,7 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
         // exit.
         unbindPlayService();
         handler.removeCallbacksAndMessages(null);
-        BroadcastUtil.unregister(actionReceiver);
+        BroadcastUtil.unregisterReceiver(actionReceiver);
     }
 
     @Override
@@ -979,14 +999,14 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        audioTask = getTaskHolder().getAudioTask();
+        audioTask = getTaskFragment().getAudioTask();
         if (audioTask != null) {
             audioTask.setCallback(this);
         }
 
-        downloadTask = getTaskHolder().getDownloadTask();
+        downloadTask = getTaskFragment().getBookTask();
         if (downloadTask != null) {
-            downloadTask.setCallback(this);
+            downloadTask.setListener(this);
         }
     }
 
@@ -1016,7 +1036,7 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
                 return;
 
             //下载相关操作需要同一个courseId
-            if (courseId != courseData.courseId)
+            if (courseId != courseData.id)
                 return;
 
             if (lessonNo == -1) {

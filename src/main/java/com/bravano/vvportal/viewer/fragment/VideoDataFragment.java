@@ -4,12 +4,14 @@ import android.app.Fragment;
 import android.os.Bundle;
 
 import com.bravano.vvportal.download.SubtitleDownloadTask;
+import com.bravano.vvportal.viewer.audio.AudioDownloadTask;
 import com.bravano.vvportal.viewer.video.SubtitleParseTask;
 
-/** Keeps the video screen's running subtitle tasks while the screen is made again (no view). */
+/** Keeps a viewer's running subtitle and audio text tasks while the screen is made again (no view). */
 public class VideoDataFragment extends Fragment {
     private SubtitleDownloadTask bookTask;
     private SubtitleParseTask videoTask;
+    private AudioDownloadTask audioTask;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -31,5 +33,13 @@ public class VideoDataFragment extends Fragment {
 
     public void setVideoTask(SubtitleParseTask videoTask) {
         this.videoTask = videoTask;
+    }
+
+    public AudioDownloadTask getAudioTask() {
+        return audioTask;
+    }
+
+    public void setAudioTask(AudioDownloadTask audioTask) {
+        this.audioTask = audioTask;
     }
 }

@@ -16,19 +16,19 @@ import android.os.PowerManager;
 import com.android.awsomedemo.DemoTool;
 import com.bravano.vvportal.R;
 import com.bravano.vvportal.VVPApplication;
+import com.bravano.vvportal.constants.Const;
 import com.bravano.vvportal.download.DownloadManager;
-import com.bravano.vvportal.download.UrlBuilder;
 import com.bravano.vvportal.exception.LessonException;
+import com.bravano.vvportal.helper.AppMode;
+import com.bravano.vvportal.helper.common.LessonUtil;
+import com.bravano.vvportal.multimedia.course.Lesson;
 import com.bravano.vvportal.network.NetworkUtil;
 import com.bravano.vvportal.util.BroadcastUtil;
 import com.bravano.vvportal.util.FileUtil;
-import com.bravano.vvportal.storage.AppMode;
-import com.bravano.vvportal.storage.lesson.LessonUtil;
 import com.bravano.vvportal.statistic.StatisticsRecorder;
 import com.bravano.vvportal.viewer.NetworkGuard;
-import com.bravano.vvportal.viewer.course.model.CourseData;
-import com.bravano.vvportal.viewer.course.model.LessonData;
-import com.bravano.vvportal.viewer.course.info.CourseInfo;
+import com.bravano.vvportal.viewer.course.entity.CourseData;
+import com.bravano.vvportal.viewer.course.state.CourseInfo;
 import com.bravano.vvportal.viewer.pdf.decode.AudioDecoder;
 
 import java.io.File;
@@ -63,7 +63,7 @@ public class MultimediaService extends Service implements MediaPlayer.OnBufferin
 
     private NetworkGuard networkGuard;
 
-    public LessonData currentLesson;
+    public Lesson currentLesson;
     public CourseData course;
     public CourseInfo courseInfo;
 
@@ -138,16 +138,16 @@ public class MultimediaService extends Service implements MediaPlayer.OnBufferin
         } else {
             try {
                 //获取了对应lession数据
-                LessonData lesson = findLesson(lessonNo);
+                Lesson lesson = findLesson(lessonNo);
                 if (lesson == null) {
                     // 没有获取
                     notifyStateChanged();
                     return false;
                 }
 
-                // validLessonCount can be smaller than the number of lessons in the course.
+                // playableLessonCount can be smaller than the number of lessons in the course.
                 // Lessons past it are reported as invalid and are not played.
-                if (lesson.lessonNo <= 0 || lesson.lessonNo > courseInfo.validLessonCount) {
+                if (lesson.lessonNo <= 0 || lesson.lessonNo > courseInfo.playableLessonCount) {
                     // 课程无效了
                     if (playerCallback != null) {
                         playerCallback.onLessonInvalid(lesson.lessonNo);
@@ -163,7 +163,7 @@ public class MultimediaService extends Service implements MediaPlayer.OnBufferin
                 currentLesson = lesson;
                 //设置当前lessoon
                 this.lessonNo = currentLesson.lessonNo;
-                course.lastLessonNo = this.lessonNo;
+                course.currentLessonNo = this.lessonNo;
                 //开始播放这个课
                 playLesson(currentLesson, resume);
             } catch (Exception e) {
@@ -227,7 +227,7 @@ public class MultimediaService extends Service implements MediaPlayer.OnBufferin
         } else {
             // When not playing, the requested position is stored on the lesson and the lesson is
             // restarted with resume, so playLesson picks the position up from there.
-            final LessonData lesson = LessonRepository.getLesson(course, lessonNo);
+            final Lesson lesson = LessonUtil.getLesson(course, lessonNo - 1);
             if (lesson != null) {
                 lesson.position = playPosition;
                 playCurrentLesson(true);
@@ -238,7 +238,7 @@ public class MultimediaService extends Service implements MediaPlayer.OnBufferin
     // 播放当前课
     public void playCurrentLesson(boolean resume) {
         if (course != null) {
-            switchLesson(course.lastLessonNo, resume);
+            switchLesson(course.currentLessonNo, resume);
         }
     }
 
@@ -261,8 +261,8 @@ public class MultimediaService extends Service implements MediaPlayer.OnBufferin
         handler.removeCallbacks(progressUpdater);
     }
 
-    private void prepareLesson(final LessonData lesson) {
-        lessonFile = getLessonFile(lesson.ownerId, lesson.fileName);
+    private void prepareLesson(final Lesson lesson) {
+        lessonFile = getLessonFile(lesson.bookId, lesson.fileName);
 
         // A missing audio file starts a download instead of playing. Playback continues through
         // lesson_download_ok, then decode, then lesson_audio_decode_success, then prepare.
@@ -273,8 +273,8 @@ public class MultimediaService extends Service implements MediaPlayer.OnBufferin
                 pausePlayback();
             }
             //先下载ok再说
-            DownloadManager.getInstance().startDownload(course.id, course.identifier, 2, courseInfo.identifier,
-                    course.lastLessonNo);
+            DownloadManager.getInstance().downloadLesson(course.id, course.bookId, 2, courseInfo.sourceType,
+                    course.currentLessonNo);
 
         } else {
             // 文件存在了就解密
@@ -283,10 +283,10 @@ public class MultimediaService extends Service implements MediaPlayer.OnBufferin
     }
 
     private static File getLessonFile(int cultureCode, String fileName) {
-        return FileUtil.getLessonFile(cultureCode, fileName);
+        return FileUtil.getMediaFile(cultureCode, fileName);
     }
 
-    private void decodeLessonAudio(final LessonData lesson) {
+    private void decodeLessonAudio(final Lesson lesson) {
         VVPApplication.instance.executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -300,7 +300,7 @@ public class MultimediaService extends Service implements MediaPlayer.OnBufferin
                     // copy in place.
                     if (previousLessonFile != null && previousDecodedFile != null
                             && !previousLessonFile.equals(lessonFile)) {
-                        FileUtil.deleteFile(previousDecodedFile);
+                        previousDecodedFile.delete();
                     }
                     String password = DemoTool.socialEIrelia(new int[]{0});
 
@@ -315,18 +315,18 @@ public class MultimediaService extends Service implements MediaPlayer.OnBufferin
                     }
 
                     // 课程没发生变化
-                    if (lesson.id == currentLesson.id) {
-                        StatisticsRecorder.recordLocalPlay(lesson.ownerId, courseId, lesson.lessonNo, courseInfo.id,
-                                lesson.id, 8);
+                    if (lesson.lessonId == currentLesson.lessonId) {
+                        StatisticsRecorder.recordLocalPlay(lesson.bookId, courseId, lesson.lessonNo, courseInfo.openTime,
+                                lesson.lessonId, 8);
 
                         //通知解码完成
                         Intent intent = new Intent("lesson_audio_decode_success");
-                        intent.putExtra("KEY_LESSON_ID", lesson.id);
+                        intent.putExtra("KEY_LESSON_ID", lesson.lessonId);
                         BroadcastUtil.sendBroadcast(intent);
                     }
                 } catch (Exception e) {
                     // 如果还是当前课，就停止。不是就算了
-                    if (currentLesson != null && lesson != null && lesson.id == currentLesson.id) {
+                    if (currentLesson != null && lesson != null && lesson.lessonId == currentLesson.lessonId) {
                         stopPlayback();
                     }
                 }
@@ -335,12 +335,12 @@ public class MultimediaService extends Service implements MediaPlayer.OnBufferin
     }
 
     //设置视频播放
-    private void playVideoLesson(LessonData lesson) throws LessonException {
+    private void playVideoLesson(Lesson lesson) throws LessonException {
         try {
             mediaPlayer.reset();
 
             // Check if local file exist
-            File localFile = getLessonFile(lesson.ownerId, lesson.fileName);
+            File localFile = getLessonFile(lesson.bookId, lesson.fileName);
             if (localFile != null && localFile.exists()) {
                 mediaPlayer.setDataSource(this, Uri.parse(localFile.getAbsolutePath()));
             } else {
@@ -354,13 +354,13 @@ public class MultimediaService extends Service implements MediaPlayer.OnBufferin
 
                 String lessonUrl = buildLessonUrl(lesson.fileName);
                 mediaPlayer.setDataSource(this, Uri.parse(lessonUrl));
-                StatisticsRecorder.recordOnlinePlay(lesson.ownerId, courseId, lesson.lessonNo, courseInfo.id,
-                        lesson.id, 8);
+                StatisticsRecorder.recordOnlinePlay(lesson.bookId, courseId, lesson.lessonNo, courseInfo.openTime,
+                        lesson.lessonId, 8);
             }
 
             // Set before prepareAsync. onPrepared starts playback only when this id still matches
             // currentLesson, which drops a preparation that finishes after a lesson switch.
-            pendingLessonId = lesson.id;
+            pendingLessonId = lesson.lessonId;
             //准备mplayer
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
@@ -370,7 +370,7 @@ public class MultimediaService extends Service implements MediaPlayer.OnBufferin
     }
 
     private static String buildLessonUrl(String fileName) {
-        return UrlBuilder.buildFileUrl(fileName, 22);
+        return Const.url(fileName);
     }
 
     //课程下载失败
@@ -408,7 +408,7 @@ public class MultimediaService extends Service implements MediaPlayer.OnBufferin
     private void onAudioDecodeSuccess(Intent intent) {
         int lessonId = intent.getIntExtra("KEY_LESSON_ID", -1);
 
-        if (lessonId != -1 && currentLesson != null && lessonId == currentLesson.id) {
+        if (lessonId != -1 && currentLesson != null && lessonId == currentLesson.lessonId) {
             try {
                 mediaPlayer.reset();
                 mediaPlayer.setDataSource(decodedFile.getAbsolutePath());
@@ -424,8 +424,8 @@ public class MultimediaService extends Service implements MediaPlayer.OnBufferin
     }
 
     //播放指定课程（类型2为音频，3为视频）
-    private void playLesson(LessonData lesson, boolean resume) throws LessonException {
-        if (lesson == null || lesson.lessonNo <= 0 || lesson.lessonNo > courseInfo.validLessonCount) {
+    private void playLesson(Lesson lesson, boolean resume) throws LessonException {
+        if (lesson == null || lesson.lessonNo <= 0 || lesson.lessonNo > courseInfo.playableLessonCount) {
             throw new LessonException("lessonNo illegal or overhead the validLessonNo");
         }
 
@@ -448,8 +448,8 @@ public class MultimediaService extends Service implements MediaPlayer.OnBufferin
     }
 
     //找到指定lession的data
-    private LessonData findLesson(int lessonNo) {
-        LessonData lesson = LessonRepository.getLesson(course, lessonNo);
+    private Lesson findLesson(int lessonNo) {
+        Lesson lesson = LessonUtil.getLesson(course, lessonNo - 1);
 
         if (lesson == null)
             return null;
@@ -460,11 +460,11 @@ public class MultimediaService extends Service implements MediaPlayer.OnBufferin
             if (currentLesson.type == 3)
                 pausePlayback();
             else
-                lesson = LessonRepository.getLessonOfType(course, lessonNo, 2);
+                lesson = LessonUtil.getLessonOfType(course, lessonNo, 2);
         } else if (videoOnly) {
             // In videoOnly mode only a video-type lesson with this number counts. Null makes
             // switchLesson return false after the no-next callback.
-            lesson = LessonRepository.getLessonOfType(course, lessonNo, 3);
+            lesson = LessonUtil.getLessonOfType(course, lessonNo, 3);
             if (lesson == null && playerCallback != null) {
                 playerCallback.onNoNextLesson();
             }
@@ -552,7 +552,7 @@ public class MultimediaService extends Service implements MediaPlayer.OnBufferin
     private boolean advanceLesson() {
         // In mode 2 the same lesson number is played again, so the current lesson repeats instead
         // of advancing.
-        final int next = AppMode.getMode() == 2 ? lessonNo : lessonNo + 1;
+        final int next = AppMode.getRepeatMode() == 2 ? lessonNo : lessonNo + 1;
         return switchLesson(next, false);
     }
 
@@ -574,7 +574,7 @@ public class MultimediaService extends Service implements MediaPlayer.OnBufferin
         // Nothing is saved before a lesson is chosen or after the player is released. This is why
         // releasePlayer saves before nulling the player.
         if (lessonNo >= 0 && currentLesson != null && mediaPlayer != null) {
-            course.lastLessonNo = lessonNo;
+            course.currentLessonNo = lessonNo;
             int position = playPosition;
             if (duration > 0) {
                 // A position within one second of the end is saved as 0, so the next resume starts
@@ -585,7 +585,7 @@ public class MultimediaService extends Service implements MediaPlayer.OnBufferin
                 }
             }
             currentLesson.position = position;
-            LessonUtil.saveLessonPosition(course, currentLesson.position);
+            LessonUtil.savePosition(course, currentLesson.lessonNo - 1, currentLesson.position);
         }
     }
 
@@ -635,7 +635,7 @@ public class MultimediaService extends Service implements MediaPlayer.OnBufferin
                 //设置播放进度
                 int progress = 0;
                 if (duration != 0) {
-                    progress = LessonRepository.toProgress(position, duration, seekBarMax);
+                    progress = LessonUtil.convertValue(position, duration, seekBarMax);
                 }
                 //该位置是正在播放的
                 if (isPlaying() && playerCallback != null) {
@@ -698,7 +698,7 @@ public class MultimediaService extends Service implements MediaPlayer.OnBufferin
 
     //还原课程信息
     public void restoreLesson() {
-        final LessonData lesson = LessonRepository.getLesson(course, course.lastLessonNo);
+        final Lesson lesson = LessonUtil.getLesson(course, course.currentLessonNo - 1);
         // The saved lesson number is accepted only if it lies within the course's lessons.
         // Otherwise the current fields are left unchanged.
         if (lesson != null && lesson.lessonNo > 0 && lesson.lessonNo <= course.lessons.size()) {
@@ -720,8 +720,8 @@ public class MultimediaService extends Service implements MediaPlayer.OnBufferin
     }
 
     //查询下一节课
-    public LessonData peekNextLesson() {
-        return LessonRepository.getLesson(course, lessonNo + 1);
+    public Lesson peekNextLesson() {
+        return LessonUtil.getLesson(course, lessonNo);
     }
 
     //如果播放器没创建就创建
@@ -805,7 +805,7 @@ public class MultimediaService extends Service implements MediaPlayer.OnBufferin
         //播放准备完毕
         notifyStateChanged();
         //是同一个课
-        if (pendingLessonId != -1 && currentLesson != null && pendingLessonId == currentLesson.id) {
+        if (pendingLessonId != -1 && currentLesson != null && pendingLessonId == currentLesson.lessonId) {
             //更新视频的尺寸
             updateVideoSize(mp);
             duration = mp.getDuration();
@@ -910,37 +910,53 @@ public class MultimediaService extends Service implements MediaPlayer.OnBufferin
 
     //回调
     public interface PlayerCallback {
-        void onReset(boolean b);
+        default void onReset(boolean b) {
+        }
 
-        void onVideoSizeChanged2(int width, int height);
+        default void onVideoSizeChanged2(int width, int height) {
+        }
 
-        void onLessonStarted(LessonData currentLesson);
+        default void onLessonStarted(Lesson currentLesson) {
+        }
 
-        void onLessonCompleted(LessonData currentLesson);
+        default void onLessonCompleted(Lesson currentLesson) {
+        }
 
-        void onBufferingUpdate2(int percent);
+        default void onBufferingUpdate2(int percent) {
+        }
 
-        void onLoadingStarted();
+        default void onLoadingStarted() {
+        }
 
-        void onSecondaryProgress(int progress);
+        default void onSecondaryProgress(int progress) {
+        }
 
-        void onPlayButtonEnable();
+        default void onPlayButtonEnable() {
+        }
 
-        void onLessonInvalid(int lessonNo);
+        default void onLessonInvalid(int lessonNo) {
+        }
 
-        void onPlayStarted();
+        default void onPlayStarted() {
+        }
 
-        void onPaused();
+        default void onPaused() {
+        }
 
-        void onResumed();
+        default void onResumed() {
+        }
 
-        void onNoPreviousLesson();
+        default void onNoPreviousLesson() {
+        }
 
-        void onNoNextLesson();
+        default void onNoNextLesson() {
+        }
 
-        void onPlayerCreated();
+        default void onPlayerCreated() {
+        }
 
-        void onPrepared2();
+        default void onPrepared2() {
+        }
     }
 
     /**

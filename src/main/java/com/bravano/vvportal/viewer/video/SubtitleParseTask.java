@@ -6,6 +6,7 @@ import com.bravano.vvportal.exception.DataException;
 import com.bravano.vvportal.logs.LogTool;
 import com.bravano.vvportal.util.FileUtil;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -42,27 +43,32 @@ public class SubtitleParseTask extends AsyncTask<Void, Void, ArrayList<Subtitle>
     @Override
     protected ArrayList<Subtitle> doInBackground(Void... voids) {
         try {
-            String text = new String(Files.readAllBytes(FileUtil.getSubtitleFile(bookId, url).toPath()), StandardCharsets.UTF_8);
-            ArrayList<Subtitle> subtitles = new ArrayList<>();
-            Subtitle cue = null;
-            for (String line : text.replace("\uFEFF", "").split("\r?\n")) {
-                Matcher times = TIMES.matcher(line);
-                if (times.find()) {
-                    cue = new Subtitle();
-                    cue.start = millis(times, 1);
-                    cue.end = millis(times, 5);
-                    subtitles.add(cue);
-                } else if (line.trim().isEmpty()) {
-                    cue = null;
-                } else if (cue != null) {
-                    cue.text = cue.text == null ? line : cue.text + "\n" + line;
-                }
-            }
-            return subtitles;
+            return parse(FileUtil.getSubtitleFile(bookId, url));
         } catch (IOException | DataException e) {
             LogTool.error(e);
             return null;
         }
+    }
+
+    /** The cues of the SubRip file. */
+    public static ArrayList<Subtitle> parse(File file) throws IOException {
+        String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        ArrayList<Subtitle> subtitles = new ArrayList<>();
+        Subtitle cue = null;
+        for (String line : text.replace("\uFEFF", "").split("\r?\n")) {
+            Matcher times = TIMES.matcher(line);
+            if (times.find()) {
+                cue = new Subtitle();
+                cue.start = millis(times, 1);
+                cue.end = millis(times, 5);
+                subtitles.add(cue);
+            } else if (line.trim().isEmpty()) {
+                cue = null;
+            } else if (cue != null) {
+                cue.text = cue.text == null ? line : cue.text + "\n" + line;
+            }
+        }
+        return subtitles;
     }
 
     private static int millis(Matcher times, int group) {

@@ -3,6 +3,7 @@ package com.bravano.vvportal.viewer.video;
 import android.os.AsyncTask;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /** Finds the subtitle cue at a video's position: the listener gets it, or null between cues. */
 public class SubtitleSyncTask extends AsyncTask<Void, Void, Subtitle> {
@@ -23,14 +24,18 @@ public class SubtitleSyncTask extends AsyncTask<Void, Void, Subtitle> {
 
     @Override
     protected Subtitle doInBackground(Void... voids) {
-        if (subtitles != null) {
-            for (Subtitle subtitle : subtitles) {
-                if (subtitle.start <= position && position < subtitle.end) {
-                    return subtitle;
-                }
+        int index = subtitles == null ? -1 : indexAt(subtitles, position);
+        return index < 0 ? null : subtitles.get(index);
+    }
+
+    /** The index of the cue at the position in milliseconds; -1 between cues. */
+    public static int indexAt(List<Subtitle> cues, int position) {
+        for (int i = 0; i < cues.size(); i++) {
+            if (cues.get(i).start <= position && position < cues.get(i).end) {
+                return i;
             }
         }
-        return null;
+        return -1;
     }
 
     @Override

@@ -25,7 +25,7 @@ public class BookDatabase extends SQLiteOpenHelper {
                 + ", subtitle_url TEXT, image_url TEXT, file_status INTEGER DEFAULT 0)");
         db.execSQL("CREATE TABLE course (id INTEGER PRIMARY KEY, book_id INTEGER, title TEXT, free_lesson_count INTEGER, current_lesson_no INTEGER DEFAULT 1)");
         db.execSQL("CREATE TABLE lesson (id INTEGER, course_id INTEGER, lesson_no INTEGER, title TEXT, type INTEGER, file_name TEXT,"
-                + " position INTEGER DEFAULT 0, subtitle_type INTEGER DEFAULT 0, subtitle_path TEXT, download_status INTEGER DEFAULT 0)");
+                + " duration INTEGER DEFAULT 0, position INTEGER DEFAULT 0, subtitle_type INTEGER DEFAULT 0, subtitle_path TEXT, download_status INTEGER DEFAULT 0)");
         db.execSQL("CREATE TABLE question (id INTEGER, book_id INTEGER, page_no INTEGER, paper_id INTEGER, paper_title TEXT, paper_index INTEGER, title TEXT, " + AREA + ")");
     }
 

@@ -1,0 +1,61 @@
+package com.bravano.vvportal.viewer.fragment;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.bravano.vvportal.R;
+import com.bravano.vvportal.viewer.audio.AudioInfo;
+import com.bravano.vvportal.viewer.video.Subtitle;
+
+import java.util.ArrayList;
+
+/** The second page of the audio course's player: the lesson's text, its line at the audio's position marked. */
+public class PlaylistPage extends Fragment {
+    private ListView listView;
+    private AudioInfo audioInfo;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        listView = (ListView) inflater.inflate(R.layout.viewer_page_text, container, false);
+        listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        refresh();
+        return listView;
+    }
+
+    public void setAudioInfo(AudioInfo audioInfo) {
+        this.audioInfo = audioInfo;
+    }
+
+    /** Shows the text's lines anew. */
+    public void refresh() {
+        if (listView == null) {
+            return;
+        }
+        ArrayList<String> texts = new ArrayList<>();
+        if (audioInfo != null) {
+            for (Subtitle line : audioInfo.lines) {
+                texts.add(line.text);
+            }
+        }
+        listView.setAdapter(new ArrayAdapter<>(getActivity(), R.layout.viewer_item_text_line, texts));
+    }
+
+    /** Marks the line at the index (-1: none) and brings it into view. */
+    public void updateProgress(int lineIndex) {
+        if (listView == null) {
+            return;
+        }
+        if (lineIndex < 0) {
+            listView.clearChoices();
+            listView.requestLayout();
+        } else {
+            listView.setItemChecked(lineIndex, true);
+            listView.smoothScrollToPosition(lineIndex);
+        }
+    }
+}
