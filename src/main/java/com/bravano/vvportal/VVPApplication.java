@@ -15,6 +15,7 @@ import com.bravano.vvportal.datasource.bean.MemberBean;
 import com.bravano.vvportal.fragment.dialog.AppAdClickEvent;
 import com.bravano.vvportal.logs.LogTool;
 import com.bravano.vvportal.network.NetworkState;
+import com.bravano.vvportal.util.DiskCache;
 import com.bravano.vvportal.util.MemoryCache;
 
 import java.io.File;
@@ -51,8 +52,11 @@ public class VVPApplication extends Application {
     /** The course player streams its lesson from the server, not from a file here. */
     public boolean streamingLesson;
 
-    /** Bitmaps kept in memory: page thumbnails. */
+    /** Bitmaps kept in memory: page thumbnails, course covers. */
     public MemoryCache mMemoryCache = new MemoryCache();
+
+    /** Bitmaps kept on disk: course covers. */
+    public DiskCache diskCache;
 
     /** Set when the app comes to the foreground; taken by the first screen that resumes with the app info. */
     boolean startFromSleep;
@@ -66,6 +70,7 @@ public class VVPApplication extends Application {
         super.onCreate();
         instance = this;
         LogTool.file = new File(getFilesDir(), "log.txt");
+        diskCache = new DiskCache(new File(getCacheDir(), "covers"));
         requestQueue = Volley.newRequestQueue(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override

@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** The audio course's player (ContentAudioActivity) with the course lesson player it binds, and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,16 +38,7 @@ public class ContentAudioTest {
 
     @Before
     public void runService() {
-        service = Courses.serveCourseService();
-    }
-
-    /** Runs the main looper, its clock going on, until the condition holds. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
+        service = Courses.serveCourseService(Served.root);
     }
 
     /** A served course of audio lessons 1.mp3 ..., with the text of lesson 1. */
@@ -64,7 +54,7 @@ public class ContentAudioTest {
 
     private ContentAudioActivity open(int bookId) throws Exception {
         ContentAudioActivity activity = Robolectric.buildActivity(ContentAudioActivity.class, Courses.intent(ContentAudioActivity.class, bookId)).setup().get();
-        await(() -> service.isPlaying());
+        Served.awaitClock(() -> service.isPlaying());
         return activity;
     }
 
@@ -77,11 +67,11 @@ public class ContentAudioTest {
         make(21, "audio-course", 2, false, 3, 3);
         ContentAudioActivity activity = open(21);
         assertEquals(1, service.lessonNo);
-        await(() -> text(activity, R.id.tv_page_lesson).equals("Lesson 1.mp3"));
+        Served.awaitClock(() -> text(activity, R.id.tv_page_lesson).equals("Lesson 1.mp3"));
         assertEquals("Up next: Lesson 2.mp3", text(activity, R.id.tv_page_hint));
 
         activity.findViewById(R.id.btn_audio_next).performClick();
-        await(() -> service.lessonNo == 2 && service.isPlaying() && text(activity, R.id.tv_page_lesson).equals("Lesson 2.mp3"));
+        Served.awaitClock(() -> service.lessonNo == 2 && service.isPlaying() && text(activity, R.id.tv_page_lesson).equals("Lesson 2.mp3"));
         assertEquals("Up next: Lesson 3.mp3", text(activity, R.id.tv_page_hint));
     }
 
@@ -89,7 +79,7 @@ public class ContentAudioTest {
     public void theFreeLessonsEndWithAPurchaseRequest() throws Exception {
         make(22, "paid-audio", 3, true, 1, 2);
         open(22);
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        Served.awaitClock(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.viewer_purchase_course_tip),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(1, service.lessonNo);
@@ -106,7 +96,7 @@ public class ContentAudioTest {
 
         // The lesson ends and plays again from its start.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Courses.LESSON_LENGTH));
-        await(() -> service.isPlaying() && service.getPlayer().getCurrentPosition() < Courses.LESSON_LENGTH / 2);
+        Served.awaitClock(() -> service.isPlaying() && service.getPlayer().getCurrentPosition() < Courses.LESSON_LENGTH / 2);
         assertEquals(1, service.lessonNo);
     }
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 
+import com.bravano.vvportal.constants.Const;
 import com.bravano.vvportal.database.core.pool.DbSession;
 import com.bravano.vvportal.database.core.pool.DbSessionPool;
 import com.bravano.vvportal.database.dao.BookQuery;
@@ -20,6 +21,7 @@ import com.bravano.vvportal.viewer.multimedia.MultimediaService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -33,10 +35,15 @@ public class Courses {
 
     /**
      * Runs the course lesson player for the players to bind, as a device would; its MediaPlayer
-     * knows each lesson's length, as a device's decoder would from the file.
+     * knows the length of each lesson file that is there (on the server under served, or here),
+     * as a device's decoder would from the file, and fails on one that is not.
      */
-    public static MultimediaService serveCourseService() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(LESSON_LENGTH, 0));
+    public static MultimediaService serveCourseService(File served) {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            String path = ReflectionHelpers.getField(source, "dataSource");
+            File file = path.startsWith(Const.BASE_URL) ? new File(served, path.substring(Const.BASE_URL.length())) : new File(path);
+            return file.exists() ? new ShadowMediaPlayer.MediaInfo(LESSON_LENGTH, 0) : null;
+        });
         MultimediaService service = Robolectric.buildService(MultimediaService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), MultimediaService.class), service.onBind(null));

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.bravano.vvportal.viewer.activity.ContentAudioActivity;
 import com.bravano.vvportal.viewer.activity.ContentVideoActivity;
+import com.bravano.vvportal.viewer.activity.MultimediaActivity;
 import com.bravano.vvportal.viewer.video.view.FullScreenVideoView;
 
 import org.junit.BeforeClass;
@@ -41,9 +42,9 @@ import apiserver.ApiServer;
  * -Dstart.extras (KEY=VALUE,...; whole numbers as int, true/false as boolean), runs the main
  * looper for -Dstart.seconds, opens the screens that the app starts, prints each screen's texts
  * and saves a picture of it under target/shots. -Dstart.pdf=IDENTIFIER opens the PDF book that
- * the server holds under books/IDENTIFIER/ in the PDF viewer, -Dstart.video=IDENTIFIER and
- * -Dstart.audio=IDENTIFIER the video or audio course whose lessons it holds there in the course's
- * player. -Dapi.port sets the server's port.
+ * the server holds under books/IDENTIFIER/ in the PDF viewer, -Dstart.video=IDENTIFIER,
+ * -Dstart.audio=IDENTIFIER and -Dstart.multimedia=IDENTIFIER the video, audio or multimedia course
+ * whose lessons it holds there in the course's player. -Dapi.port sets the server's port.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -94,14 +95,18 @@ public class StartApp {
             intent = pdfIntent(pdf);
         }
         // The course lesson player runs for the course players to bind, as on a device.
-        Courses.serveCourseService();
+        Courses.serveCourseService(served);
         String video = System.getProperty("start.video");
         if (video != null) {
-            intent = courseIntent(video, ".mp4", ContentVideoActivity.class);
+            intent = courseIntent(video, ContentVideoActivity.class, ".mp4");
         }
         String audio = System.getProperty("start.audio");
         if (audio != null) {
-            intent = courseIntent(audio, ".mp3", ContentAudioActivity.class);
+            intent = courseIntent(audio, ContentAudioActivity.class, ".mp3");
+        }
+        String multimedia = System.getProperty("start.multimedia");
+        if (multimedia != null) {
+            intent = courseIntent(multimedia, MultimediaActivity.class, ".mp3", ".mp4");
         }
         open(intent);
         long steps = Long.parseLong(System.getProperty("start.seconds", "8")) * 10;
@@ -155,13 +160,13 @@ public class StartApp {
     }
 
     /**
-     * The player's intent for the course whose lessons are the files 1EXT, 2EXT ... that the
-     * server holds under books/IDENTIFIER/ (N.srt: a lesson's subtitles), as the loading screen
+     * The player's intent for the course whose lessons are the files 1.EXT, 2.EXT ... (of the
+     * extensions) that the server holds under books/IDENTIFIER/ (N.srt: a lesson's subtitles or text), as the loading screen
      * builds it: the course goes into the book database as a free one, at its first lesson, each
      * lesson Courses.LESSON_LENGTH long.
      */
-    private static Intent courseIntent(String identifier, String ext, Class<? extends Activity> player) {
-        String[] files = new File(served, "books/" + identifier).list((folder, name) -> name.endsWith(ext));
+    private static Intent courseIntent(String identifier, Class<? extends Activity> player, String... exts) {
+        String[] files = new File(served, "books/" + identifier).list((folder, name) -> Arrays.stream(exts).anyMatch(name::endsWith));
         files = files == null ? new String[0] : files;
         Arrays.sort(files, Comparator.comparing((String name) -> name.length()).thenComparing(name -> name));
         Courses.make(1, identifier, 2, false, files.length, 1, served, files);

@@ -13,6 +13,7 @@ import com.bravano.vvportal.database.dao.PdfQuery;
 import com.bravano.vvportal.logs.LogTool;
 import com.bravano.vvportal.util.BroadcastUtil;
 import com.bravano.vvportal.util.FileUtil;
+import com.bravano.vvportal.viewer.pdf.data.record.BookRecord;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -53,6 +54,8 @@ public class DownloadManager {
     /** The lessons waiting, as {COURSE_ID, BOOK_ID, LESSON_NO}, fetched in turn on lessonExecutor. */
     private final LinkedList<int[]> lessonQueue = new LinkedList<>();
     private final Executor lessonExecutor = Executors.newSingleThreadExecutor();
+    /** The book whose lesson is being fetched; null while none is. */
+    private volatile BookRecord bookRecord;
 
     /** Hears the percent of a fetch done; answers whether to go on. */
     interface Progress {
@@ -187,6 +190,11 @@ public class DownloadManager {
         }
     }
 
+    /** The book whose lesson file is being fetched now; null while none is. */
+    public BookRecord getBookRecord() {
+        return bookRecord;
+    }
+
     /** Stops fetching the lesson. */
     public void stopLesson(int courseId, int lessonNo) {
         lessons.remove(courseId + "/" + lessonNo);
@@ -219,9 +227,11 @@ public class DownloadManager {
         } finally {
             DbConnectionPool.getInstance().closeDatabase();
         }
+        bookRecord = new BookRecord(bookId);
         fetchTracked(lessons, courseId + "/" + lessonNo, fileName, bookId, (status, action) -> setLessonStatus(courseId, lessonNo, status, action),
                 percent -> BroadcastUtil.sendBroadcast(new Intent("lesson_download_update_progress").putExtra("KEY_PARAM_COURSE_ID", courseId)
                         .putExtra("KEY_PARAM_LESSON_NO", lessonNo).putExtra("KEY_PARAM_LESSON_PROGRESS", (int) (float) percent)));
+        bookRecord = null;
     }
 
     /** Keeps the lesson's download state in the book database and broadcasts it with the action. */

@@ -12,5 +12,7 @@ public class BookData implements Serializable {
     /** The reader has it as a trial: its free part. */
     public boolean trial;
     public int companyId;
+    /** The download of its files: 3 when all are here. */
+    public int status;
     public String companyIdentifier;
 }

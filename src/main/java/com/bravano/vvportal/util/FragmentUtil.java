@@ -10,6 +10,11 @@ public class FragmentUtil {
         return fm.beginTransaction();
     }
 
+    /** A transaction whose fragments fade in and out. */
+    public static FragmentTransaction beginAnimatedTransaction(FragmentManager fm) {
+        return fm.beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+    }
+
     public static void addFragment(FragmentManager fm, int containerId, Fragment fragment, String tag) {
         fm.beginTransaction().add(containerId, fragment, tag).commitAllowingStateLoss();
     }

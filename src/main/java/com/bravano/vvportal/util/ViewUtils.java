@@ -18,6 +18,11 @@ public class ViewUtils {
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
 
+    /** Shows the status and navigation bars over the window of the decor view again. */
+    public static void showSystemUi(View decorView) {
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+    }
+
     /** Hides the status and navigation bars over the window of the decor view, until a swipe brings them back a while. */
     public static void hideSystemUi(View decorView) {
         decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION

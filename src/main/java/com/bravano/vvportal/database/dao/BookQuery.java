@@ -17,7 +17,7 @@ public class BookQuery {
 
     /** The book, null if the database has none of this id. */
     public BookData queryBook(DbConnection connection, DbSession session, int bookId) {
-        try (Cursor c = session.database.rawQuery("SELECT id, identifier, type, is_purchased, company_identifier, trial, company_id FROM book WHERE id = ?",
+        try (Cursor c = session.database.rawQuery("SELECT id, identifier, type, is_purchased, company_identifier, trial, company_id, status FROM book WHERE id = ?",
                 new String[]{String.valueOf(bookId)})) {
             if (!c.moveToFirst()) {
                 return null;
@@ -30,6 +30,7 @@ public class BookQuery {
             book.companyIdentifier = c.getString(4);
             book.trial = c.getInt(5) == 1;
             book.companyId = c.getInt(6);
+            book.status = c.getInt(7);
             return book;
         }
     }

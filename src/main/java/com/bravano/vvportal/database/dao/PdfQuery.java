@@ -128,7 +128,7 @@ public class PdfQuery {
     public CourseData queryCourse(DbSession session, int bookId) {
         CourseData course = new CourseData();
         course.bookId = bookId;
-        try (Cursor c = session.database.rawQuery("SELECT id, title, free_lesson_count, current_lesson_no FROM course WHERE book_id = ?", args(bookId))) {
+        try (Cursor c = session.database.rawQuery("SELECT id, title, free_lesson_count, current_lesson_no, description, cover FROM course WHERE book_id = ?", args(bookId))) {
             if (!c.moveToFirst()) {
                 return course;
             }
@@ -136,6 +136,8 @@ public class PdfQuery {
             course.title = c.getString(1);
             course.freeLessonCount = c.getInt(2);
             course.currentLessonNo = c.getInt(3);
+            course.description = c.getString(4);
+            course.cover = c.getString(5);
         }
         try (Cursor c = session.database.rawQuery("SELECT id, lesson_no, title, type, file_name, position, subtitle_type, subtitle_path, download_status, duration"
                 + " FROM lesson WHERE course_id = ? ORDER BY lesson_no", args(course.id))) {

@@ -11,10 +11,13 @@ import com.bravano.vvportal.constants.Const;
 import com.bravano.vvportal.database.core.pool.DbConnection;
 import com.bravano.vvportal.database.core.pool.DbConnectionPool;
 import com.bravano.vvportal.database.dao.PdfQuery;
+import com.bravano.vvportal.entity.BookData;
 import com.bravano.vvportal.multimedia.course.Lesson;
 import com.bravano.vvportal.util.FileUtil;
+import com.bravano.vvportal.util.viewer.BookAccessHelper;
 import com.bravano.vvportal.viewer.course.entity.CourseData;
 import com.bravano.vvportal.viewer.fragment.ControllerFragment;
+import com.bravano.vvportal.viewer.fragment.PlaylistFragment;
 
 import java.io.File;
 
@@ -56,6 +59,44 @@ public class LessonUtil {
     public static void setTimeText(TextView view, int millis) {
         int seconds = millis / 1000;
         view.setText(view.getContext().getString(R.string.viewer_audio_time, seconds / 60, seconds % 60));
+    }
+
+    /** The number of the course's lesson of the id; -1 when it has none. */
+    public static int getLessonNo(CourseData course, int lessonId) {
+        for (Lesson lesson : course.lessons) {
+            if (lesson.lessonId == lessonId) {
+                return lesson.lessonNo;
+            }
+        }
+        return -1;
+    }
+
+    /** Keeps the download state of the lesson numbered lessonNo and shows it in the playlist, if one shows. */
+    public static void updateDownloadState(int lessonNo, int state, CourseData course, PlaylistFragment playlist) {
+        Lesson lesson = getLesson(course, toLessonIndex(lessonNo));
+        if (lesson != null) {
+            lesson.downloadStatus = state;
+        }
+        if (playlist != null) {
+            playlist.updateLesson(toLessonIndex(lessonNo));
+        }
+    }
+
+    /**
+     * Keeps the percent downloaded of the lesson numbered lessonNo, a lesson of the book that the
+     * reader may play, and shows it in the playlist; a lesson not done is downloading.
+     */
+    public static void updateDownloadProgress(int lessonNo, int progress, BookData book, CourseData course, PlaylistFragment playlist) {
+        Lesson lesson = getLesson(course, toLessonIndex(lessonNo));
+        if (lesson != null && (BookAccessHelper.isUnlocked(book) || lessonNo <= course.freeLessonCount)) {
+            lesson.downloadProgress = progress;
+            if (progress < 100) {
+                lesson.downloadStatus = 1;
+            }
+        }
+        if (playlist != null) {
+            playlist.updateLesson(toLessonIndex(lessonNo));
+        }
     }
 
     /** The lesson after the one at the index; null after the last. */

@@ -16,11 +16,11 @@ import androidx.annotation.Nullable;
 
 import com.bravano.vvportal.R;
 import com.bravano.vvportal.VVPBaseFragment;
-import com.bravano.vvportal.multimedia.MultimediaActivity;
-import com.bravano.vvportal.util.TextTool;
-import com.bravano.vvportal.viewer.interfaces.MultimediaMainFragCallback;
+import com.bravano.vvportal.util.TextUtil;
+import com.bravano.vvportal.viewer.activity.MultimediaActivity;
+import com.bravano.vvportal.viewer.cover.CoverView;
 
-public class MultimediaMainFragment extends VVPBaseFragment implements MultimediaMainFragCallback {
+public class MultimediaMainFragment extends VVPBaseFragment implements CoverView {
     private static final String KEY_COVER_IS_SHOW = "com.bravano.vvportal.viewer.fragment:key.cover.is.show";
 
     private TextView tvTrackName, tvNextTrack;//文件名
@@ -46,13 +46,13 @@ public class MultimediaMainFragment extends VVPBaseFragment implements Multimedi
     @Override
     protected void onAttachContext(Context c) {
         mActivity = (MultimediaActivity) getActivity();
-        mActivity.setMultimediaCallback(this);
+        mActivity.setCoverView(this);
     }
 
     @Override
     public void onDetach() {
         if (mActivity != null) {
-            mActivity.setMultimediaCallback(null);
+            mActivity.setCoverView(null);
         }
         mActivity = null;
         super.onDetach();
@@ -112,8 +112,8 @@ public class MultimediaMainFragment extends VVPBaseFragment implements Multimedi
             coverIsShow = false;
         }
 
-        mActivity.setCourseCover();
-        mActivity.setCourseLessonName();
+        mActivity.loadCover();
+        mActivity.updateCoverInfo();
     }
 
     /**
@@ -122,13 +122,13 @@ public class MultimediaMainFragment extends VVPBaseFragment implements Multimedi
      * @param bitmap
      */
     @Override
-    public void setMultimediaCover(Bitmap bitmap) {
+    public void setCover(Bitmap bitmap) {
         if (null != ivCover)
             ivCover.setImageBitmap(bitmap);
     }
 
     @Override
-    public void setMultimediaImageResource(@DrawableRes int resId) {
+    public void setDefaultCover(@DrawableRes int resId) {
         if (null != ivCover) ivCover.setImageResource(resId);
     }
 
@@ -136,22 +136,22 @@ public class MultimediaMainFragment extends VVPBaseFragment implements Multimedi
      * 设置当前曲目名称与下一曲提示
      */
     @Override
-    public void setCourseName(String courseName, String trackName, String nextTrackName) {
+    public void setInfo(String courseName, String trackName, String nextTrackName) {
         if (TextUtils.isEmpty(nextTrackName)) {
-            TextTool.setText(tvNextTrack, getString(R.string.sts_17004));
+            TextUtil.setText(tvNextTrack, getString(R.string.sts_17004));
         } else {
             String textString = String.format(getString(R.string.sts_17010), nextTrackName);
-            TextTool.setText(tvNextTrack, textString);
+            TextUtil.setText(tvNextTrack, textString);
         }
 
-        TextTool.setText(tvTrackName, trackName);
+        TextUtil.setText(tvTrackName, trackName);
     }
 
     /**
      * 隐藏封面
      */
     @Override
-    public void hideCover() {
+    public void onVideoMode() {
         if (coverIsShow) {
             hideAnim.start();
             coverIsShow = false;
@@ -162,7 +162,7 @@ public class MultimediaMainFragment extends VVPBaseFragment implements Multimedi
      * 显示封面
      */
     @Override
-    public void showCover() {
+    public void onAudioMode() {
         if (!coverIsShow) {
             showAnim.start();
             coverIsShow = true;

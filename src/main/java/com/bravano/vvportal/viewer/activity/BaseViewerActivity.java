@@ -3,7 +3,11 @@ package com.bravano.vvportal.viewer.activity;
 import android.app.AlertDialog;
 import android.app.FragmentManager;
 import android.app.ProgressDialog;
+import android.content.res.Configuration;
 import android.os.AsyncTask;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.Surface;
 
 import com.bravano.vvportal.R;
 import com.bravano.vvportal.VVPADBaseActivity;
@@ -30,6 +34,8 @@ public abstract class BaseViewerActivity extends VVPADBaseActivity {
     /** Set to keep the orientation the screen has: landscape is then not forced. */
     protected boolean keepOrientation;
     protected BookLoadTask loadTask;
+    /** The device turns the screen with itself (its auto-rotate setting), and its natural orientation is landscape (a tablet's). */
+    protected boolean rotationEnabled, naturalLandscape;
 
     private final TaskManager taskManager = new TaskManager();
     private ProgressDialog loadingDialog;
@@ -52,6 +58,15 @@ public abstract class BaseViewerActivity extends VVPADBaseActivity {
             }
             tasks.clear();
         }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        rotationEnabled = Settings.System.getInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1;
+        int rotation = getWindowManager().getDefaultDisplay().getRotation();
+        boolean landscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        naturalLandscape = landscape == (rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180);
     }
 
     protected TaskManager getTaskManager() {

@@ -582,7 +582,7 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
 
         // This check runs after pagerAdapter is already used on the next line, so a null adapter
         // still throws. setupPager must run first.
-        if (pagerAdapter == null || lessonItem == null || lessonItem.type != 2) {
+        if (pagerAdapter == null || lessonItem == null || lessonItem.type != 2 || lessonItem.subtitleType != 1) {
             pageIndicator.setVisibility(View.INVISIBLE);
             pagerAdapter.removeAudioPage();
             audioLesson = false;

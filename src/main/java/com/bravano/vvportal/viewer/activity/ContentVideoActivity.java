@@ -775,7 +775,7 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
 
         PlaylistFragment fragment = getPlaylistFragment();
         if (fragment != null) {
-            fragment.setBook(bookData);
+            fragment.updateData(bookData, courseInfo);
         }
         onBookRefreshed();
         DownloadManager.getInstance().initCourse(

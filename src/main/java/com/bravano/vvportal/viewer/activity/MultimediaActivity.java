@@ -15,7 +15,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.OrientationEventListener;
 import android.view.View;
@@ -29,66 +28,68 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
 import com.bravano.vvportal.R;
 import com.bravano.vvportal.VVPApplication;
+import androidx.viewpager.widget.ViewPager;
+
 import com.bravano.vvportal.adapter.pager.CoursePagerAdapter;
-import com.bravano.vvportal.callback.MediaStateListener;
-import com.bravano.vvportal.callback.PlayerCallback;
+import com.bravano.vvportal.constants.Const;
 import com.bravano.vvportal.customview.ScrollableViewPager;
-import com.bravano.vvportal.customview.multimedia.MultimediaCircleIndicator;
-import com.bravano.vvportal.database.base.manager.DbConnection;
-import com.bravano.vvportal.database.base.manager.DbManager;
-import com.bravano.vvportal.database.dao.CourseDao;
-import com.bravano.vvportal.download.BookDownloadTask;
+import com.bravano.vvportal.database.core.pool.DbSession;
+import com.bravano.vvportal.database.core.pool.DbSessionPool;
+import com.bravano.vvportal.database.dao.PdfQuery;
 import com.bravano.vvportal.download.DownloadManager;
-import com.bravano.vvportal.download.UrlBuilder;
+import com.bravano.vvportal.download.SubtitleDownloadTask;
 import com.bravano.vvportal.entity.BookData;
 import com.bravano.vvportal.entity.SeriesData;
 import com.bravano.vvportal.exception.DataException;
 import com.bravano.vvportal.fragment.dialog.AlertDialogFragment;
 import com.bravano.vvportal.helper.AppMode;
-import com.bravano.vvportal.helper.RepeatModePrefs;
 import com.bravano.vvportal.helper.ToastUtil;
-import com.bravano.vvportal.helper.course.BookResourceManager;
-import com.bravano.vvportal.helper.course.FragmentHelper;
-import com.bravano.vvportal.helper.course.LessonUtil;
+import com.bravano.vvportal.helper.common.BookResourceManager;
+import com.bravano.vvportal.helper.common.LessonUtil;
 import com.bravano.vvportal.image.BitmapUtil;
+import com.bravano.vvportal.listener.ViewerDataListener;
+import com.bravano.vvportal.multimedia.course.Lesson;
 import com.bravano.vvportal.statistic.StatisticsRecorder;
+import com.bravano.vvportal.util.BookModeUtil;
 import com.bravano.vvportal.util.BroadcastUtil;
 import com.bravano.vvportal.util.FileUtil;
+import com.bravano.vvportal.util.FragmentUtil;
 import com.bravano.vvportal.util.HashUtil;
 import com.bravano.vvportal.util.TextUtil;
 import com.bravano.vvportal.util.ViewUtils;
 import com.bravano.vvportal.viewer.audio.AudioDownloadTask;
 import com.bravano.vvportal.viewer.audio.AudioFileTask;
 import com.bravano.vvportal.viewer.audio.AudioInfo;
+import com.bravano.vvportal.viewer.callback.BookLoadCallback;
 import com.bravano.vvportal.viewer.course.entity.CourseData;
-import com.bravano.vvportal.viewer.course.entity.LessonData;
 import com.bravano.vvportal.viewer.course.state.CourseInfo;
 import com.bravano.vvportal.viewer.cover.CoverView;
-import com.bravano.vvportal.viewer.fragment.CoursePageFragment;
 import com.bravano.vvportal.viewer.fragment.PlaylistFragment;
+import com.bravano.vvportal.viewer.fragment.PlaylistPage;
 import com.bravano.vvportal.viewer.fragment.VideoFragment;
-import com.bravano.vvportal.viewer.fragment.ViewerController;
-import com.bravano.vvportal.viewer.multimedia.LessonRepository;
+import com.bravano.vvportal.viewer.fragment.VideoDataFragment;
 import com.bravano.vvportal.viewer.multimedia.MultimediaService;
+import com.bravano.vvportal.viewer.pdf.BookLoadTask;
 import com.bravano.vvportal.viewer.pdf.data.record.BookRecord;
-import com.bravano.vvportal.viewer.questionbank.data.bean.QuestionItem;
-import com.bravano.vvportal.viewer.video.SubtitleItem;
+import com.bravano.vvportal.viewer.questionbank.model.entity.QuestionItem;
+import com.bravano.vvportal.viewer.video.Subtitle;
 import com.bravano.vvportal.viewer.video.SubtitleParseTask;
-import com.bravano.vvportal.viewer.video.VideoFileTask;
-import com.bravano.vvportal.viewer.video.VideoInfoTask;
+import com.bravano.vvportal.viewer.video.SubtitleSyncTask;
+import com.viewpagerindicator.CirclePageIndicator;
+
+import android.database.SQLException;
 
 import java.io.File;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
 public class MultimediaActivity extends BaseViewerActivity implements ServiceConnection,
         ViewPager.OnPageChangeListener, View.OnClickListener, SeekBar.OnSeekBarChangeListener,
-        BookDownloadTask.DownloadCallback, MediaStateListener, PlayerCallback,
+        SubtitleDownloadTask.Listener, ViewerDataListener, BookLoadCallback,
         AudioFileTask.AudioFileCallback, AudioDownloadTask.AudioDownloadCallback,
-        VideoFragment.VideoListener, MultimediaService.PlayerCallback, SubtitleParseTask.SubtitleParseListener,
-        VideoFileTask.VideoLoadListener {
-    private MultimediaCircleIndicator indicator;
+        VideoFragment.VideoListener, MultimediaService.PlayerCallback, SubtitleSyncTask.Listener, PlaylistPage.Listener,
+        SubtitleParseTask.Listener {
+    private CirclePageIndicator indicator;
     private View backButton;
     private TextView titleView;
     private ScrollableViewPager viewPager;
@@ -108,11 +109,11 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
     private HideHintRunnable hideHintRunnable;
     private CoursePagerAdapter pagerAdapter;
     private AudioDownloadTask audioDownloadTask;
-    private BookDownloadTask downloadTask;
+    private SubtitleDownloadTask downloadTask;
     private boolean textPageEnabled;
     private boolean seeking;
-    private ArrayList<SubtitleItem> subtitleList;
-    private VideoFileTask videoFileTask;
+    private ArrayList<Subtitle> subtitleList;
+    private SubtitleParseTask videoFileTask;
     private Handler handler;
     public MultimediaService service;
     private boolean restorePlayVideo;
@@ -142,9 +143,9 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
 
     private void updateSystemUi() {
         if (!portrait) {
-            ViewUtils.applyLandscapeUi(getWindow().getDecorView());
+            ViewUtils.hideSystemUi(getWindow().getDecorView());
         } else {
-            ViewUtils.applyPortraitUi(getWindow().getDecorView());
+            ViewUtils.showSystemUi(getWindow().getDecorView());
         }
     }
 
@@ -187,15 +188,15 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
 
     private void setVideoSize(VideoFragment videoFragment) {
         int height = 1;
-        LessonData lesson = getCurLesson();
+        Lesson lesson = getCurLesson();
         resetVideoControls();
         int width;
         if (lesson != null) {
             // Zero width or height from the lesson is replaced by 1 so the fragment never gets a
             // zero dimension.
-            width = lesson.videoWidth == 0 ? 1 : lesson.videoWidth;
-            if (lesson.videoHeight != 0) {
-                height = lesson.videoHeight;
+            width = service.videoWidth == 0 ? 1 : service.videoWidth;
+            if (service.videoHeight != 0) {
+                height = service.videoHeight;
             }
         } else {
             width = 1;
@@ -276,9 +277,9 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
     private void findCurSubtitle() {
         VideoFragment videoFragment = getShownVideoFragment();
         if (videoFragment != null && service != null && videoFragment.subtitleShown) {
-            LessonData lesson = getCurLesson();
-            if (lesson != null && lesson.hasText != 0) {
-                new SubtitleParseTask(subtitleList, service.curPosition, this)
+            Lesson lesson = getCurLesson();
+            if (lesson != null && lesson.subtitleType != 0) {
+                new SubtitleSyncTask(subtitleList, service.playPosition, this)
                         .executeOnExecutor(VVPApplication.instance.executor, new Void[0]);
             }
         }
@@ -291,14 +292,14 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
     }
 
     private void showPlaylist() {
-        PlaylistFragment playlistFragment = PlaylistFragment.newInstance(course, bookData, service.curLessonNo, false);
+        PlaylistFragment playlistFragment = PlaylistFragment.newInstance(course, bookData, service.lessonNo - 1);
         playlistFragment.setListener(this);
         beginPlaylistTransaction().add(R.id.frag_container_multimedia_playlist, playlistFragment, "FRAG_MULTIMEDIA_PLAYLIST")
                 .commitAllowingStateLoss();
     }
 
     private FragmentTransaction beginPlaylistTransaction() {
-        return FragmentHelper.beginAnimatedTransaction(getFragmentManager());
+        return FragmentUtil.beginAnimatedTransaction(getFragmentManager());
     }
 
     private PlaylistFragment getPlaylistFragment() {
@@ -319,7 +320,8 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             VideoFragment newFragment = VideoFragment.newInstance();
             newFragment.setListener(this);
-            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+            // Added hidden without a fade: a fade-out still running would hide the fragment again
+            // after a first video lesson has shown it.
             transaction.add(R.id.frag_container_multimedia_video, newFragment, "FRAG_MULTIMEDIA_VIDEO")
                     .hide(newFragment).commitAllowingStateLoss();
         } else {
@@ -345,8 +347,8 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
             if (service != null && service.course != null) {
                 TextUtil.setText(titleView, service.course.title);
             }
-        } else if (service != null && service.curLesson != null) {
-            TextUtil.setText(titleView, service.curLesson.name);
+        } else if (service != null && service.currentLesson != null) {
+            TextUtil.setText(titleView, service.currentLesson.title);
         }
     }
 
@@ -379,22 +381,22 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
 
     private void stopAndRequestPurchase() {
         if (service != null && service.isPlaying()) {
-            service.pause();
+            service.pausePlayback();
         }
-        dismissDialogs();
+        prepareForLeave();
         requestPurchase(bookData, seriesData, false);
     }
 
     private void stopAndRequestLogin() {
         if (service != null) {
-            service.pause();
+            service.pausePlayback();
         }
-        dismissDialogs();
+        prepareForLeave();
         requestLogin(false);
     }
 
     private void updateRestrictType() {
-        restrictType = AppMode.getRestrictType(bookData.chargeType, bookData.purchased);
+        restrictType = BookModeUtil.getMode(bookData.chargeType, !bookData.isPurchased);
     }
 
     private void registerDownloadReceiver() {
@@ -406,31 +408,31 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
         filter.addAction("lesson_download_ok");
         filter.addAction("lesson_download_wait");
         filter.addAction("lesson_download_error");
-        BroadcastUtil.register(downloadReceiver, filter);
+        BroadcastUtil.registerReceiver(downloadReceiver, filter);
     }
 
-    private void updateCoverInfo() {
+    public void updateCoverInfo() {
         if (getCurLesson() != null && coverView != null && service != null) {
-            LessonData nextLesson = service.getNextLesson();
-            String nextName = nextLesson != null ? nextLesson.name : null;
-            coverView.setInfo(service.course.description, service.curLesson.name, nextName);
+            Lesson nextLesson = service.peekNextLesson();
+            String nextName = nextLesson != null ? nextLesson.title : null;
+            coverView.setInfo(service.course.description, service.currentLesson.title, nextName);
         }
     }
 
-    private void loadCover() {
+    public void loadCover() {
         if (course.cover.isEmpty()) {
             showDefaultCover();
         } else {
-            String url = UrlBuilder.buildUrl(course.cover);
+            String url = Const.url(course.cover);
             String cacheKey = HashUtil.hashKey(url);
-            Bitmap bitmap = VVPApplication.instance.memoryCache.get(cacheKey);
+            Bitmap bitmap = VVPApplication.instance.mMemoryCache.getBitmapFromCache(cacheKey);
             if (bitmap != null) {
                 if (coverView != null) {
                     coverView.setCover(bitmap);
                 }
                 // The blurred cover is kept in the ViewerController, so a recreated activity
                 // reuses it instead of blurring again.
-                Bitmap blurBitmap = getViewerController().getBlurBitmap();
+                Bitmap blurBitmap = getTaskFragment().getBlurBitmap();
                 if (blurBitmap != null) {
                     blurImageView.setImageBitmap(blurBitmap);
                 } else {
@@ -466,7 +468,7 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
     }
 
     private void updateLessonContent() {
-        LessonData lesson = getCurLesson();
+        Lesson lesson = getCurLesson();
         if (lesson != null) {
             if (lesson.type == 2) {
                 updateAudioPage(lesson);
@@ -478,45 +480,45 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
 
     private void findCurAudioText() {
         if (service != null && audioInfo != null && textPageEnabled && !audioInfo.empty) {
-            new AudioFileTask(audioInfo.lines, service.curPosition, this)
+            new AudioFileTask(audioInfo.lines, service.playPosition, this)
                     .executeOnExecutor(VVPApplication.instance.executor, new Void[0]);
         }
     }
 
-    private CoursePageFragment getCoursePageFragment() {
+    private PlaylistPage getCoursePageFragment() {
         // instantiateItem returns the already created fragment for page 1 rather than a new one,
         // as long as the adapter has added it.
-        return (CoursePageFragment) pagerAdapter.instantiateItem(viewPager, 1);
+        return (PlaylistPage) pagerAdapter.instantiateItem(viewPager, 1);
     }
 
     private void clearAudioText() {
         audioInfo = null;
-        CoursePageFragment coursePageFragment = getCoursePageFragment();
+        PlaylistPage coursePageFragment = getCoursePageFragment();
         if (coursePageFragment != null) {
             coursePageFragment.clearText();
         }
     }
 
     private void updateTrialState() {
-        if (bookData.purchased) {
-            mediaState.limited = false;
+        if (bookData.isPurchased) {
+            mediaState.fullAccess = true;
         } else if (bookData.chargeType == 3) {
-            mediaState.limited = true;
-        } else if (bookData.chargeType == 2 && VVPApplication.instance.user != null
-                && VVPApplication.instance.user.type == 2) {
-            mediaState.limited = true;
+            mediaState.fullAccess = false;
+        } else if (bookData.chargeType == 2 && VVPApplication.instance.member != null
+                && VVPApplication.instance.member.type == 2) {
+            mediaState.fullAccess = false;
         } else {
-            mediaState.limited = false;
+            mediaState.fullAccess = true;
         }
-        if (mediaState.limited) {
-            mediaState.maxLessonNo = course.trialCount;
+        if (!mediaState.fullAccess) {
+            mediaState.playableLessonCount = course.freeLessonCount;
         } else {
-            mediaState.maxLessonNo = course.lessonCount;
+            mediaState.playableLessonCount = course.lessonCount;
         }
-        // The saved lesson number is forced back to 1 when it lies outside 1..maxLessonNo, e.g.
-        // lesson 7 with trialCount 3 while limited becomes lesson 1.
-        if (course.curLessonNo < 1 || course.curLessonNo > mediaState.maxLessonNo) {
-            course.curLessonNo = 1;
+        // The saved lesson number is forced back to 1 when it lies outside 1..playableLessonCount,
+        // e.g. lesson 7 with 3 free lessons while limited becomes lesson 1.
+        if (course.currentLessonNo < 1 || course.currentLessonNo > mediaState.playableLessonCount) {
+            course.currentLessonNo = 1;
         }
     }
 
@@ -526,18 +528,18 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
             // Records the course statistics once with the last lesson reached before the service
             // is stopped.
             if (course != null && mediaState != null) {
-                boolean purchased = bookData.purchased;
-                StatisticsRecorder.recordCourse(false, course.id, bookData.companyId, course.curLessonNo,
-                        mediaState.recordId, purchased);
+                boolean purchased = bookData.isPurchased;
+                StatisticsRecorder.recordCourse(false, course.id, bookData.companyId, course.currentLessonNo,
+                        mediaState.openTime, purchased);
             }
         }
         // Tasks are cancelled and detached before resources are released so none of them reports
         // into the closing viewer.
         cancelTasks();
-        BookResourceManager.getInstance().releaseBook(bookData.id);
+        BookResourceManager.getInstance().removeListener(bookData.id);
         BookResourceManager.getInstance().clearCache(getCacheDir().getAbsolutePath());
         stopService(new Intent(this, MultimediaService.class));
-        clearViewerState();
+        super.cancelTasks();
         closeViewer();
     }
 
@@ -558,42 +560,42 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
     }
 
     private void clearDownloadTask() {
-        getViewerController().setDownloadTask(null);
+        getTaskFragment().setBookTask(null);
         downloadTask = null;
     }
 
     private void clearAudioDownloadTask() {
-        getViewerController().setAudioDownloadTask(null);
+        getTaskFragment().setAudioTask(null);
         audioDownloadTask = null;
     }
 
     private void clearVideoFileTask() {
-        getViewerController().setVideoFileTask(null);
+        getTaskFragment().setVideoTask(null);
         videoFileTask = null;
     }
 
     private void initService() {
-        service.setCourse(course, mediaState);
+        service.setCourseData(course, mediaState);
         service.setPaused(paused);
         service.setZoomIn(zoomIn);
         if (bookData != null) {
-            service.setCompanyId(bookData.companyId);
+            service.setCourseId(course.id);
         }
-        service.setCallback(this);
+        service.setPlayerCallback(this);
         // The service may outlive the activity; only the first binding prepares the lesson, later
         // ones reuse its state and just refresh the controls.
-        if (!service.isInitialized()) {
-            service.prepareCurLesson();
-            service.setInitialized(true);
+        if (!service.isDetached()) {
+            service.playCurrentLesson(true);
+            service.markDetached();
         } else {
-            onPrepared();
-            if (service.curLesson == null) {
-                service.prepareCurLesson();
+            onPlayButtonEnable();
+            if (service.currentLesson == null) {
+                service.playCurrentLesson(true);
             }
             // Same resume-after-pause rule as onResume, for when the service connects after
             // onResume already ran with a null service.
             if (isVideoLesson() && restorePlayVideo && service != null && !paused) {
-                service.play();
+                service.resumePlayback();
                 restorePlayVideo = false;
             }
         }
@@ -644,7 +646,7 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
         if (realZoomClicked) {
             if (realZoomOrientation == 2) {
                 realZoomClicked = false;
-                ViewUtils.lockPortrait(this);
+                ViewUtils.setPortrait(this);
             }
         } else if (!portrait && rotationEnabled) {
             portrait = true;
@@ -657,7 +659,7 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
         if (realZoomClicked) {
             if (realZoomOrientation == 1) {
                 realZoomClicked = false;
-                ViewUtils.lockLandscape(this);
+                ViewUtils.setLandscape(this);
             }
         } else if (portrait) {
             portrait = false;
@@ -665,7 +667,7 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
     }
 
     private void initVar() {
-        repeatMode = RepeatModePrefs.getRepeatMode();
+        repeatMode = AppMode.getRepeatMode();
         seekBarMax = getResources().getInteger(R.integer.seek_bar_max);
         handler = new Handler();
         updateFooterHeight();
@@ -690,34 +692,34 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
     private void initPlayLesson() {
         int lessonId = getIntent().getIntExtra("PLAY_LESSON_ID", -1);
         if (lessonId != -1) {
-            int lessonNo = LessonRepository.getLessonNo(course, lessonId);
+            int lessonNo = LessonUtil.getLessonNo(course, lessonId);
             if (lessonNo != -1 && mediaState != null) {
                 // The requested lesson falls back to 1 when it is past the trial count while
                 // limited, or outside 1..lessons.size(); a lesson id that is not found (-1) leaves
                 // curLessonNo unchanged.
-                if (mediaState.limited && lessonNo > course.trialCount || lessonNo < 1 || lessonNo > course.lessons.size()) {
-                    course.curLessonNo = 1;
+                if (!mediaState.fullAccess && lessonNo > course.freeLessonCount || lessonNo < 1 || lessonNo > course.lessons.size()) {
+                    course.currentLessonNo = 1;
                 } else {
-                    course.curLessonNo = lessonNo;
+                    course.currentLessonNo = lessonNo;
                 }
             }
         }
     }
 
     private void restoreTasks() {
-        ViewerController controller = getViewerController();
+        VideoDataFragment controller = getTaskFragment();
         if (controller != null) {
-            audioDownloadTask = controller.getAudioDownloadTask();
+            audioDownloadTask = controller.getAudioTask();
             if (audioDownloadTask != null) {
                 audioDownloadTask.setCallback(this);
             }
-            videoFileTask = controller.getVideoFileTask();
+            videoFileTask = controller.getVideoTask();
             if (videoFileTask != null) {
-                videoFileTask.setCallback(this);
+                videoFileTask.setListener(this);
             }
-            downloadTask = controller.getDownloadTask();
+            downloadTask = controller.getBookTask();
             if (downloadTask != null) {
-                downloadTask.setCallback(this);
+                downloadTask.setListener(this);
             }
         }
     }
@@ -727,10 +729,10 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
             audioDownloadTask.setCallback(null);
         }
         if (downloadTask != null) {
-            downloadTask.setCallback(null);
+            downloadTask.setListener(null);
         }
         if (videoFileTask != null) {
-            videoFileTask.setCallback(null);
+            videoFileTask.setListener(null);
         }
     }
 
@@ -746,7 +748,7 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
         curTimeView = (TextView) findViewById(R.id.tv_multimedia_cur_time);
         totalTimeView = (TextView) findViewById(R.id.tv_multimedia_total_time);
         titleView = (TextView) findViewById(R.id.tv_multimedia_title);
-        indicator = (MultimediaCircleIndicator) findViewById(R.id.indicator_multimedia);
+        indicator = (CirclePageIndicator) findViewById(R.id.indicator_multimedia);
         viewPager = (ScrollableViewPager) findViewById(R.id.vp_multimedia);
         repeatHintView = (TextView) findViewById(R.id.tv_multimedia_repeat_hint);
     }
@@ -762,8 +764,8 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
         if (service != null) {
             // Falls back to the lesson's stored duration while the player has not reported one
             // yet, so the bar is not divided by zero.
-            int duration = service.duration == 0 ? service.curLesson.duration : service.duration;
-            progress = LessonRepository.convert(service.curPosition, duration, seekBarMax);
+            int duration = service.duration == 0 ? service.currentLesson.duration : service.duration;
+            progress = LessonUtil.convertValue(service.playPosition, duration, seekBarMax);
         } else {
             progress = 0;
         }
@@ -774,7 +776,7 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
         pagerAdapter = new CoursePagerAdapter(getFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(curPage);
-        LessonRepository.selectIndicator(curPage, indicator);
+        indicator.setViewPager(viewPager);
     }
 
     private void setListeners() {
@@ -806,7 +808,7 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
             zoomIn = bundle.getBoolean("KEY_ZOOM_IN", false);
             videoShown = bundle.getBoolean("KEY_VIDEO_IS_SHOW", false);
             restorePlayVideo = bundle.getBoolean("KEY_RESTORE_PLAY_VIDEO", false);
-            subtitleList = (ArrayList<SubtitleItem>) bundle.getSerializable("KEY_SUBTITLE_DATA");
+            subtitleList = (ArrayList<Subtitle>) bundle.getSerializable("KEY_SUBTITLE_DATA");
             realZoomClicked = bundle.getBoolean("KEY_REAL_ZOOM_CLICK_FLAG");
             realZoomOrientation = bundle.getInt("KEY_REAL_ZOOM_CLICK_ORI");
         } else {
@@ -821,8 +823,8 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
 
     private void setBookIds(BookData data) {
         if (data != null) {
-            bookId = data.id;
-            bookIdentifier = data.identifier;
+            currentBookId = data.id;
+            currentBookIdentifier = data.identifier;
         }
     }
 
@@ -831,8 +833,8 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
     }
 
     private void updateLessonDownloadProgress(int lessonNo, int progress) {
-        if (lessonNo == course.curLessonNo) {
-            LessonData lesson = LessonUtil.getLesson(course, lessonNo - 1);
+        if (lessonNo == course.currentLessonNo) {
+            Lesson lesson = LessonUtil.getLesson(course, lessonNo - 1);
             if (lesson != null && lesson.type == 2) {
                 // Download progress arrives as a percentage and is scaled by 1000, so this assumes
                 // a seek bar maximum of 100000 for 100 to fill the bar.
@@ -847,10 +849,10 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
         if (getCurLesson() != null && service != null) {
             applyOrientation();
             updateVideoFragment(false, keepSize);
-            selectPlaylistLesson(service.curLesson.lessonNo);
-            LessonRepository.setTime(totalTimeView, service.curLesson.duration);
+            selectPlaylistLesson(service.currentLesson.lessonNo);
+            LessonUtil.setTimeText(totalTimeView, service.currentLesson.duration);
             updateTitle();
-            LessonRepository.setTime(curTimeView, service.curPosition);
+            LessonUtil.setTimeText(curTimeView, service.playPosition);
             int progress = getCurProgress();
             seekBar.setProgress(progress);
             updateTimeByProgress(progress);
@@ -858,7 +860,7 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
             clearSubtitles();
             clearAudioText();
             if (videoFragment != null) {
-                videoFragment.setLesson(service.curLesson, service.curPosition, progress);
+                videoFragment.setLesson(service.currentLesson, service.playPosition, progress);
             }
             updateLessonContent();
             // Auto-hiding of the video controls starts half a second after the views are updated.
@@ -871,11 +873,11 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
         }
     }
 
-    private void resetProgress(LessonData lesson) {
+    private void resetProgress(Lesson lesson) {
         seekBar.setProgress(0);
         seekBar.setSecondaryProgress(0);
         curTimeView.setText(R.string.sts_20001);
-        LessonRepository.setTime(totalTimeView, lesson.duration);
+        LessonUtil.setTimeText(totalTimeView, lesson.duration);
         VideoFragment videoFragment = getShownVideoFragment();
         if (videoFragment != null) {
             videoFragment.setProgress(0);
@@ -885,10 +887,10 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
         }
     }
 
-    private void updateVideoText(LessonData lesson) {
+    private void updateVideoText(Lesson lesson) {
         VideoFragment videoFragment = getShownVideoFragment();
         if (videoFragment != null) {
-            if (lesson != null && lesson.hasText == 1) {
+            if (lesson != null && lesson.subtitleType == 1) {
                 videoFragment.showSubtitleButton();
                 videoFragment.updateSubtitleView();
                 if (videoFragment.subtitleShown) {
@@ -896,20 +898,20 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
                         findCurSubtitle();
                     } else {
                         try {
-                            File file = FileUtil.getTextFile(bookData.id, lesson.textFile);
+                            File file = FileUtil.getSubtitleFile(bookData.id, lesson.subtitlePath);
                             // the text file is downloaded first when it is missing locally
                             if (file != null && !file.exists()) {
                                 // A non-null task field means a load is already running, so no
                                 // second one is started.
                                 if (downloadTask == null) {
-                                    downloadTask = (BookDownloadTask) new BookDownloadTask(bookData.id, lesson.textFile,
+                                    downloadTask = (SubtitleDownloadTask) new SubtitleDownloadTask(bookData.id, lesson.subtitlePath,
                                             this).executeOnExecutor(VVPApplication.instance.executor, new Void[0]);
-                                    getViewerController().setDownloadTask(downloadTask);
+                                    getTaskFragment().setBookTask(downloadTask);
                                 }
                             } else if (videoFileTask == null) {
-                                videoFileTask = (VideoFileTask) new VideoFileTask(bookData.id,
-                                        lesson.textFile, this).executeOnExecutor(VVPApplication.instance.executor, new Void[0]);
-                                getViewerController().setVideoFileTask(videoFileTask);
+                                videoFileTask = (SubtitleParseTask) new SubtitleParseTask(bookData.id,
+                                        lesson.subtitlePath, this).executeOnExecutor(VVPApplication.instance.executor, new Void[0]);
+                                getTaskFragment().setVideoTask(videoFileTask);
                             }
                         } catch (DataException e) {
                             e.printStackTrace();
@@ -923,8 +925,8 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
         }
     }
 
-    private void updateAudioPage(LessonData lesson) {
-        if (pagerAdapter != null && lesson != null && lesson.hasText == 1) {
+    private void updateAudioPage(Lesson lesson) {
+        if (pagerAdapter != null && lesson != null && lesson.subtitleType == 1) {
             indicator.setVisibility(View.VISIBLE);
             viewPager.scrollable = true;
             textPageEnabled = true;
@@ -943,26 +945,26 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
         playListButton.setClickable(clickable);
     }
 
-    private void loadAudioText(LessonData lesson) {
+    private void loadAudioText(Lesson lesson) {
         // Cached lyrics belong to one text file; a different file for the new lesson drops them
         // before loading.
-        if (audioInfo != null && !audioInfo.fileName.equals(lesson.textFile)) {
+        if (audioInfo != null && !audioInfo.fileName.equals(lesson.subtitlePath)) {
             audioInfo = null;
         }
         if (audioInfo == null) {
             clearAudioText();
             try {
-                File file = FileUtil.getTextFile(bookData.id, lesson.textFile);
+                File file = FileUtil.getSubtitleFile(bookData.id, lesson.subtitlePath);
                 if (file != null && !file.exists()) {
                     if (downloadTask == null) {
-                        downloadTask = (BookDownloadTask) new BookDownloadTask(bookData.id, lesson.textFile, this)
+                        downloadTask = (SubtitleDownloadTask) new SubtitleDownloadTask(bookData.id, lesson.subtitlePath, this)
                                 .executeOnExecutor(VVPApplication.instance.executor, new Void[0]);
-                        getViewerController().setDownloadTask(downloadTask);
+                        getTaskFragment().setBookTask(downloadTask);
                     }
                 } else if (audioDownloadTask == null) {
-                    audioDownloadTask = (AudioDownloadTask) new AudioDownloadTask(bookData.id, lesson.textFile,
+                    audioDownloadTask = (AudioDownloadTask) new AudioDownloadTask(bookData.id, lesson.subtitlePath,
                             this).executeOnExecutor(VVPApplication.instance.executor, new Void[0]);
-                    getViewerController().setAudioDownloadTask(audioDownloadTask);
+                    getTaskFragment().setAudioTask(audioDownloadTask);
                 }
             } catch (DataException e) {
                 e.printStackTrace();
@@ -1013,14 +1015,14 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
     private void selectPlaylistLesson(int lessonNo) {
         PlaylistFragment playlistFragment = getPlaylistFragment();
         if (playlistFragment != null) {
-            playlistFragment.setCurLesson(lessonNo);
+            playlistFragment.selectLesson(lessonNo - 1);
         }
     }
 
     private void checkTrialLimit(int lessonNo) {
         // Lessons up to trialCount play freely; beyond it restrictType 2 asks for purchase and 1
         // for login, and any other type plays on.
-        if (lessonNo > course.trialCount) {
+        if (lessonNo > course.freeLessonCount) {
             if (restrictType == 2) {
                 stopAndRequestPurchase();
             } else if (restrictType == 1) {
@@ -1031,45 +1033,45 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
 
     private void onLessonDownloadOk(int lessonNo) {
         VideoFragment videoFragment = getShownVideoFragment();
-        if (videoFragment != null && service != null && lessonNo == service.curLessonNo) {
+        if (videoFragment != null && service != null && lessonNo == service.lessonNo) {
             videoFragment.onDownloadOk();
         }
     }
 
     private void onLessonDownloadStopped(int lessonNo) {
         VideoFragment videoFragment = getShownVideoFragment();
-        if (videoFragment != null && service != null && lessonNo == service.curLessonNo) {
+        if (videoFragment != null && service != null && lessonNo == service.lessonNo) {
             videoFragment.onDownloadStopped();
         }
     }
 
     private void onLessonDownloadStarted(int lessonNo) {
         VideoFragment videoFragment = getShownVideoFragment();
-        if (videoFragment != null && service != null && lessonNo == service.curLessonNo) {
+        if (videoFragment != null && service != null && lessonNo == service.lessonNo) {
             videoFragment.onDownloadStarted();
         }
     }
 
     private void onLessonDownloadUpdated(int lessonNo) {
         VideoFragment videoFragment = getShownVideoFragment();
-        if (videoFragment != null && service != null && lessonNo == service.curLessonNo) {
+        if (videoFragment != null && service != null && lessonNo == service.lessonNo) {
             videoFragment.onDownloadUpdated();
         }
     }
 
     @Override
-    protected void startVideoInfoTask() {
-        videoInfoTask = (VideoInfoTask) new VideoInfoTask(this)
-                .executeOnExecutor(VVPApplication.instance.executor, new Integer[]{bookData.id});
-        getViewerController().setVideoInfoTask(videoInfoTask);
+    protected void loadBookData() {
+        loadTask = (BookLoadTask) new BookLoadTask(this, bookData.id, bookData.identifier, false)
+                .executeOnExecutor(VVPApplication.instance.executor);
+        getTaskManager().addTask(loadTask);
     }
 
     @Override
     public void onLyricLineFound(int lineIndex) {
         if (textPageEnabled) {
-            CoursePageFragment coursePageFragment = getCoursePageFragment();
+            PlaylistPage coursePageFragment = getCoursePageFragment();
             if (coursePageFragment != null) {
-                coursePageFragment.highlightLine(lineIndex);
+                coursePageFragment.updateProgress(lineIndex);
             }
         }
     }
@@ -1078,21 +1080,21 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
     @Override
-    public void onDownloadSuccess(int fileBookId, String fileName) {
+    public void onSubtitleDownloaded(int fileBookId, String fileName) {
         clearDownloadTask();
         if (service != null) {
-            LessonData lesson = getCurLesson();
+            Lesson lesson = getCurLesson();
             // Results for a lesson that is no longer current are dropped; the file name must still
             // match the current lesson.
-            if (lesson != null && lesson.hasText == 1 && lesson.textFile.equals(fileName)) {
+            if (lesson != null && lesson.subtitleType == 1 && lesson.subtitlePath.equals(fileName)) {
                 if (isVideoLesson()) {
-                    videoFileTask = (VideoFileTask) new VideoFileTask(fileBookId, fileName,
+                    videoFileTask = (SubtitleParseTask) new SubtitleParseTask(fileBookId, fileName,
                             this).executeOnExecutor(VVPApplication.instance.executor, new Void[0]);
-                    getViewerController().setVideoFileTask(videoFileTask);
+                    getTaskFragment().setVideoTask(videoFileTask);
                 } else {
                     audioDownloadTask = (AudioDownloadTask) new AudioDownloadTask(fileBookId, fileName, this)
                             .executeOnExecutor(VVPApplication.instance.executor, new Void[0]);
-                    getViewerController().setAudioDownloadTask(audioDownloadTask);
+                    getTaskFragment().setAudioTask(audioDownloadTask);
                 }
             }
         }
@@ -1102,15 +1104,15 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
     public void onAudioTextLoaded(int fileBookId, String fileName, AudioInfo info) {
         clearAudioDownloadTask();
         if (service != null) {
-            LessonData lesson = getCurLesson();
+            Lesson lesson = getCurLesson();
             // The book id and file name are checked again because the lesson may have changed
             // while parsing.
-            if (lesson != null && lesson.type == 2 && lesson.hasText == 1 && fileBookId == bookData.id
-                    && lesson.textFile.equals(fileName) && info != null) {
+            if (lesson != null && lesson.type == 2 && lesson.subtitleType == 1 && fileBookId == bookData.id
+                    && lesson.subtitlePath.equals(fileName) && info != null) {
                 this.audioInfo = info;
-                CoursePageFragment coursePageFragment = getCoursePageFragment();
+                PlaylistPage coursePageFragment = getCoursePageFragment();
                 if (coursePageFragment != null) {
-                    coursePageFragment.setText(info, lesson.name);
+                    coursePageFragment.setAudioInfo(info);
                     coursePageFragment.refresh();
                     findCurAudioText();
                 }
@@ -1119,23 +1121,23 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
     }
 
     @Override
-    public void onSubtitlesLoaded(int fileBookId, String fileName, ArrayList<SubtitleItem> list) {
+    public void onSubtitleParsed(int fileBookId, String fileName, ArrayList<Subtitle> list) {
         clearVideoFileTask();
-        LessonData lesson = getCurLesson();
-        if (lesson != null && isVideoLesson() && lesson.hasText == 1 && fileBookId == bookData.id
-                && lesson.textFile.equals(fileName) && list != null && !list.isEmpty()) {
+        Lesson lesson = getCurLesson();
+        if (lesson != null && isVideoLesson() && lesson.subtitleType == 1 && fileBookId == bookData.id
+                && lesson.subtitlePath.equals(fileName) && list != null && !list.isEmpty()) {
             subtitleList = list;
             findCurSubtitle();
         }
     }
 
     @Override
-    public void onBookInfoLoaded(BookData data) {
+    public void onBookInfoChanged(BookData data) {
         bookData = data;
         setBookIds(data);
         // An unpurchased chargeType 3 book stops playback at once; the restrict and trial state
         // are then recomputed from the new book data.
-        if (data.chargeType == 3 && !data.purchased) {
+        if (data.chargeType == 3 && !data.isPurchased) {
             stopAndRequestPurchase();
         }
         updateRestrictType();
@@ -1144,18 +1146,17 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
         if (playlistFragment != null) {
             playlistFragment.updateData(data, course);
         }
-        onBookInfoChanged();
+        onBookRefreshed();
         // Pending downloads resume only when neither purchase nor login is required.
         if (restrictType != 2 && restrictType != 1) {
-            DownloadManager.getInstance().resumeDownloads(course.id, course.bookId, mediaState.sourceType);
+            DownloadManager.getInstance().initCourse(course.id, course.bookId, mediaState.sourceType);
         }
     }
 
-    @Override
-    public void onLessonInfoLoaded(BookData data, LessonData lesson) {}
+    public void onLessonInfoLoaded(BookData data, Lesson lesson) {}
 
     @Override
-    public void onQuestionDataLoaded(BookData data, Object object, int index, boolean flag, HashMap<Integer, Boolean> map,
+    public void onBookLoaded(BookData data, Object object, int index, boolean flag, HashMap<Integer, Boolean> map,
             HashMap<String, QuestionItem> questionMap) {}
 
     public void setCoverView(CoverView view) {
@@ -1163,18 +1164,18 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
     }
 
     @Override
-    public void onLessonClick(LessonData lesson) {
+    public void onLessonClick(Lesson lesson) {
         // Clicking the lesson that is already playing does nothing; a paused current lesson is
         // restarted.
-        if (getCurLesson() != null && service != null && (!service.isPlaying() || service.curLessonNo != lesson.lessonNo)
-                && service.playLesson(lesson.lessonNo, false)) {
+        if (getCurLesson() != null && service != null && (!service.isPlaying() || service.lessonNo != lesson.lessonNo)
+                && service.switchLesson(lesson.lessonNo, false)) {
             refreshVideoFragment();
             updateCoverInfo();
         }
     }
 
     @Override
-    public void onSubtitleFound(SubtitleItem item) {
+    public void onSubtitleFound(Subtitle item) {
         VideoFragment videoFragment = getShownVideoFragment();
         if (videoFragment != null) {
             videoFragment.setSubtitle(item);
@@ -1182,7 +1183,7 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
     }
 
     @Override
-    public void onPlaybackStopped(boolean isError) {
+    public void onReset(boolean isError) {
         updatePlayButton();
         updateVideoPlayState();
         resetVideoControls();
@@ -1195,7 +1196,7 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
     }
 
     @Override
-    public void onRequestLogin() {
+    public void onNextSeriesRequested() {
         stopAndRequestLogin();
     }
 
@@ -1203,23 +1204,23 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
     public void onPageScrollStateChanged(int state) {}
 
     @Override
-    protected void onItemUpdated(int itemId, int itemType) {
+    protected void onContentUpdated(int itemId, int itemType) {
         if (itemType == 1 && bookData != null && bookData.id == itemId
-                || itemType == 2 && seriesData != null && seriesData.id == itemId && VVPApplication.instance.appConfig.mode == 4) {
-            videoInfoTask = (VideoInfoTask) new VideoInfoTask(this)
-                    .executeOnExecutor(VVPApplication.instance.executor, new Integer[]{bookData.id});
-            getViewerController().setVideoInfoTask(videoInfoTask);
+                || itemType == 2 && seriesData != null && seriesData.id == itemId && VVPApplication.instance.networkState.type == 4) {
+            loadTask = (BookLoadTask) new BookLoadTask(this, bookData.id, bookData.identifier, false)
+                    .executeOnExecutor(VVPApplication.instance.executor);
+            getTaskManager().addTask(loadTask);
         }
     }
 
     @Override
-    public void onDownloadFailed(int fileBookId, String fileName) {
+    public void onSubtitleDownloadFailed(int fileBookId, String fileName) {
         clearDownloadTask();
     }
 
     @Override
-    public void onLessonDownloadClick(LessonData lesson) {
-        if (lesson.lessonNo <= mediaState.maxLessonNo) {
+    public void onLessonDownloadClick(Lesson lesson) {
+        if (lesson.lessonNo <= mediaState.playableLessonCount) {
             DownloadManager.getInstance().downloadLesson(course.id, course.bookId, lesson.type, mediaState.sourceType, lesson.lessonNo);
         }
     }
@@ -1228,17 +1229,16 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
     public void onPageSelected(int position) {
         curPage = position;
         updateTitle();
-        LessonRepository.selectIndicator(curPage, indicator);
+        indicator.invalidate();
         setScreenOnMode(curPage == 0 ? 0 : 1);
     }
 
-    @Override
     public void onClosePlaylist() {
         hidePlaylist();
     }
 
     @Override
-    public void onVideoSizeChanged(int width, int height) {
+    public void onVideoSizeChanged2(int width, int height) {
         VideoFragment videoFragment = getShownVideoFragment();
         if (videoFragment != null) {
             videoFragment.updateVideoSize(width, height);
@@ -1246,7 +1246,7 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
     }
 
     @Override
-    public void onLessonDownloadStopClick(LessonData lesson) {
+    public void onLessonPauseClick(Lesson lesson) {
         DownloadManager.getInstance().stopLesson(course.id, lesson.lessonNo);
     }
 
@@ -1262,12 +1262,12 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
 
     public void updatePlayPosition(int position) {
         if (service != null) {
-            service.updatePosition(position);
+            service.seekToPosition(position);
         }
     }
 
     @Override
-    public void onLessonStart(LessonData lesson) {
+    public void onLessonStarted(Lesson lesson) {
         resetProgress(lesson);
         updateCoverInfo();
     }
@@ -1314,35 +1314,35 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
     }
 
     @Override
-    public void onLessonReset(LessonData lesson) {
+    public void onLessonCompleted(Lesson lesson) {
         resetProgress(lesson);
     }
 
     public void applyOrientation() {
         if (isVideoLesson()) {
             if (portrait) {
-                ViewUtils.lockPortrait(this);
+                ViewUtils.setPortrait(this);
             } else {
-                ViewUtils.lockLandscape(this);
+                ViewUtils.setLandscape(this);
             }
         } else {
-            ViewUtils.unlockOrientation(this);
+            ViewUtils.setSensorOrientation(this);
         }
     }
 
     @Override
-    public void onBufferingUpdate(int progress) {
+    public void onBufferingUpdate2(int progress) {
         seekBar.setSecondaryProgress(progress);
         setVideoSecondaryProgress(progress);
     }
 
     @Override
-    public void onPreparing() {
+    public void onLoadingStarted() {
         playButton.setClickable(false);
     }
 
     @Override
-    public void onProgressUpdate(int progress) {
+    public void onSecondaryProgress(int progress) {
         // Player updates are ignored while the thumb is held, so the bar does not jump back under
         // the finger.
         if (!seeking) {
@@ -1353,12 +1353,12 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
     }
 
     @Override
-    public void onPrepared() {
+    public void onPlayButtonEnable() {
         playButton.setClickable(true);
     }
 
     @Override
-    public void onLessonLimitCheck(int lessonNo) {
+    public void onLessonInvalid(int lessonNo) {
         checkTrialLimit(lessonNo);
     }
 
@@ -1372,16 +1372,16 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
         // A zero service duration skips the update, since progress cannot be mapped to a time
         // without it.
         if (getCurLesson() != null && service != null && service.duration != 0) {
-            int position = LessonUtil.convert(progress, seekBarMax, service.duration);
+            int position = LessonUtil.convertValue(progress, seekBarMax, service.duration);
             // Writing the mapped position back into the service keeps subtitle and lyric lookup in
             // step with the bar while the user drags, before the seek is committed.
-            service.curPosition = position;
-            LessonRepository.setTime(curTimeView, position);
+            service.playPosition = position;
+            LessonUtil.setTimeText(curTimeView, position);
             VideoFragment videoFragment = getShownVideoFragment();
             if (videoFragment != null) {
                 videoFragment.setCurTime(position);
             }
-            if (service.curLesson.type == 2) {
+            if (service.currentLesson.type == 2) {
                 findCurAudioText();
             } else {
                 findCurSubtitle();
@@ -1390,35 +1390,34 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
     }
 
     @Override
-    public void onRequestPurchase() {
+    public void onNextBookRequested() {
         stopAndRequestPurchase();
     }
 
     @Override
-    public void onPlayPaused() {
+    public void onPaused() {
         updatePlayButton();
         updateVideoPlayState();
     }
 
-    @Override
     public void onCoursePageReady() {
         if (getCurLesson() != null && service != null) {
-            updateAudioPage(service.curLesson);
+            updateAudioPage(service.currentLesson);
         }
     }
 
     @Override
-    public void onLessonNotice() {
+    public void onNoPreviousLesson() {
         ToastUtil.show(this, getString(R.string.sts_17009));
     }
 
     @Override
-    public void onPlayNotice() {
+    public void onNoNextLesson() {
         ToastUtil.show(this, getString(R.string.sts_17004));
     }
 
     @Override
-    public void onVideoRefresh() {
+    public void onPlayerCreated() {
         VideoFragment videoFragment = getShownVideoFragment();
         if (videoFragment != null) {
             videoFragment.refresh();
@@ -1426,7 +1425,7 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
     }
 
     public boolean isVideoLesson() {
-        return getCurLesson() != null && service != null && service.curLesson.type == 3;
+        return getCurLesson() != null && service != null && service.currentLesson.type == 3;
     }
 
     @Override
@@ -1471,7 +1470,7 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
         } else {
             enterZoom();
             hidePlaylist();
-            ViewUtils.lockLandscape(this);
+            ViewUtils.setLandscape(this);
         }
         updateSystemUi();
     }
@@ -1492,7 +1491,7 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
         setListeners();
         initAnimators();
         setButtonsClickable(false);
-        onPreparing();
+        onLoadingStarted();
         initVideoFragment();
         attachPlaylistListener();
         // Starting the service as well as binding keeps playback alive after unbinding; exit()
@@ -1504,7 +1503,7 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
         if (bundle == null) {
             // Reading records start only on a fresh launch; after a restore the earlier run
             // already started them.
-            startReadRecord(bookData, course.readRecord);
+            recordOpen(bookData, mediaState.openTime);
         }
     }
 
@@ -1514,7 +1513,7 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
         // does not call back into a destroyed one.
         super.onDestroy();
         if (service != null) {
-            service.setCallback(null);
+            service.setPlayerCallback(null);
             unbindService(this);
         }
         if (orientationListener != null) {
@@ -1523,7 +1522,7 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
         // Passing null removes every pending runnable, including the delayed playlist open, the
         // hint hide and the screen-on timeout, which would otherwise touch a dead window.
         handler.removeCallbacksAndMessages(null);
-        BroadcastUtil.unregister(downloadReceiver);
+        BroadcastUtil.unregisterReceiver(downloadReceiver);
     }
 
     @Override
@@ -1535,7 +1534,7 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
         // Only video is paused on leaving the screen, audio keeps playing; restorePlayVideo
         // remembers to resume it in onResume or, if the service binds later, in initService.
         if (isVideoLesson() && service != null && service.isPlaying()) {
-            service.pause();
+            service.pausePlayback();
             restorePlayVideo = true;
         }
         paused = true;
@@ -1565,7 +1564,7 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
         pausedState = false;
         updateSystemUi();
         if (isVideoLesson() && restorePlayVideo && service != null) {
-            service.play();
+            service.resumePlayback();
             restorePlayVideo = false;
         }
         paused = false;
@@ -1595,7 +1594,7 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder binder) {
-        service = ((MultimediaService.ServiceBinder) binder).getService();
+        service = ((MultimediaService.LocalBinder) binder).getService();
         initService();
         // Next, previous and playlist stay disabled from onCreate until the service is bound,
         // because they all go through it.
@@ -1627,13 +1626,13 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
         if (service != null && service.duration != 0) {
             // The seek is sent only on release, using the last progress the user set; earlier drag
             // events only move the displayed time.
-            int position = LessonRepository.convert(seekProgress, seekBarMax, service.duration);
+            int position = LessonUtil.convertValue(seekProgress, seekBarMax, service.duration);
             service.seekTo(position);
         }
     }
 
     @Override
-    public void onLessonUpdated() {
+    public void onResumed() {
         // The view refresh is posted 100 ms later instead of running inside the service callback.
         handler.postDelayed(new Runnable() {
             @Override
@@ -1657,25 +1656,25 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
         }
     }
 
-    public LessonData getCurLesson() {
-        return service != null && service.curLesson != null ? service.curLesson : null;
+    public Lesson getCurLesson() {
+        return service != null && service.currentLesson != null ? service.currentLesson : null;
     }
 
     public void togglePlay() {
         if (service != null) {
-            service.togglePlay();
+            service.togglePlayPause();
         }
     }
 
     public void playNext() {
-        if (service != null && service.next()) {
+        if (service != null && service.playNext()) {
             refreshVideoFragment();
             updateCoverInfo();
         }
     }
 
     public void playPrev() {
-        if (service != null && service.prev()) {
+        if (service != null && service.playPrevious()) {
             refreshVideoFragment();
             updateCoverInfo();
         }
@@ -1688,7 +1687,7 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
         } else {
             repeatMode = 2;
         }
-        RepeatModePrefs.setRepeatMode(repeatMode);
+        AppMode.setRepeatMode(repeatMode);
         updateRepeatButton();
         showRepeatHint();
     }
@@ -1719,7 +1718,7 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
         protected CourseData doInBackground(Void... params) {
             CourseData result = null;
             BookRecord record = DownloadManager.getInstance().getBookRecord();
-            DbConnection connection = DbManager.getInstance().openDb();
+            DbSession session = DbSessionPool.getInstance().openDatabase();
             try {
                 // reload the course when its lesson download states have changed
                 if (record != null && record.bookId == bookData.id && bookData.status != 3) {
@@ -1728,9 +1727,9 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
                     // a list that is all downloaded or all pending keeps the in-memory copy. A
                     // course with zero or one lesson never enters the loop.
                     for (int i = 0; i < course.lessons.size() - 1; i++) {
-                        if (course.lessons.get(i + 1).downloadState == 3
-                                && course.lessons.get(i).downloadState != 3) {
-                            result = CourseDao.getInstance().queryCourse(connection, course.id);
+                        if (course.lessons.get(i + 1).downloadStatus == 3
+                                && course.lessons.get(i).downloadStatus != 3) {
+                            result = PdfQuery.getInstance().queryCourse(session, course.bookId);
                             break;
                         }
                     }
@@ -1740,7 +1739,7 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
             } finally {
                 // The connection is closed even when the query throws, so the shared database is
                 // not left open after a failed reload.
-                DbManager.getInstance().closeDb();
+                DbSessionPool.getInstance().closeDatabase();
             }
             return result;
         }
@@ -1754,7 +1753,7 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
                     playlistFragment.updateData(null, result);
                 }
                 if (service != null) {
-                    service.setCourse(result, mediaState);
+                    service.setCourseData(result, mediaState);
                 }
             }
             // The playlist opens whether or not the reload happened; a null result just keeps the
@@ -1781,7 +1780,7 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
         @Override
         protected void onPostExecute(Bitmap bitmap) {
             if (bitmap != null) {
-                getViewerController().setBlurBitmap(bitmap);
+                getTaskFragment().setBlurBitmap(bitmap);
                 blurImageView.setImageBitmap(bitmap);
             }
         }
@@ -1802,7 +1801,7 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
                 public void onResponse(Bitmap bitmap) {
                     // A downloaded cover goes into both caches so the next open finds it in memory
                     // or on disk.
-                    VVPApplication.instance.memoryCache.put(key, bitmap);
+                    VVPApplication.instance.mMemoryCache.addToLruCache(key, bitmap);
                     VVPApplication.instance.diskCache.put(key, bitmap);
                     if (coverView != null) {
                         coverView.setCover(bitmap);
@@ -1827,7 +1826,7 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
         @Override
         protected void onPostExecute(Bitmap bitmap) {
             if (bitmap != null) {
-                VVPApplication.instance.memoryCache.put(cacheKey, bitmap);
+                VVPApplication.instance.mMemoryCache.addToLruCache(cacheKey, bitmap);
                 if (coverView != null) {
                     coverView.setCover(bitmap);
                 }

@@ -45,9 +45,12 @@ public class PlaylistFragment extends Fragment {
         adapter.notifyDataSetChanged();
     }
 
-    /** The book has been read anew: what of it the reader has may have changed. */
-    public void setBook(BookData book) {
-        adapter.book = book;
+    /** The book (null: the same) or the course has been read anew: what of it the reader has, or the lessons' states, may have changed. */
+    public void updateData(BookData book, CourseData course) {
+        if (book != null) {
+            adapter.book = book;
+        }
+        adapter.course = course;
         adapter.notifyDataSetChanged();
     }
 }

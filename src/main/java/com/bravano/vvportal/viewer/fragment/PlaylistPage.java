@@ -14,8 +14,13 @@ import com.bravano.vvportal.viewer.video.Subtitle;
 
 import java.util.ArrayList;
 
-/** The second page of the audio course's player: the lesson's text, its line at the audio's position marked. */
+/** The second page of a course player: the audio lesson's text, its line at the audio's position marked. */
 public class PlaylistPage extends Fragment {
+    /** A screen that fills the page once it is made (told after the page's transaction). */
+    public interface Listener {
+        void onCoursePageCreated();
+    }
+
     private ListView listView;
     private AudioInfo audioInfo;
 
@@ -24,11 +29,21 @@ public class PlaylistPage extends Fragment {
         listView = (ListView) inflater.inflate(R.layout.viewer_page_text, container, false);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         refresh();
+        if (getActivity() instanceof Listener) {
+            Listener listener = (Listener) getActivity();
+            listView.post(listener::onCoursePageCreated);
+        }
         return listView;
     }
 
     public void setAudioInfo(AudioInfo audioInfo) {
         this.audioInfo = audioInfo;
+    }
+
+    /** Shows no text. */
+    public void clearText() {
+        audioInfo = null;
+        refresh();
     }
 
     /** Shows the text's lines anew. */

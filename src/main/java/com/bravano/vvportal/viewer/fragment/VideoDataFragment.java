@@ -1,17 +1,19 @@
 package com.bravano.vvportal.viewer.fragment;
 
 import android.app.Fragment;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 
 import com.bravano.vvportal.download.SubtitleDownloadTask;
 import com.bravano.vvportal.viewer.audio.AudioDownloadTask;
 import com.bravano.vvportal.viewer.video.SubtitleParseTask;
 
-/** Keeps a viewer's running subtitle and audio text tasks while the screen is made again (no view). */
+/** Keeps a viewer's running subtitle and audio text tasks, and its blurred cover, while the screen is made again (no view). */
 public class VideoDataFragment extends Fragment {
     private SubtitleDownloadTask bookTask;
     private SubtitleParseTask videoTask;
     private AudioDownloadTask audioTask;
+    private Bitmap blurBitmap;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -33,6 +35,14 @@ public class VideoDataFragment extends Fragment {
 
     public void setVideoTask(SubtitleParseTask videoTask) {
         this.videoTask = videoTask;
+    }
+
+    public Bitmap getBlurBitmap() {
+        return blurBitmap;
+    }
+
+    public void setBlurBitmap(Bitmap blurBitmap) {
+        this.blurBitmap = blurBitmap;
     }
 
     public AudioDownloadTask getAudioTask() {

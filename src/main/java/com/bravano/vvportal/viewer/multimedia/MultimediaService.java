@@ -72,6 +72,9 @@ public class MultimediaService extends Service implements MediaPlayer.OnBufferin
 
     private boolean audioOnly, videoOnly, detached;
 
+    /** The screen that plays shows the video full size, and is in the background: kept here while the screen is made again. */
+    public boolean zoomIn, paused;
+
     private int pendingLessonId;
 
     //开始或恢复播放
@@ -655,6 +658,19 @@ public class MultimediaService extends Service implements MediaPlayer.OnBufferin
 
     public boolean isDetached() {
         return detached;
+    }
+
+    public void setZoomIn(boolean zoomIn) {
+        this.zoomIn = zoomIn;
+    }
+
+    public void setPaused(boolean paused) {
+        this.paused = paused;
+    }
+
+    /** A screen has bound the player: it hears that the player can take its play button. */
+    public void notifyBound() {
+        notifyStateChanged();
     }
 
     //恢复播放

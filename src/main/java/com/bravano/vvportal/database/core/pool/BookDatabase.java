@@ -15,7 +15,7 @@ public class BookDatabase extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE book (id INTEGER PRIMARY KEY, identifier TEXT, type INTEGER, is_purchased INTEGER, company_identifier TEXT, last_page INTEGER,"
-                + " trial INTEGER DEFAULT 0, company_id INTEGER DEFAULT 0)");
+                + " trial INTEGER DEFAULT 0, company_id INTEGER DEFAULT 0, status INTEGER DEFAULT 0)");
         db.execSQL("CREATE TABLE page (book_id INTEGER, page_no INTEGER, text TEXT)");
         db.execSQL("CREATE TABLE catalog (book_id INTEGER, page_no INTEGER, title TEXT)");
         db.execSQL("CREATE TABLE bookmark (book_id INTEGER, page_no INTEGER)");
@@ -23,7 +23,8 @@ public class BookDatabase extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE link (id INTEGER, book_id INTEGER, page_no INTEGER, type INTEGER, target TEXT, " + AREA + ")");
         db.execSQL("CREATE TABLE media (id INTEGER, book_id INTEGER, page_no INTEGER, type INTEGER, url TEXT, title TEXT, " + AREA
                 + ", subtitle_url TEXT, image_url TEXT, file_status INTEGER DEFAULT 0)");
-        db.execSQL("CREATE TABLE course (id INTEGER PRIMARY KEY, book_id INTEGER, title TEXT, free_lesson_count INTEGER, current_lesson_no INTEGER DEFAULT 1)");
+        db.execSQL("CREATE TABLE course (id INTEGER PRIMARY KEY, book_id INTEGER, title TEXT, free_lesson_count INTEGER, current_lesson_no INTEGER DEFAULT 1,"
+                + " description TEXT, cover TEXT DEFAULT '')");
         db.execSQL("CREATE TABLE lesson (id INTEGER, course_id INTEGER, lesson_no INTEGER, title TEXT, type INTEGER, file_name TEXT,"
                 + " duration INTEGER DEFAULT 0, position INTEGER DEFAULT 0, subtitle_type INTEGER DEFAULT 0, subtitle_path TEXT, download_status INTEGER DEFAULT 0)");
         db.execSQL("CREATE TABLE question (id INTEGER, book_id INTEGER, page_no INTEGER, paper_id INTEGER, paper_title TEXT, paper_index INTEGER, title TEXT, " + AREA + ")");

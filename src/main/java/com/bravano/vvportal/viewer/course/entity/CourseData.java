@@ -11,6 +11,9 @@ public class CourseData implements Serializable {
     public int id;
     public int bookId;
     public String title;
+    public String description;
+    /** Its cover picture, a path on the API server; empty for none. */
+    public String cover = "";
     public List<Lesson> lessons = new ArrayList<>();
     public int lessonCount;
     /** The lessons that play before the book is bought: the first ones. */

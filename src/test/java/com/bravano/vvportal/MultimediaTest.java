@@ -1,0 +1,127 @@
+package com.bravano.vvportal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DialogFragment;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bravano.vvportal.helper.AppMode;
+import com.bravano.vvportal.util.FileUtil;
+import com.bravano.vvportal.viewer.activity.MultimediaActivity;
+import com.bravano.vvportal.viewer.fragment.VideoFragment;
+import com.bravano.vvportal.viewer.multimedia.MultimediaService;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+
+/** The multimedia course's player (MultimediaActivity) with the course lesson player, its cover page and video, and the rules it rests on. */
+@RunWith(RobolectricTestRunner.class)
+public class MultimediaTest {
+    private MultimediaService service;
+
+    @BeforeClass
+    public static void serve() throws Exception {
+        Served.start();
+    }
+
+    @Before
+    public void runService() {
+        service = Courses.serveCourseService(Served.root);
+    }
+
+    /** A served course of the lesson files (.mp3 audio, .mp4 video), those named "missing" not on the server. */
+    private static void make(int bookId, String identifier, int chargeType, boolean trial, int freeLessons, String... files) throws Exception {
+        for (String file : files) {
+            if (!file.contains("missing")) {
+                Courses.serve(Served.root, "books/" + identifier + "/" + file, "the lesson " + file);
+            }
+        }
+        Courses.make(bookId, identifier, chargeType, trial, freeLessons, 1, Served.root, files);
+    }
+
+    private MultimediaActivity open(int bookId, int lessonNo) {
+        MultimediaActivity activity = Robolectric.buildActivity(MultimediaActivity.class,
+                Courses.intent(MultimediaActivity.class, bookId).putExtra("PLAY_LESSON_ID", bookId * 100 + lessonNo)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static String text(MultimediaActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void opensAtItsLessonOnTheCoverAndNextShowsTheVideo() throws Exception {
+        make(31, "mixed-course", 2, false, 3, "1.mp4", "2.mp3", "3.mp4");
+        MultimediaActivity activity = open(31, 2);
+        Served.awaitClock(() -> service.isPlaying());
+        assertEquals(2, service.lessonNo);
+        Served.awaitClock(() -> text(activity, R.id.tv_multimedia_track_name).equals("Lesson 2.mp3"));
+        assertEquals("Up next: Lesson 3.mp4", text(activity, R.id.tv_multimedia_next_track));
+
+        activity.findViewById(R.id.btn_multimedia_next).performClick();
+        Served.awaitClock(() -> service.lessonNo == 3 && service.isPlaying());
+        VideoFragment video = (VideoFragment) activity.getFragmentManager().findFragmentByTag("FRAG_MULTIMEDIA_VIDEO");
+        Served.awaitClock(() -> video.isVisible());
+        assertEquals(3, service.currentLesson.type);
+    }
+
+    @Test
+    public void aLessonPastTheTrialAsksToBuyTheBook() throws Exception {
+        make(32, "paid-mixed", 3, true, 1, "1.mp3", "2.mp3");
+        MultimediaActivity activity = open(32, 1);
+        Served.awaitClock(() -> service.isPlaying());
+        activity.findViewById(R.id.btn_multimedia_next).performClick();
+        Served.awaitClock(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(activity.getString(R.string.viewer_purchase_course_tip), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(1, service.lessonNo);
+        assertFalse(service.isPlaying());
+    }
+
+    @Test
+    public void theRepeatModeIsKeptWithItsHint() throws Exception {
+        make(33, "repeat-mixed", 2, false, 1, "1.mp3");
+        MultimediaActivity activity = open(33, 1);
+        activity.findViewById(R.id.btn_multimedia_repeat_mode).performClick();
+        assertEquals(2, AppMode.getRepeatMode());
+        assertEquals(activity.getString(R.string.sts_17006), text(activity, R.id.tv_multimedia_repeat_hint));
+        activity.findViewById(R.id.btn_multimedia_repeat_mode).performClick();
+        assertEquals(1, AppMode.getRepeatMode());
+    }
+
+    @Test
+    public void aLessonDownloadsFromThePlaylist() throws Exception {
+        make(34, "download-mixed", 2, false, 2, "1.mp4", "2.mp4");
+        MultimediaActivity activity = open(34, 1);
+        Served.awaitClock(() -> service.isPlaying());
+        activity.findViewById(R.id.btn_multimedia_play_list).performClick();
+        Served.awaitClock(() -> activity.findViewById(R.id.lv_playlist) != null);
+        ListView list = activity.findViewById(R.id.lv_playlist);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.btn_lesson_download).performClick();
+        Served.awaitClock(() -> service.course.lessons.get(1).downloadStatus == 3);
+        assertTrue(FileUtil.getMediaFile(34, "books/download-mixed/2.mp4").exists());
+    }
+
+    @Test
+    public void aLessonThatFailsShowsTheErrorDialog() throws Exception {
+        make(35, "broken-mixed", 2, false, 1, "missing.mp4");
+        MultimediaActivity activity = open(35, 1);
+        Served.awaitClock(() -> activity.getFragmentManager().findFragmentByTag("ALERT_VIDEO_ERROR") != null);
+        DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag("ALERT_VIDEO_ERROR");
+        assertEquals(activity.getString(R.string.sts_20002),
+                shadowOf((android.app.AlertDialog) dialog.getDialog()).getMessage().toString());
+        assertFalse(service.isPlaying());
+    }
+}
