@@ -112,6 +112,19 @@ public class BookViewerTest {
         idle();
     }
 
+    /** A tap on the middle of the view, through the pages' gesture view as a finger's. */
+    private static void tapOn(BookActivity activity, View target) {
+        View view = activity.findViewById(R.id.rl_viewer_gesture_view);
+        int[] at = new int[2], origin = new int[2];
+        target.getLocationInWindow(at);
+        view.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + target.getWidth() / 2f, y = at[1] - origin[1] + target.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
     private static void click(View root, int id) {
         root.findViewById(id).performClick();
         idle();
@@ -242,6 +255,26 @@ public class BookViewerTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://example.org/more", browser.getDataString());
         assertEquals(3, activity.bookState.currentPage);
+    }
+
+    @Test
+    public void aTapOnALinkOrAMediumIsTheirsAlone() throws Exception {
+        Books.make(1, "book-one", 2, 3, 3, null);
+        Books.sql("INSERT INTO link VALUES (1, 1, 1, 1, '3', 0.1, 0.1, 0.3, 0.2)");
+        Books.sql("INSERT INTO media VALUES (7, 1, 2, 1, 'audio/two.mp3', 'Song', 0.4, 0.5, 0.6, 0.6, NULL, NULL, 0)");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Const.url("audio/two.mp3")), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        BookActivity activity = open(Books.state(1, 0));
+        tapOn(activity, area(activity, 1, PageLink.class));
+        assertEquals(3, activity.bookState.currentPage);
+
+        tap(activity, 0.1f);
+        assertEquals(2, activity.bookState.currentPage);
+        tapOn(activity, area(activity, 2, MediaBean.class));
+        assertEquals(PlayState.PLAYING.name(), service.getMediaInfo()[1]);
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_tool_bar_top).getVisibility());
+        shown(activity, 2).controlBar.findViewById(R.id.btn_media_control_play).performClick();
+        idle();
+        assertEquals(PlayState.PAUSED.name(), service.getMediaInfo()[1]);
     }
 
     @Test

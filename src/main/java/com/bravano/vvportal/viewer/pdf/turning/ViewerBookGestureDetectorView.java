@@ -14,7 +14,8 @@ import com.bravano.vvportal.viewer.pdf.state.BookState;
 /**
  * Holds the pages and watches the taps on them, which still reach the pages: a tap on the left or
  * right third turns back or on (the other way in a right-to-left book), one in the middle asks for
- * the toolbar. A tap on a control of a page (a medium, a link) is the control's alone.
+ * the toolbar. A tap on a control of a page (a medium, a link) is the control's alone: what the
+ * finger went down on decides it, before the control changes the screen.
  */
 public class ViewerBookGestureDetectorView extends RelativeLayout {
 
@@ -29,6 +30,7 @@ public class ViewerBookGestureDetectorView extends RelativeLayout {
     private final GestureDetector detector;
     private ViewerBookGestureListener listener;
     private BookState bookState;
+    private boolean downOnControl;
 
     public ViewerBookGestureDetectorView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -51,14 +53,17 @@ public class ViewerBookGestureDetectorView extends RelativeLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            int[] location = new int[2];
+            getLocationInWindow(location);
+            downOnControl = isOnControl(this, location[0] + (int) ev.getX(), location[1] + (int) ev.getY());
+        }
         detector.onTouchEvent(ev);
         return super.dispatchTouchEvent(ev);
     }
 
     private void onTap(MotionEvent e) {
-        int[] location = new int[2];
-        getLocationInWindow(location);
-        if (listener == null || isOnControl(this, location[0] + (int) e.getX(), location[1] + (int) e.getY())) {
+        if (listener == null || downOnControl) {
             return;
         }
         boolean rightToLeft = bookState != null && bookState.pageDirection == 1;
