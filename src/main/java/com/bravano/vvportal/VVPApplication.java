@@ -21,8 +21,10 @@ import com.bravano.vvportal.util.MemoryCache;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 public class VVPApplication extends Application {
     public static VVPApplication instance;
@@ -48,6 +50,15 @@ public class VVPApplication extends Application {
 
     /** The kind of network the app is on. */
     public NetworkState networkState = new NetworkState();
+
+    /** A viewer is open, with its book; the page it should jump to (-1 none) and whether it waits to. */
+    public boolean viewerOpened;
+    public int viewerBookId = -1;
+    public int viewerPendingIndex = -1;
+    public boolean viewerPendingJump;
+
+    /** The loading screen shows. */
+    public boolean loadingVisible;
 
     /** The course player streams its lesson from the server, not from a file here. */
     public boolean streamingLesson;
@@ -117,7 +128,7 @@ public class VVPApplication extends Application {
                 }));
     }
 
-    private void setAppInfo(AppInfoBean info) {
+    private synchronized void setAppInfo(AppInfoBean info) {
         appInfo = info;
         for (Runnable waiter : appInfoWaiters) {
             waiter.run();
@@ -126,11 +137,22 @@ public class VVPApplication extends Application {
     }
 
     /** Runs the task on the main thread once the app info has loaded (or failed to). */
-    public void onAppInfo(Runnable task) {
+    public synchronized void onAppInfo(Runnable task) {
         if (appInfo != null) {
             new Handler(Looper.getMainLooper()).post(task);
         } else {
             appInfoWaiters.add(task);
+        }
+    }
+
+    /** Waits, off the main thread, for the app info's first load to end; a minute at most. */
+    public void initIfNeeded() {
+        CountDownLatch loaded = new CountDownLatch(1);
+        onAppInfo(loaded::countDown);
+        try {
+            loaded.await(1, TimeUnit.MINUTES);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

@@ -119,8 +119,8 @@ public class Books {
     /** Runs the page media service for the viewer to bind, as a device would. */
     public static PDFMediaService serveMediaService() {
         PDFMediaService service = Robolectric.buildService(PDFMediaService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), PDFMediaService.class), service.onBind(null));
+        ComponentName name = new ComponentName(RuntimeEnvironment.getApplication(), PDFMediaService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(name), name, service.onBind(null));
         return service;
     }
 }

@@ -45,8 +45,8 @@ public class Courses {
             return file.exists() ? new ShadowMediaPlayer.MediaInfo(LESSON_LENGTH, 0) : null;
         });
         MultimediaService service = Robolectric.buildService(MultimediaService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), MultimediaService.class), service.onBind(null));
+        ComponentName name = new ComponentName(RuntimeEnvironment.getApplication(), MultimediaService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(name), name, service.onBind(null));
         return service;
     }
 

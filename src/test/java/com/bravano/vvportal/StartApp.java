@@ -11,9 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bravano.vvportal.viewer.activity.ContentAudioActivity;
-import com.bravano.vvportal.viewer.activity.ContentVideoActivity;
-import com.bravano.vvportal.viewer.activity.MultimediaActivity;
 import com.bravano.vvportal.viewer.video.view.FullScreenVideoView;
 
 import org.junit.BeforeClass;
@@ -27,11 +24,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayDeque;
-import java.util.Arrays;
-import java.util.Comparator;
 import java.util.Deque;
 
 import apiserver.ApiServer;
@@ -41,10 +35,8 @@ import apiserver.ApiServer;
  * serves -Dapi.dir with the API server replacement, starts the launcher or -Dstart.activity with
  * -Dstart.extras (KEY=VALUE,...; whole numbers as int, true/false as boolean), runs the main
  * looper for -Dstart.seconds, opens the screens that the app starts, prints each screen's texts
- * and saves a picture of it under target/shots. -Dstart.pdf=IDENTIFIER opens the PDF book that
- * the server holds under books/IDENTIFIER/ in the PDF viewer, -Dstart.video=IDENTIFIER,
- * -Dstart.audio=IDENTIFIER and -Dstart.multimedia=IDENTIFIER the video, audio or multimedia course
- * whose lessons it holds there in the course's player. -Dapi.port sets the server's port.
+ * and saves a picture of it under target/shots. The page media service and the course lesson
+ * player run for the viewers to bind, as on a device. -Dapi.port sets the server's port.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -90,24 +82,8 @@ public class StartApp {
         }
         // The page media service runs for the viewers to bind, as on a device, with the video view that the PDF viewer gives it.
         Books.serveMediaService().setFullScreenVideoView(new FullScreenVideoView(RuntimeEnvironment.getApplication()));
-        String pdf = System.getProperty("start.pdf");
-        if (pdf != null) {
-            intent = pdfIntent(pdf);
-        }
         // The course lesson player runs for the course players to bind, as on a device.
         Courses.serveCourseService(served);
-        String video = System.getProperty("start.video");
-        if (video != null) {
-            intent = courseIntent(video, ContentVideoActivity.class, ".mp4");
-        }
-        String audio = System.getProperty("start.audio");
-        if (audio != null) {
-            intent = courseIntent(audio, ContentAudioActivity.class, ".mp3");
-        }
-        String multimedia = System.getProperty("start.multimedia");
-        if (multimedia != null) {
-            intent = courseIntent(multimedia, MultimediaActivity.class, ".mp3", ".mp4");
-        }
         open(intent);
         long steps = Long.parseLong(System.getProperty("start.seconds", "8")) * 10;
         for (long i = 0; i < steps && !screens.isEmpty(); i++) {
@@ -146,31 +122,6 @@ public class StartApp {
         if (!screens.isEmpty()) {
             shoot(screens.peek().get());
         }
-    }
-
-    /**
-     * The PDF viewer's intent for the book whose page images PAGE.png the server holds under
-     * books/IDENTIFIER/, as the loading screen builds it: the book goes into the book database as
-     * a free book, its pages to be fetched by the viewer.
-     */
-    private static Intent pdfIntent(String identifier) throws IOException {
-        String[] pages = new File(served, "books/" + identifier).list((folder, name) -> name.endsWith(".png"));
-        Books.make(1, identifier, 2, pages == null ? 0 : pages.length, 0, null);
-        return Books.intent(Books.state(1, 0));
-    }
-
-    /**
-     * The player's intent for the course whose lessons are the files 1.EXT, 2.EXT ... (of the
-     * extensions) that the server holds under books/IDENTIFIER/ (N.srt: a lesson's subtitles or text), as the loading screen
-     * builds it: the course goes into the book database as a free one, at its first lesson, each
-     * lesson Courses.LESSON_LENGTH long.
-     */
-    private static Intent courseIntent(String identifier, Class<? extends Activity> player, String... exts) {
-        String[] files = new File(served, "books/" + identifier).list((folder, name) -> Arrays.stream(exts).anyMatch(name::endsWith));
-        files = files == null ? new String[0] : files;
-        Arrays.sort(files, Comparator.comparing((String name) -> name.length()).thenComparing(name -> name));
-        Courses.make(1, identifier, 2, false, files.length, 1, served, files);
-        return Courses.intent(player, 1);
     }
 
     @SuppressWarnings("unchecked")

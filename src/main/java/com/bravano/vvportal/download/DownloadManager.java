@@ -8,12 +8,21 @@ import com.bravano.vvportal.database.core.pool.DbConnection;
 import com.bravano.vvportal.database.core.pool.DbConnectionPool;
 import com.bravano.vvportal.database.core.pool.DbSession;
 import com.bravano.vvportal.database.core.pool.DbSessionPool;
+import com.bravano.vvportal.database.dao.BookQuery;
 import com.bravano.vvportal.database.dao.LessonDao;
 import com.bravano.vvportal.database.dao.PdfQuery;
+import com.bravano.vvportal.entity.BookData;
+import com.bravano.vvportal.helper.common.BookResourceManager;
 import com.bravano.vvportal.logs.LogTool;
 import com.bravano.vvportal.util.BroadcastUtil;
 import com.bravano.vvportal.util.FileUtil;
+import com.bravano.vvportal.viewer.pdf.data.model.DownloadInfo;
+import com.bravano.vvportal.viewer.pdf.data.model.PdfBookInfo;
 import com.bravano.vvportal.viewer.pdf.data.record.BookRecord;
+import com.bravano.vvportal.viewer.pdf.util.PdfLayoutUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -24,6 +33,8 @@ import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.Set;
@@ -77,6 +88,95 @@ public class DownloadManager {
             return;
         }
         VVPApplication.instance.executor.execute(() -> download(bookId, identifier));
+    }
+
+    /**
+     * Gets a book ready for the loading screen, unless that runs already: a book whose files are
+     * here opens at once (action_stop_load_open_book, finished); another is fetched, unless
+     * stopDownload comes first: its data (book/ID.json on the API server) into the book database,
+     * then its files into its folder: a PDF's readable
+     * pages (books/IDENTIFIER/PAGE.png), an epub's file (books/IDENTIFIER/FILE, its preview
+     * books/IDENTIFIER/preview/FILE); a course book's lessons are fetched by its player. The
+     * percent done is broadcast (download_pdf_loading_update_progress or
+     * download_epub_loading_update_progress, with key_download_id and key_download_progress), then
+     * action_stop_load_open_book with the DownloadInfo and whether it finished unstopped; a book
+     * that can't be had ends with action_stop_load_not_open_book.
+     */
+    public void downloadBook(int bookId, int bookType) {
+        if (!running.add(bookId)) {
+            return;
+        }
+        VVPApplication.instance.executor.execute(() -> {
+            DownloadInfo info = new DownloadInfo();
+            info.bookId = bookId;
+            info.bookType = bookType;
+            try {
+                DbConnection connection = DbConnectionPool.getInstance().openDatabase();
+                DbSession session = DbSessionPool.getInstance().openDatabase();
+                try {
+                    if (BookResourceManager.getInstance().isBookReady(connection, session, bookId, bookType)) {
+                        BookData book = BookQuery.getInstance().queryBook(connection, session, bookId);
+                        info.bookIdentifier = book.identifier;
+                        info.companyIdentifier = book.companyIdentifier;
+                        running.remove(bookId);
+                    }
+                } finally {
+                    DbConnectionPool.getInstance().closeDatabase();
+                    DbSessionPool.getInstance().closeDatabase();
+                }
+                if (info.bookIdentifier != null) {
+                    BroadcastUtil.sendBroadcast(new Intent("action_stop_load_open_book").putExtra("KEY_DOWNLOAD_INFO", info).putExtra("KEY_BOOK_FINISH", true));
+                    return;
+                } else if (!running.contains(bookId)) {
+                    return;
+                }
+                File dataFile = new File(FileUtil.getBookDir(bookId), "book.json");
+                fetch(Const.url("book/" + bookId + ".json"), dataFile, null);
+                JSONObject data = new JSONObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
+                BookData book;
+                PdfBookInfo bookInfo;
+                connection = DbConnectionPool.getInstance().openDatabase();
+                session = DbSessionPool.getInstance().openDatabase();
+                try {
+                    BookQuery.getInstance().saveBook(connection, bookId, data);
+                    book = BookQuery.getInstance().queryBook(connection, session, bookId);
+                    bookInfo = PdfQuery.getInstance().queryBookInfo(session, bookId);
+                } finally {
+                    DbConnectionPool.getInstance().closeDatabase();
+                    DbSessionPool.getInstance().closeDatabase();
+                }
+                info.bookIdentifier = book.identifier;
+                info.companyIdentifier = book.companyIdentifier;
+                String files = "books/" + book.identifier + "/";
+                if (bookType == 0) {
+                    int pages = BookResourceManager.getReadablePageCount(book, bookInfo);
+                    for (int page = 1; page <= pages && running.contains(bookId); page++) {
+                        File file = new File(String.format(getPagePath(bookId), page));
+                        if (!file.exists()) {
+                            fetch(Const.url(files + page + ".png"), file, null);
+                        }
+                        sendBookProgress("download_pdf_loading_update_progress", bookId, page * 100 / pages);
+                    }
+                } else if (bookType == 1) {
+                    boolean whole = PdfLayoutUtil.canReadAll(book.isPurchased, book.chargeType);
+                    fetch(Const.url(files + (whole ? "" : "preview/") + book.fileName), BookResourceManager.getEpubFile(book, bookInfo), percent -> {
+                        sendBookProgress("download_epub_loading_update_progress", bookId, (int) percent);
+                        return running.contains(bookId);
+                    });
+                }
+            } catch (IOException | JSONException e) {
+                LogTool.error(e);
+                running.remove(bookId);
+                BroadcastUtil.sendBroadcast(new Intent("action_stop_load_not_open_book").putExtra("KEY_BOOK_ID", bookId));
+                return;
+            }
+            BroadcastUtil.sendBroadcast(new Intent("action_stop_load_open_book").putExtra("KEY_DOWNLOAD_INFO", info)
+                    .putExtra("KEY_BOOK_FINISH", running.remove(bookId)));
+        });
+    }
+
+    private static void sendBookProgress(String action, int bookId, int percent) {
+        BroadcastUtil.sendBroadcast(new Intent(action).putExtra("key_download_id", bookId).putExtra("key_download_progress", percent));
     }
 
     public void stopDownload(int bookId) {

@@ -15,4 +15,7 @@ public class BookData implements Serializable {
     /** The download of its files: 3 when all are here. */
     public int status;
     public String companyIdentifier;
+    /** The page the reader was on, and the book's file (an epub's). */
+    public int lastPage;
+    public String fileName;
 }

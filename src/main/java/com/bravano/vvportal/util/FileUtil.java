@@ -23,6 +23,27 @@ public class FileUtil {
         return dir;
     }
 
+    /** The folder of the app's own files. */
+    public static File getRootDir() {
+        return VVPApplication.instance.getFilesDir();
+    }
+
+    /** The file of a book whose files are kept by identifier (an epub's). */
+    public static File getBookFile(String bookIdentifier, String fileName) {
+        return new File(getRootDir(), "epub/" + bookIdentifier + "/" + fileName);
+    }
+
+    /** The folder of a book's preview files (of the company's book). */
+    public static File getPreviewDir(int bookId, String companyIdentifier) {
+        return new File(getBookDir(bookId), "preview");
+    }
+
+    /** The file name with part and suffix put before its extension: book.epub, 3, "" give book_3.epub. */
+    public static String buildFileName(String fileName, String part, String suffix) {
+        int dot = fileName.lastIndexOf('.');
+        return dot < 0 ? fileName + "_" + part + suffix : fileName.substring(0, dot) + "_" + part + suffix + fileName.substring(dot);
+    }
+
     /** The folder of a book's files: its page images PAGE.png. */
     public static File getBookDir(int bookId) {
         return new File(VVPApplication.instance.getFilesDir(), "books/" + bookId);

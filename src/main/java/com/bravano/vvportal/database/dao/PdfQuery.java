@@ -8,6 +8,7 @@ import com.bravano.vvportal.database.core.pool.DbConnection;
 import com.bravano.vvportal.database.core.pool.DbSession;
 import com.bravano.vvportal.multimedia.course.Lesson;
 import com.bravano.vvportal.viewer.course.entity.CourseData;
+import com.bravano.vvportal.viewer.pdf.data.model.PdfBookInfo;
 import com.bravano.vvportal.viewer.pdf.data.model.PageLink;
 import com.bravano.vvportal.viewer.pdf.data.model.PageText;
 import com.bravano.vvportal.viewer.pdf.mediacontroll.bean.MediaBean;
@@ -159,6 +160,45 @@ public class PdfQuery {
         }
         course.lessonCount = course.lessons.size();
         return course;
+    }
+
+    /** How the book is made and shown; one of no pages when the database has none. */
+    public PdfBookInfo queryBookInfo(DbSession session, int bookId) {
+        PdfBookInfo info = new PdfBookInfo();
+        try (Cursor c = session.database.rawQuery("SELECT book_identifier, company_identifier, page_count, preview_page_count, page_width, page_height,"
+                + " default_zoom, max_zoom, file_name, thumbnail_flag, theme_color, theme_style, watermark, turn_effect, display_mode, fit_mode,"
+                + " storage_type, encrypt_flag, read_setting, read_direction FROM book_info WHERE book_id = ?", args(bookId))) {
+            if (c.moveToFirst()) {
+                info.bookIdentifier = c.getString(0);
+                info.companyIdentifier = c.getString(1);
+                info.pageCount = c.getInt(2);
+                info.previewPageCount = c.getInt(3);
+                info.pageWidth = c.getInt(4);
+                info.pageHeight = c.getInt(5);
+                info.defaultZoom = c.getFloat(6);
+                info.maxZoom = c.getFloat(7);
+                info.fileName = c.getString(8);
+                info.thumbnailFlag = c.getInt(9);
+                info.themeColor = c.getString(10);
+                info.themeStyle = c.getInt(11);
+                info.watermark = c.getString(12);
+                info.turnEffect = c.getInt(13);
+                info.displayMode = c.getInt(14);
+                info.fitMode = c.getInt(15);
+                info.storageType = c.getInt(16);
+                info.encryptFlag = c.getInt(17);
+                info.readSetting = c.getInt(18);
+                info.readDirection = c.getInt(19);
+            }
+        }
+        return info;
+    }
+
+    /** The page the reader is on and how far into it (a Float, 0 to 1); this device keeps one reader's. */
+    public Object[] queryReadProgress(DbSession session, int bookId, int userId) {
+        try (Cursor c = session.database.rawQuery("SELECT last_page, position_ratio FROM book WHERE id = ?", args(bookId))) {
+            return c.moveToFirst() ? new Object[]{c.getInt(0), c.getFloat(1)} : new Object[]{1, 0f};
+        }
     }
 
     /** The file of the course's lesson, null when it has no such lesson. */

@@ -11,6 +11,8 @@ import java.util.List;
 public class AppInfoBean implements Serializable {
     public List<AdvertisementBean> appAdList = new ArrayList<>();
     public AdConfig adConfig = new AdConfig();
+    /** The kind of app: 4 an app of series, whose books open with the first series of its chapter 5. */
+    public int type;
 
     public static AppInfoBean fromJson(JSONObject json) {
         AppInfoBean info = new AppInfoBean();
@@ -19,6 +21,7 @@ public class AppInfoBean implements Serializable {
             JSONObject ad = ads.optJSONObject(i);
             info.appAdList.add(new AdvertisementBean(ad.optString("imgUrl"), ad.optString("linkUrl")));
         }
+        info.type = json.optInt("type");
         JSONObject config = json.optJSONObject("adConfig");
         if (config != null) {
             info.adConfig.reOpen = config.optInt("reOpen");

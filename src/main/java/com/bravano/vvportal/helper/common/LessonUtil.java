@@ -2,6 +2,7 @@ package com.bravano.vvportal.helper.common;
 
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
+import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -12,10 +13,12 @@ import com.bravano.vvportal.database.core.pool.DbConnection;
 import com.bravano.vvportal.database.core.pool.DbConnectionPool;
 import com.bravano.vvportal.database.dao.PdfQuery;
 import com.bravano.vvportal.entity.BookData;
+import com.bravano.vvportal.entity.SeriesData;
 import com.bravano.vvportal.multimedia.course.Lesson;
 import com.bravano.vvportal.util.FileUtil;
 import com.bravano.vvportal.util.viewer.BookAccessHelper;
 import com.bravano.vvportal.viewer.course.entity.CourseData;
+import com.bravano.vvportal.viewer.course.state.CourseInfo;
 import com.bravano.vvportal.viewer.fragment.ControllerFragment;
 import com.bravano.vvportal.viewer.fragment.PlaylistFragment;
 
@@ -37,6 +40,15 @@ public class LessonUtil {
     /** The value on the scale 0..toMax that stands where value stands on 0..fromMax; 0 while fromMax is 0. */
     public static int convertValue(int value, int fromMax, int toMax) {
         return fromMax == 0 ? 0 : (int) ((long) value * toMax / fromMax);
+    }
+
+    /** Hands a course player what it plays: the book, its course, what the reader may do with it, its series, whether the lessons' list opens at once. */
+    public static void putExtras(Intent intent, BookData book, CourseData course, CourseInfo info, SeriesData series, boolean openMediaPlaylist) {
+        intent.putExtra("KEY_BOOK_DATA", book);
+        intent.putExtra("KEY_COURSE_DATA", course);
+        intent.putExtra("KEY_MEDIA_STATE_DATA", info);
+        intent.putExtra("KEY_SERIES_DATA", series);
+        intent.putExtra("KEY_MEDIA_OPEN_PLAYLIST", openMediaPlaylist);
     }
 
     /** The index in its course's lessons of the lesson numbered lessonNo (from 1). */

@@ -15,9 +15,6 @@ import android.widget.TextView;
 import com.bravano.vvportal.R;
 import com.bravano.vvportal.VVPApplication;
 import com.bravano.vvportal.activity.BaseActivity;
-import com.bravano.vvportal.common.BroadcastUtil;
-import com.bravano.vvportal.common.FileUtil;
-import com.bravano.vvportal.common.ViewUtils;
 import com.bravano.vvportal.customview.BookDownloadProgressBar;
 import com.bravano.vvportal.database.core.pool.DbConnection;
 import com.bravano.vvportal.database.core.pool.DbConnectionPool;
@@ -29,22 +26,24 @@ import com.bravano.vvportal.download.DownloadManager;
 import com.bravano.vvportal.entity.BookData;
 import com.bravano.vvportal.entity.ChapterData;
 import com.bravano.vvportal.entity.SeriesData;
-import com.bravano.vvportal.logs.AppLogger;
+import com.bravano.vvportal.device.ScreenUtils;
+import com.bravano.vvportal.helper.common.BookResourceManager;
+import com.bravano.vvportal.helper.common.LessonUtil;
+import com.bravano.vvportal.logs.LogTool;
 import com.bravano.vvportal.network.NetworkUtil;
-import com.bravano.vvportal.screen.ScreenUtils;
 import com.bravano.vvportal.statistic.StatisticsRecorder;
 import com.bravano.vvportal.util.BookTypeUtil;
+import com.bravano.vvportal.util.BroadcastUtil;
+import com.bravano.vvportal.util.FileUtil;
 import com.bravano.vvportal.util.FolderUtil;
-import com.bravano.vvportal.util.book.BookResourceManager;
+import com.bravano.vvportal.util.ViewUtils;
 import com.bravano.vvportal.util.book.EpubStyle;
-import com.bravano.vvportal.util.book.LessonUtil;
 import com.bravano.vvportal.viewer.BookState;
-import com.bravano.vvportal.viewer.course.data.CourseData;
+import com.bravano.vvportal.viewer.course.entity.CourseData;
 import com.bravano.vvportal.viewer.course.state.CourseInfo;
 import com.bravano.vvportal.viewer.epub.state.EpubState;
 import com.bravano.vvportal.viewer.pdf.data.model.DownloadInfo;
 import com.bravano.vvportal.viewer.pdf.data.model.PdfBookInfo;
-import com.bravano.vvportal.viewer.pdf.state.PdfState;
 import com.bravano.vvportal.viewer.pdf.util.PdfLayoutUtil;
 import com.bravano.vvportal.viewer.questionbank.data.dao.AnswerQuery;
 import com.bravano.vvportal.viewer.questionbank.data.dao.QuestionQuery;
@@ -78,7 +77,7 @@ public class ViewerLoadingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ViewUtils.initWindow(this);
+        ViewUtils.hideSystemUi(getWindow().getDecorView());
 
         handler = new Handler();
         Intent intent = getIntent();
@@ -193,7 +192,7 @@ public class ViewerLoadingActivity extends BaseActivity {
         intentFilter.addAction("download_epub_loading_update_progress");
         intentFilter.addAction("download_pdf_loading_update_progress");
 
-        BroadcastUtil.register(stopReceiver, intentFilter);
+        BroadcastUtil.registerReceiver(stopReceiver, intentFilter);
     }
 
     private void bindViews() {
@@ -337,7 +336,7 @@ public class ViewerLoadingActivity extends BaseActivity {
         @Override
         public void run() {
             VVPApplication.instance.initIfNeeded();
-            PdfState pdfState = null;
+            com.bravano.vvportal.viewer.pdf.state.BookState pdfState = null;
             DbConnection connection = DbConnectionPool.getInstance().openDatabase();
             DbSession session = DbSessionPool.getInstance().openDatabase();
             try {
@@ -348,7 +347,7 @@ public class ViewerLoadingActivity extends BaseActivity {
                     series = chapter.seriesList.get(0);
                 }
                 // The activity may have been destroyed during the queries. Returning here skips
-                // the launch, but the code after the finally block still calls finish.
+                // the launch, but the finally block still calls finish.
                 if (destroyed) return;
                 Intent i = null;
                 CourseData course = null;
@@ -359,7 +358,7 @@ public class ViewerLoadingActivity extends BaseActivity {
                     pdfState = buildPdfState(connection, session, book, series, downloadInfo);
                     // A PDF with no readable pages, for example a preview count of 0, is not
                     // opened, and the screen just exits.
-                    if (pdfState.readablePageCount == 0) return;
+                    if (pdfState.availablePageCount == 0) return;
                     i = new Intent(ViewerLoadingActivity.this, BookActivity.class);
                     i.putExtra("KEY_PDF_STATE_DATA", pdfState);
                 } else if (downloadInfo.bookType == 1) {
@@ -369,7 +368,7 @@ public class ViewerLoadingActivity extends BaseActivity {
                 } else if (isCourse) {
                     course = PdfQuery.getInstance().queryCourse(session, downloadInfo.bookId);
                     // A course without lessons cannot be played, so the user is told and loading
-                    // ends. exitLoading then runs a second time after the finally block.
+                    // ends. exitLoading then runs a second time in the finally block.
                     if (course.lessons == null || course.lessons.isEmpty()) {
                         showToast(R.string.sts_14021);
                         exitLoading();
@@ -396,14 +395,14 @@ public class ViewerLoadingActivity extends BaseActivity {
                 // This compares the activity's own bookType from the intent, not
                 // downloadInfo.bookType. Only PDF and type-4 courses record an open event.
                 if (bookType == 0 && pdfState != null) {
-                    StatisticsRecorder.recordOpen(true, bookId, book.channelId, pdfState.currentPage, pdfState.openTime, book.authorized);
+                    StatisticsRecorder.recordOpen(true, bookId, book.companyId, pdfState.currentPage, pdfState.startReadTime, book.isPurchased);
                 } else if (bookType == 4 && course != null && info != null) {
-                    StatisticsRecorder.recordOpen(true, course.courseId, book.channelId, course.currentLesson, info.openTime, book.authorized);
+                    StatisticsRecorder.recordOpen(true, course.id, book.companyId, course.currentLessonNo, info.openTime, book.isPurchased);
                 }
                 if (course == null) {
-                    BookResourceManager.getInstance().onBookOpened(book.resourceId, -1, book.resourceType);
+                    BookResourceManager.getInstance().onBookOpened(book.id, -1, downloadInfo.bookType);
                 } else {
-                    BookResourceManager.getInstance().onBookOpened(book.resourceId, course.courseId, book.resourceType);
+                    BookResourceManager.getInstance().onBookOpened(book.id, course.id, downloadInfo.bookType);
                 }
                 // 启动阅读器
                 launchViewer(downloadInfo.bookType, i);
@@ -411,29 +410,29 @@ public class ViewerLoadingActivity extends BaseActivity {
                 // the flag is left as it was.
                 downloadInfo.pending = false;
             } catch (Exception e) {
-                AppLogger.log(e);
+                LogTool.error(e);
             } finally {
                 DbConnectionPool.getInstance().closeDatabase();
                 DbSessionPool.getInstance().closeDatabase();
+                // exitLoading is called after launchViewer has set viewerStarted, so the download
+                // is not stopped once a viewer has opened; an early return ends here too.
+                exitLoading();
             }
-            // exitLoading is called after launchViewer has set viewerStarted, so the download is
-            // not stopped once a viewer has opened.
-            exitLoading();
         }
 
         private void fillCourseState(BookData book, CourseData course, CourseInfo info) {
-            if (PdfLayoutUtil.canReadAll(book.authorized, book.chargeType)) {
+            if (PdfLayoutUtil.canReadAll(book.isPurchased, book.chargeType)) {
                 info.fullAccess = true;
-                info.availableLessonCount = course.lessonCount;
+                info.playableLessonCount = course.lessonCount;
             } else {
                 info.fullAccess = false;
-                info.availableLessonCount = course.previewLessonCount;
+                info.playableLessonCount = course.freeLessonCount;
             }
 
-            // Clamps the saved lesson to the range 1 to availableLessonCount. With a preview count
+            // Clamps the saved lesson to the range 1 to playableLessonCount. With a preview count
             // of 3 and a saved lesson of 5, the course starts at lesson 1.
-            if (course.currentLesson < 1 || course.currentLesson > info.availableLessonCount) {
-                course.currentLesson = 1;
+            if (course.currentLessonNo < 1 || course.currentLessonNo > info.playableLessonCount) {
+                course.currentLessonNo = 1;
             }
 
             info.openTime = System.currentTimeMillis();
@@ -468,28 +467,29 @@ public class ViewerLoadingActivity extends BaseActivity {
         }
     }
 
-    private PdfState buildPdfState(DbConnection connection, DbSession session, BookData book, SeriesData series, DownloadInfo downloadInfo) {
-        PdfState pdfState = new PdfState();
+    private com.bravano.vvportal.viewer.pdf.state.BookState buildPdfState(DbConnection connection, DbSession session, BookData book, SeriesData series, DownloadInfo downloadInfo) {
+        com.bravano.vvportal.viewer.pdf.state.BookState pdfState = new com.bravano.vvportal.viewer.pdf.state.BookState();
         int bookId = downloadInfo.bookId;
-        int userId = VVPApplication.instance.member.id;
+        // A guest, with no member, reads as user 0.
+        int userId = VVPApplication.instance.member == null ? 0 : VVPApplication.instance.member.id;
 
         PdfBookInfo bookInfo = fillBaseState(session, pdfState, book, series, downloadInfo);
 
         pdfState.bookmarks = PdfQuery.getInstance().queryBookmarks(session, bookId);
         pdfState.answers = AnswerQuery.getInstance().queryAnswers(session, bookId);
         pdfState.notes = PdfQuery.getInstance().queryNotes(session, bookId, userId);
-        pdfState.questions = QuestionQuery.getInstance().queryQuestions(session, bookId, userId);
-        pdfState.pageCount = bookInfo.pageCount;
+        pdfState.questions = QuestionQuery.getInstance().queryQuestions(session, bookId);
+        pdfState.totalPageCount = bookInfo.pageCount;
         // The preview count is capped at the page count. With 12 pages and a preview of 20, only
         // 12 preview pages are used.
         pdfState.previewPageCount = bookInfo.previewPageCount > bookInfo.pageCount ? bookInfo.pageCount : bookInfo.previewPageCount;
         if (pdfState.previewMode) {
-            pdfState.readablePageCount = pdfState.previewPageCount;
+            pdfState.availablePageCount = pdfState.previewPageCount;
         } else {
-            pdfState.readablePageCount = pdfState.pageCount;
+            pdfState.availablePageCount = pdfState.totalPageCount;
         }
         // 防止越界
-        if (book.lastPage < 1 || book.lastPage > pdfState.readablePageCount) {
+        if (book.lastPage < 1 || book.lastPage > pdfState.availablePageCount) {
             pdfState.currentPage = 1;
             BookQuery.getInstance().updateReadPage(connection, bookId, 1);
         } else {
@@ -508,7 +508,7 @@ public class ViewerLoadingActivity extends BaseActivity {
         pdfState.mediaList = (ArrayList) array.get(0);
         pdfState.mediaMap = (HashMap) array.get(1);
 
-        pdfState.bookDir = FileUtil.getBookDir(pdfState.bookId);
+        pdfState.imgPath = DownloadManager.getPagePath(pdfState.bookId);
         pdfState.thumbnailEnabled = bookInfo.thumbnailFlag == 1;
         pdfState.themeColor = bookInfo.themeColor;
         pdfState.themeStyle = bookInfo.themeStyle;
@@ -521,7 +521,7 @@ public class ViewerLoadingActivity extends BaseActivity {
         pdfState.fitsScreen = PdfLayoutUtil.fitsScreen(pdfState.pageWidth, pdfState.pageHeight, p);
 
         pdfState.fitWidth = false;
-        pdfState.doublePageEnabled = true;
+        pdfState.isSinglePage = false;
         pdfState.scaleToFit = false;
 
         // On a phone, double pages are disabled for display mode 2, or for mode 0 when the page
@@ -529,7 +529,7 @@ public class ViewerLoadingActivity extends BaseActivity {
         // and a non-fitting page is scaled to fit.
         if (ScreenUtils.isPhone()) {
             if (pdfState.displayMode == 2 || pdfState.displayMode == 0 && !pdfState.fitsScreen) {
-                pdfState.doublePageEnabled = false;
+                pdfState.isSinglePage = true;
             }
         } else {
             if (pdfState.fitsScreen) {
@@ -552,7 +552,7 @@ public class ViewerLoadingActivity extends BaseActivity {
         PdfBookInfo bookInfo = fillBaseState(session, epubState, book, series, downloadInfo);
 
         if (VVPApplication.instance.member != null) {
-            epubState.notes = PdfQuery.getInstance().queryEpubNotes(session, bookId, VVPApplication.instance.member.id);
+            epubState.notes = PdfQuery.getInstance().queryNotes(session, bookId, VVPApplication.instance.member.id);
         } else {
             epubState.notes = new ArrayList<>();
         }
@@ -622,13 +622,13 @@ public class ViewerLoadingActivity extends BaseActivity {
 
         // Open time is stored in seconds here, while the course CourseInfo.openTime is in
         // milliseconds.
-        bookState.openTime = (int) (System.currentTimeMillis() / 1000);
+        bookState.startReadTime = (int) (System.currentTimeMillis() / 1000);
 
         bookState.book = book;
         bookState.series = series;
         // Preview mode is used for unauthorized books with charge type 3, or with charge type 2
         // when the member's type is 2. Authorization always gives full reading.
-        if (book.authorized) {
+        if (book.isPurchased) {
             bookState.previewMode = false;
         } else if (book.chargeType == 3) {
             bookState.previewMode = true;
@@ -645,7 +645,7 @@ public class ViewerLoadingActivity extends BaseActivity {
         bookState.encrypted = 1 == bookInfo.encryptFlag;
         bookState.density = ScreenUtils.getDisplayMetrics().density;
         bookState.readSetting = bookInfo.readSetting;
-        bookState.readDirection = bookInfo.readDirection;
+        bookState.pageDirection = bookInfo.readDirection;
 
         return bookInfo;
     }
@@ -663,6 +663,12 @@ public class ViewerLoadingActivity extends BaseActivity {
     }
 
     @Override
+    public void onBackPressed() {
+        // Back leaves through exitLoading, which stops the download of a book not opened yet.
+        exitLoading();
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
     }
@@ -676,7 +682,7 @@ public class ViewerLoadingActivity extends BaseActivity {
     protected void onDestroy() {
         // The receiver is unregistered even when bookId is -1, in which case it was never
         // registered.
-        BroadcastUtil.unregister(stopReceiver);
+        BroadcastUtil.unregisterReceiver(stopReceiver);
         destroyed = true;
         super.onDestroy();
     }

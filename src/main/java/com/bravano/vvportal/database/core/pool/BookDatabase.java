@@ -15,7 +15,14 @@ public class BookDatabase extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE book (id INTEGER PRIMARY KEY, identifier TEXT, type INTEGER, is_purchased INTEGER, company_identifier TEXT, last_page INTEGER,"
-                + " trial INTEGER DEFAULT 0, company_id INTEGER DEFAULT 0, status INTEGER DEFAULT 0)");
+                + " trial INTEGER DEFAULT 0, company_id INTEGER DEFAULT 0, status INTEGER DEFAULT 0, file_name TEXT, position_ratio REAL DEFAULT 0)");
+        db.execSQL("CREATE TABLE book_info (book_id INTEGER PRIMARY KEY, book_identifier TEXT, company_identifier TEXT, page_count INTEGER,"
+                + " preview_page_count INTEGER, page_width INTEGER, page_height INTEGER, default_zoom REAL, max_zoom REAL, file_name TEXT,"
+                + " thumbnail_flag INTEGER, theme_color TEXT, theme_style INTEGER, watermark TEXT, turn_effect INTEGER, display_mode INTEGER,"
+                + " fit_mode INTEGER, storage_type INTEGER, encrypt_flag INTEGER, read_setting INTEGER, read_direction INTEGER)");
+        db.execSQL("CREATE TABLE answer (book_id INTEGER, question_id INTEGER, content TEXT)");
+        db.execSQL("CREATE TABLE chapter (id INTEGER PRIMARY KEY, type INTEGER)");
+        db.execSQL("CREATE TABLE series (id INTEGER PRIMARY KEY, chapter_id INTEGER)");
         db.execSQL("CREATE TABLE page (book_id INTEGER, page_no INTEGER, text TEXT)");
         db.execSQL("CREATE TABLE catalog (book_id INTEGER, page_no INTEGER, title TEXT)");
         db.execSQL("CREATE TABLE bookmark (book_id INTEGER, page_no INTEGER)");

@@ -12,4 +12,5 @@ public class CourseInfo implements Serializable {
     public int sourceType;
     /** When the course opened, in milliseconds: its view in the statistics. */
     public long openTime;
+    public String companyIdentifier;
 }

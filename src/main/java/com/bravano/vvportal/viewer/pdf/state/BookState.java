@@ -21,8 +21,6 @@ public class BookState extends com.bravano.vvportal.viewer.BookState {
     public int secondPage;
     public boolean isSinglePage;
     public boolean isVerticalTurning;
-    /** 0 left to right, 1 right to left. */
-    public int pageDirection;
     public boolean haveCover;
     /** The page image files: a pattern of the page number. */
     public String imgPath;
@@ -51,4 +49,24 @@ public class BookState extends com.bravano.vvportal.viewer.BookState {
     public HashMap<Integer, Boolean> pageStateMap = new HashMap<>();
     /** The questions on the pages, by id. */
     public HashMap<String, QuestionItem> questionMap = new HashMap<>();
+    public ArrayList<QuestionItem> questions = new ArrayList<>();
+    /** The reader's answers, by question id. */
+    public HashMap<Integer, String> answers = new HashMap<>();
+
+    /** How the book is made and shown, as the loading screen read it (see PdfBookInfo). */
+    public int previewPageCount;
+    public int pageWidth;
+    public int pageHeight;
+    public float defaultZoom;
+    public float maxZoom;
+    public String fileName;
+    public String themeColor;
+    public int themeStyle;
+    public String watermark;
+    public int turnEffect;
+    public int displayMode;
+    /** A page fits the screen; it fills the screen's width; it is scaled to fit the screen. */
+    public boolean fitsScreen;
+    public boolean fitWidth;
+    public boolean scaleToFit;
 }
