@@ -11,7 +11,7 @@ import com.bravano.vvportal.database.core.pool.DbSessionPool;
 import com.bravano.vvportal.database.dao.BookQuery;
 import com.bravano.vvportal.database.dao.PdfQuery;
 import com.bravano.vvportal.entity.BookData;
-import com.bravano.vvportal.entity.SeriesData;
+import com.bravano.vvportal.helper.common.LessonUtil;
 import com.bravano.vvportal.util.viewer.BookAccessHelper;
 import com.bravano.vvportal.viewer.course.entity.CourseData;
 import com.bravano.vvportal.viewer.course.state.CourseInfo;
@@ -96,8 +96,9 @@ public class Courses {
             course.currentLessonNo = 1;
         }
         info.openTime = System.currentTimeMillis();
-        return new Intent(RuntimeEnvironment.getApplication(), player).putExtra("KEY_BOOK_DATA", book)
-                .putExtra("KEY_COURSE_DATA", course).putExtra("KEY_MEDIA_STATE_DATA", info).putExtra("KEY_SERIES_DATA", (SeriesData) null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), player);
+        LessonUtil.putExtras(intent, book, course, info, null, false);
+        return intent;
     }
 
     /** The download state that the book database keeps for the course's lesson. */

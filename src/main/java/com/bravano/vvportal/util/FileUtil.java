@@ -18,7 +18,7 @@ import java.io.OutputStream;
 public class FileUtil {
     /** The HLS folder of a lesson of a book, named by the MD5 of the lesson's playlist URL. */
     public static File getLessonHLSDir(int bookId, String lessonFileUrl) {
-        File dir = new File(VVPApplication.instance.getFilesDir(), "hls/" + bookId + "/" + md5(lessonFileUrl));
+        File dir = new File(VVPApplication.instance.getFilesDir(), "hls/" + bookId + "/" + HashUtil.hashKey(lessonFileUrl));
         dir.mkdirs();
         return dir;
     }
@@ -53,7 +53,7 @@ public class FileUtil {
     public static File getMediaFile(int bookId, String url) {
         File dir = new File(getBookDir(bookId), "media");
         dir.mkdirs();
-        return new File(dir, md5(url));
+        return new File(dir, HashUtil.hashKey(url));
     }
 
     /** The subtitle (or text) file of a book's media, there or not, null for no file; DataException when its folder can't be made. */
@@ -97,9 +97,5 @@ public class FileUtil {
                 out.write(buffer, 0, count);
             }
         }
-    }
-
-    private static String md5(String text) {
-        return HashUtil.hashKey(text);
     }
 }

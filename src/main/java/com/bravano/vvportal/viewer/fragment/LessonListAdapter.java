@@ -37,8 +37,9 @@ class LessonListAdapter extends BaseAdapter implements AdapterView.OnItemClickLi
         return args;
     }
 
-    /** Shows the lessons in the list: the course given, or after the screen was made again the one of the arguments. */
-    void bind(ListView listView, Bundle args) {
+    /** The list of the lessons: the course given, or after the screen was made again the one of the arguments. */
+    ListView inflate(LayoutInflater inflater, ViewGroup container, Bundle args) {
+        ListView listView = (ListView) inflater.inflate(R.layout.viewer_fragment_playlist, container, false);
         if (course == null) {
             course = (CourseData) args.getSerializable("KEY_COURSE_DATA");
         }
@@ -47,6 +48,7 @@ class LessonListAdapter extends BaseAdapter implements AdapterView.OnItemClickLi
         listView.setAdapter(this);
         listView.setOnItemClickListener(this);
         listView.setSelection(selected);
+        return listView;
     }
 
     private boolean isLocked(Lesson lesson) {

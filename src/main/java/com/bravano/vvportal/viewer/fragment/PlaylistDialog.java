@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.bravano.vvportal.R;
 import com.bravano.vvportal.entity.BookData;
@@ -30,9 +29,7 @@ public class PlaylistDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().setTitle(R.string.video_playlist);
-        ListView listView = (ListView) inflater.inflate(R.layout.viewer_fragment_playlist, container, false);
-        adapter.bind(listView, getArguments());
-        return listView;
+        return adapter.inflate(inflater, container, getArguments());
     }
 
     /** Shows the lesson at the index anew: its download's state. */

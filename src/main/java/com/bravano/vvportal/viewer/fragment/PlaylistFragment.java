@@ -5,9 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
-import com.bravano.vvportal.R;
 import com.bravano.vvportal.entity.BookData;
 import com.bravano.vvportal.listener.ViewerDataListener;
 import com.bravano.vvportal.viewer.course.entity.CourseData;
@@ -29,9 +27,7 @@ public class PlaylistFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ListView listView = (ListView) inflater.inflate(R.layout.viewer_fragment_playlist, container, false);
-        adapter.bind(listView, getArguments());
-        return listView;
+        return adapter.inflate(inflater, container, getArguments());
     }
 
     /** Shows the lesson at the index anew: its download's state. */
