@@ -63,7 +63,8 @@ public class MultimediaTest {
     }
 
     @Test
-    public void opensAtItsLessonOnTheCoverAndNextShowsTheVideo() throws Exception {
+    public void opensAtItsLessonOnTheCoverAndNextShowsTheVideoWithItsSubtitle() throws Exception {
+        Courses.serve(Served.root, "books/mixed-course/3.srt", "1\n00:00:00,000 --> 00:00:03,000\nA river at dawn\n");
         make(31, "mixed-course", 2, false, 3, "1.mp4", "2.mp3", "3.mp4");
         MultimediaActivity activity = open(31, 2);
         Served.awaitClock(() -> service.isPlaying());
@@ -76,6 +77,7 @@ public class MultimediaTest {
         VideoFragment video = (VideoFragment) activity.getFragmentManager().findFragmentByTag("FRAG_MULTIMEDIA_VIDEO");
         Served.awaitClock(() -> video.isVisible());
         assertEquals(3, service.currentLesson.type);
+        Served.awaitClock(() -> "A river at dawn".equals(text(activity, R.id.tv_multimedia_video_subtitle)));
     }
 
     @Test

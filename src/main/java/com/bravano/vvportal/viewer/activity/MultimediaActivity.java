@@ -1642,6 +1642,11 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
         }, 100L);
     }
 
+    @Override
+    public void onPrepared2() {
+        onResumed();
+    }
+
     public void startVideoAutoHide() {
         VideoFragment videoFragment = getShownVideoFragment();
         if (videoFragment != null) {
