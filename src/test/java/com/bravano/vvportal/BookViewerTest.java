@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -32,6 +33,7 @@ import com.bravano.vvportal.viewer.pdf.mediacontroll.bean.MediaBean;
 import com.bravano.vvportal.viewer.pdf.mediacontroll.bean.PlayState;
 import com.bravano.vvportal.viewer.pdf.mediacontroll.controller.PDFMediaService;
 import com.bravano.vvportal.viewer.pdf.mediacontroll.view.MediaViewController;
+import com.bravano.vvportal.viewer.pdf.menu.ViewerThumbnailTask;
 import com.bravano.vvportal.viewer.pdf.page.PageView;
 import com.bravano.vvportal.viewer.pdf.state.BookState;
 import com.bravano.vvportal.viewer.pdf.turning.BookTurningLayout;
@@ -238,6 +240,33 @@ public class BookViewerTest {
         clickItem(activity, 0);
         assertEquals(6, activity.bookState.currentPage);
         assertNull(activity.getFragmentManager().findFragmentByTag("tag_frag_viewer_search"));
+    }
+
+    private static Bitmap thumbnail(int pageNo) {
+        return VVPApplication.instance.mMemoryCache.getBitmapFromCache("thumbnail_1_" + pageNo);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aThumbnailArrivingForARowSinceReboundIsDropped() throws Exception {
+        Books.make(1, "book-one", 2, 3, 3, null);
+        BookActivity activity = open(Books.state(1, 0));
+        click(activity.findViewById(R.id.rl_tool_bar_container), R.id.btn_tool_bar_menu);
+        click(activity.getWindow().getDecorView(), R.id.btn_menu_thumbnail);
+        RecyclerView thumbnails = activity.findViewById(R.id.rv_menu_thumbnail);
+        Served.await(() -> thumbnails.getChildCount() == 2 && thumbnail(1) != null && thumbnail(2) != null && thumbnail(3) != null);
+
+        // The row of pages 1 and 2 is rebound, as in a fast scroll, to page 3 and the empty slot after it,
+        // page 1's load having been checked before and page 2's arriving after.
+        RecyclerView.ViewHolder row = thumbnails.findViewHolderForAdapterPosition(0);
+        ImageView left = row.itemView.findViewById(R.id.iv_viewer_thumbnail_left), right = row.itemView.findViewById(R.id.iv_viewer_thumbnail_right);
+        Bitmap stale = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        ((ViewerThumbnailTask.CallBack) row).onGetImageBitmap("thumbnail_1_1", stale, left);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) thumbnails.getAdapter()).bindViewHolder(row, 1);
+        ((ViewerThumbnailTask.CallBack) row).onGetImageBitmap("thumbnail_1_2", stale, right);
+        idle();
+        assertEquals(thumbnail(3), ((BitmapDrawable) left.getDrawable()).getBitmap());
+        assertNull(((BitmapDrawable) right.getDrawable()).getBitmap());
     }
 
     @Test

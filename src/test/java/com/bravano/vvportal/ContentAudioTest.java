@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -73,6 +74,27 @@ public class ContentAudioTest {
         activity.findViewById(R.id.btn_audio_next).performClick();
         Served.awaitClock(() -> service.lessonNo == 2 && service.isPlaying() && text(activity, R.id.tv_page_lesson).equals("Lesson 2.mp3"));
         assertEquals("Up next: Lesson 3.mp3", text(activity, R.id.tv_page_hint));
+    }
+
+    private static int icon(ContentAudioActivity activity) {
+        return shadowOf(((ImageView) activity.findViewById(R.id.btn_audio_play)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void playAfterPauseGoesOnFromWhereTheLessonWas() throws Exception {
+        make(26, "pause-audio", 2, false, 1, 1);
+        ContentAudioActivity activity = open(26);
+        Served.awaitClock(() -> icon(activity) == R.mipmap.btn_audio_pause);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        int position = service.getPlayer().getCurrentPosition();
+        activity.findViewById(R.id.btn_audio_play).performClick();
+        Served.awaitClock(() -> !service.isPlaying() && icon(activity) == R.mipmap.btn_audio_play);
+
+        activity.findViewById(R.id.btn_audio_play).performClick();
+        Served.awaitClock(() -> service.isPlaying());
+        assertTrue(service.getPlayer().getCurrentPosition() >= position);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.mipmap.btn_audio_pause, icon(activity));
     }
 
     @Test

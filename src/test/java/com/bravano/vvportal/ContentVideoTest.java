@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -76,6 +78,17 @@ public class ContentVideoTest {
         assertEquals(Const.url("books/video-course/3.mp4"), video(activity).getVideoURIString());
         assertEquals(ShadowVideoView.START, video(activity).getCurrentVideoState());
         assertEquals("Lesson 3.mp4", text(activity, R.id.tv_video_title));
+    }
+
+    @Test
+    public void subtitlesThatLoadWhileTheScreenIsAwayShowOnItsReturn() throws Exception {
+        Courses.serve(Served.root, "books/away-course/1.srt", "1\n00:00:00,000 --> 00:01:00,000\nBack again\n");
+        Courses.make(6, "away-course", 2, false, 1, 1, Served.root, "1.mp4");
+        ActivityController<ContentVideoActivity> controller = Robolectric.buildActivity(ContentVideoActivity.class, Courses.intent(ContentVideoActivity.class, 6)).setup();
+        // The subtitles start loading 500 ms on, and the reader leaves for the home screen and comes back.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        controller.pause().saveInstanceState(new Bundle()).stop().restart().resume();
+        Served.await(() -> text(controller.get(), R.id.tv_video_subtitle).equals("Back again"));
     }
 
     @Test

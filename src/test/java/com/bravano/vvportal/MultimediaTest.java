@@ -6,13 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
+import android.app.Fragment;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.WindowManager;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.bravano.vvportal.helper.AppMode;
 import com.bravano.vvportal.util.FileUtil;
 import com.bravano.vvportal.viewer.activity.MultimediaActivity;
+import com.bravano.vvportal.viewer.fragment.PlaylistPage;
 import com.bravano.vvportal.viewer.fragment.VideoFragment;
 import com.bravano.vvportal.viewer.multimedia.MultimediaService;
 
@@ -23,7 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
 
 
 /** The multimedia course's player (MultimediaActivity) with the course lesson player, its cover page and video, and the rules it rests on. */
@@ -52,10 +64,24 @@ public class MultimediaTest {
     }
 
     private MultimediaActivity open(int bookId, int lessonNo) {
-        MultimediaActivity activity = Robolectric.buildActivity(MultimediaActivity.class,
-                Courses.intent(MultimediaActivity.class, bookId).putExtra("PLAY_LESSON_ID", bookId * 100 + lessonNo)).setup().get();
+        return start(bookId, lessonNo).get();
+    }
+
+    private ActivityController<MultimediaActivity> start(int bookId, int lessonNo) {
+        ActivityController<MultimediaActivity> controller = Robolectric.buildActivity(MultimediaActivity.class,
+                Courses.intent(MultimediaActivity.class, bookId).putExtra("PLAY_LESSON_ID", bookId * 100 + lessonNo)).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller;
+    }
+
+    /** The first line of the audio lesson's text on its page, null for none. */
+    private static Object firstLine(MultimediaActivity activity) {
+        for (Fragment page : activity.getFragmentManager().getFragments()) {
+            if (page instanceof PlaylistPage && page.getView() != null && ((ListView) page.getView()).getCount() > 0) {
+                return ((ListView) page.getView()).getItemAtPosition(0);
+            }
+        }
+        return null;
     }
 
     private static String text(MultimediaActivity activity, int id) {
@@ -78,6 +104,50 @@ public class MultimediaTest {
         Served.awaitClock(() -> video.isVisible());
         assertEquals(3, service.currentLesson.type);
         Served.awaitClock(() -> "A river at dawn".equals(text(activity, R.id.tv_multimedia_video_subtitle)));
+    }
+
+    @Test
+    public void aLessonTextThatLoadsWhileTheScreenIsAwayShowsOnItsReturn() throws Exception {
+        for (int n = 1; n <= 2; n++) {
+            String text = "1\n00:00:00,000 --> 00:00:04,000\nThe text of lesson " + n + "\n";
+            Courses.serve(Served.root, "books/away-mixed/" + n + ".srt", text);
+            Files.write(FileUtil.getSubtitleFile(36, "books/away-mixed/" + n + ".srt").toPath(), text.getBytes(StandardCharsets.UTF_8));
+        }
+        make(36, "away-mixed", 2, false, 2, "1.mp3", "2.mp3");
+        ActivityController<MultimediaActivity> controller = start(36, 1);
+        Served.awaitClock(() -> "The text of lesson 1".equals(firstLine(controller.get())));
+        // Next: the reader leaves for the home screen as the next lesson's text starts loading, and comes back.
+        controller.get().findViewById(R.id.btn_multimedia_next).performClick();
+        for (int i = 0; i < 5000 && !(service.lessonNo == 2 && firstLine(controller.get()) == null); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            Thread.sleep(1);
+        }
+        controller.pause().saveInstanceState(new Bundle()).stop().restart().resume();
+        Served.awaitClock(() -> "The text of lesson 2".equals(firstLine(controller.get())));
+    }
+
+    @Test
+    public void aVideoAfterTheTextPageKeepsTheScreenOnAndItsProgressGoing() throws Exception {
+        Courses.serve(Served.root, "books/screen-mixed/1.srt", "1\n00:00:00,000 --> 00:00:04,000\nA line\n");
+        make(37, "screen-mixed", 2, false, 2, "1.mp3", "2.mp4");
+        MultimediaActivity activity = open(37, 1);
+        Served.awaitClock(() -> service.isPlaying() && firstLine(activity) != null);
+        // The text page keeps the screen on for 4 min after a touch; the video lesson after it, while it plays.
+        ((ViewPager) activity.findViewById(R.id.vp_multimedia)).setCurrentItem(1);
+        activity.findViewById(R.id.btn_multimedia_next).performClick();
+        Served.awaitClock(() -> service.lessonNo == 2 && service.isPlaying());
+
+        // The stream, once all of it is here, goes on playing and its progress with it.
+        service.onBufferingUpdate(service.getPlayer(), 100);
+        SeekBar bar = activity.findViewById(R.id.sb_multimedia);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        int progress = bar.getProgress();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue(bar.getProgress() > progress);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        assertEquals(3, service.currentLesson.type);
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
     }
 
     @Test
@@ -125,5 +195,23 @@ public class MultimediaTest {
         assertEquals(activity.getString(R.string.sts_20002),
                 shadowOf((android.app.AlertDialog) dialog.getDialog()).getMessage().toString());
         assertFalse(service.isPlaying());
+    }
+
+    @Test
+    public void anAudioLessonThatCannotBeOpenedStopsOnTheMainThread() throws Exception {
+        make(39, "unopened-mixed", 2, false, 2, "1.mp3", "missing.mp3");
+        Files.write(FileUtil.getMediaFile(39, "books/unopened-mixed/missing.mp3").toPath(), "not an audio lesson".getBytes(StandardCharsets.UTF_8));
+        open(39, 1);
+        Served.awaitClock(() -> service.isPlaying());
+        Thread[] stoppedOn = {null};
+        service.setPlayerCallback(new MultimediaService.PlayerCallback() {
+            @Override
+            public void onReset(boolean error) {
+                stoppedOn[0] = Thread.currentThread();
+            }
+        });
+        service.playNext();
+        Served.awaitClock(() -> stoppedOn[0] != null);
+        assertEquals(Looper.getMainLooper().getThread(), stoppedOn[0]);
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,6 +104,10 @@ public class PDFVideoTest {
 
     /** The video screen opened as the PDF viewer opens it, without the viewer. */
     private ActivityController<PDFVideoActivity> openAlone(int duration) throws InterruptedException {
+        return open(alone(), duration);
+    }
+
+    private Intent alone() {
         service = Books.serveMediaService();
         service.setFullScreenVideoView(new FullScreenVideoView(RuntimeEnvironment.getApplication()));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PDFVideoActivity.class)
@@ -112,7 +117,7 @@ public class PDFVideoTest {
                 .putExtra("KEY_IMAGE_LOCAL_PATH", FileUtil.getMediaFile(1, "video/seven.png").getPath())
                 .putExtra("KEY_VIDEO_LOCAL_PATH", FileUtil.getMediaFile(1, "video/seven.mp4").getPath())
                 .putExtra("KEY_VIDEO_NTE_PATH", Const.url("video/seven.mp4"));
-        return open(intent, duration);
+        return intent;
     }
 
     @Test
@@ -160,6 +165,17 @@ public class PDFVideoTest {
         assertEquals(60000, ((SeekBar) screen.get().findViewById(R.id.sb_video_progress)).getProgress());
         TextView again = screen.get().findViewById(R.id.tv_video_subtitle);
         await(() -> again.getText().toString().equals("The second line\nin two rows"));
+    }
+
+    @Test
+    public void subtitlesThatLoadWhileTheScreenIsAwayShowOnItsReturn() throws Exception {
+        makeBook();
+        ActivityController<PDFVideoActivity> screen = open(alone().putExtra("KEY_HAS_SUBTITLE", 1).putExtra("KEY_SUBTITLE_URL", "video/seven.srt"), 60000);
+        // The subtitles start loading 500 ms after the screen binds the service, and the reader leaves for the home screen and comes back.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        screen.pause().saveInstanceState(new Bundle()).stop().restart().resume();
+        TextView subtitle = screen.get().findViewById(R.id.tv_video_subtitle);
+        await(() -> subtitle.getText().toString().equals("The first line"));
     }
 
     private static Subtitle syncAt(ArrayList<Subtitle> subtitles, int position) {

@@ -1120,10 +1120,10 @@ public class BookActivity extends BaseViewerActivity
     protected void onDestroy() {
         if (mediaService != null) {
             // The callback is cleared before unbinding so the service does not call back into a
-            // destroyed activity. Unbinding happens only while a service reference is held.
+            // destroyed activity.
             mediaService.setCallback((PDFMediaService.MediaCallback) null);
-            unbindService(mediaConnection);
         }
+        unbindService(mediaConnection);
         BroadcastUtil.unregisterReceiver(downloadReceiver);
         super.onDestroy();
     }

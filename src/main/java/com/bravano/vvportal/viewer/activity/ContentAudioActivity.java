@@ -974,6 +974,9 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
         unbindPlayService();
         handler.removeCallbacksAndMessages(null);
         BroadcastUtil.unregisterReceiver(actionReceiver);
+        // Callbacks are detached so the retained tasks cannot call into this instance.
+        // onRestoreInstanceState reattaches them to the new one.
+        detachCallbacks();
     }
 
     @Override
@@ -990,10 +993,6 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
         outState.putSerializable("KEY_BOOK_DATA", bookData);
         outState.putSerializable("KEY_SERIES_DATA", seriesData);
         outState.putSerializable("KEY_MEDIA_STATE_DATA", mediaState);
-
-        // Callbacks are detached so the retained tasks cannot call into this instance.
-        // onRestoreInstanceState reattaches them to the new one.
-        detachCallbacks();
     }
 
     @Override

@@ -279,11 +279,6 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
         outState.putSerializable("KEY_SUBTITLE_DATA", subtitles);
         outState.putBoolean("KEY_RESTORE_PLAY_VIDEO", restorePlay);
         outState.putInt("KEY_DURATION", duration);
-
-        // Listeners are detached after saving so the background tasks cannot call back into this
-        // instance while it is torn down; onRestoreInstanceState reattaches them from the task
-        // fragment.
-        cancelLoadingTasks();
     }
 
     @Override
@@ -505,6 +500,9 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Listeners are detached so the background tasks cannot call back into this instance once
+        // it is torn down; onRestoreInstanceState reattaches them from the task fragment.
+        cancelLoadingTasks();
         BroadcastUtil.unregisterReceiver(lessonReceiver);
         handler.removeCallbacksAndMessages(null);
     }

@@ -1306,6 +1306,8 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
                     break;
                 }
             case 2:
+                // A pending mode-1 timer would clear the flag while the video plays.
+                handler.removeCallbacks(keepScreenOnRunnable);
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 break;
             default:
@@ -1514,8 +1516,11 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
         super.onDestroy();
         if (service != null) {
             service.setPlayerCallback(null);
-            unbindService(this);
         }
+        unbindService(this);
+        // Tasks keep running across recreation through the ViewerController; their callbacks are
+        // detached here and reattached in restoreTasks so they never call the old instance.
+        detachTasks();
         if (orientationListener != null) {
             orientationListener.disable();
         }
@@ -1587,9 +1592,6 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
         bundle.putSerializable("KEY_SUBTITLE_DATA", subtitleList);
         bundle.putBoolean("KEY_REAL_ZOOM_CLICK_FLAG", realZoomClicked);
         bundle.putInt("KEY_REAL_ZOOM_CLICK_ORI", realZoomOrientation);
-        // Tasks keep running across recreation through the ViewerController; their callbacks are
-        // detached here and reattached in restoreTasks so they never call the old instance.
-        detachTasks();
     }
 
     @Override

@@ -942,18 +942,15 @@ public class PDFVideoActivity extends BaseActivity implements
         outState.putBoolean("KEY_RESTORE_PLAY_VIDEO", restorePlay);
         outState.putInt("KEY_DURATION", duration);
         outState.putBoolean("KEY_IS_SET_DATA_SOURCE", dataSourceSet);
-
-        // 分离异步类
-        detachTasks();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
 
-        if (mediaService != null) {
-            unbindMediaService();
-        }
+        unbindMediaService();
+        // 分离异步类
+        detachTasks();
 
         BroadcastUtil.unregisterReceiver(downloadReceiver);
         // Removes all pending runnables, including the delayed subtitle tasks, so none of them
@@ -1229,6 +1226,7 @@ public class PDFVideoActivity extends BaseActivity implements
                 // Only the activity showing the same link reacts to a pause or stop.
                 if (linkId == intent.getIntExtra("KEY_LINK_ID", -1)) {
                     pauseVideo();
+                    updatePlayIcon();
                 }
 
             } else if ("pdf_fullscreen_video_stop".equals(action)) {

@@ -89,8 +89,10 @@ public class MultimediaService extends Service implements MediaPlayer.OnBufferin
             resumePlayback(); // 开始或恢复播放
         }
 
-        // This restores full volume after onDuck lowered it.
-        mediaPlayer.setVolume(1f, 1f);
+        // This restores full volume after onDuck lowered it; a reload that failed has released the player.
+        if (mediaPlayer != null) {
+            mediaPlayer.setVolume(1f, 1f);
+        }
     }
 
     //设置当前的courseId
@@ -328,10 +330,15 @@ public class MultimediaService extends Service implements MediaPlayer.OnBufferin
                         BroadcastUtil.sendBroadcast(intent);
                     }
                 } catch (Exception e) {
-                    // 如果还是当前课，就停止。不是就算了
-                    if (currentLesson != null && lesson != null && lesson.lessonId == currentLesson.lessonId) {
-                        stopPlayback();
-                    }
+                    // 如果还是当前课，就停止。不是就算了 (on the main thread, where the player and the screen live)
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (currentLesson != null && lesson != null && lesson.lessonId == currentLesson.lessonId) {
+                                stopPlayback();
+                            }
+                        }
+                    });
                 }
             }
         });
@@ -460,7 +467,7 @@ public class MultimediaService extends Service implements MediaPlayer.OnBufferin
         // In audioOnly mode a current video lesson is paused and the looked-up lesson is kept.
         // Otherwise the audio-type lesson with the same number is chosen, which may be null.
         if (audioOnly) {
-            if (currentLesson.type == 3)
+            if (isVideoLesson())
                 pausePlayback();
             else
                 lesson = LessonUtil.getLessonOfType(course, lessonNo, 2);
@@ -578,6 +585,10 @@ public class MultimediaService extends Service implements MediaPlayer.OnBufferin
         // releasePlayer saves before nulling the player.
         if (lessonNo >= 0 && currentLesson != null && mediaPlayer != null) {
             course.currentLessonNo = lessonNo;
+            // While playing, the player's own position is the one reached; resumePlayback seeks to it.
+            if (isPlaying()) {
+                playPosition = mediaPlayer.getCurrentPosition();
+            }
             int position = playPosition;
             if (duration > 0) {
                 // A position within one second of the end is saved as 0, so the next resume starts
@@ -644,8 +655,8 @@ public class MultimediaService extends Service implements MediaPlayer.OnBufferin
                 if (isPlaying() && playerCallback != null) {
                     playerCallback.onSecondaryProgress(progress);
                 }
-                //未结束则继续更新
-                if (percent < seekBarMax && progress < seekBarMax) {
+                //未结束则继续更新: a fully buffered stream goes on playing
+                if (percent < seekBarMax || progress < seekBarMax) {
                     handler.postDelayed(this, 500);
                 }
             }

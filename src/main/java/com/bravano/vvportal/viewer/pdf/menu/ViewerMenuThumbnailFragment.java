@@ -232,11 +232,12 @@ public class ViewerMenuThumbnailFragment extends VVPBaseFragment {
             leftMark.setVisibility(View.INVISIBLE);
             rightMark.setVisibility(View.INVISIBLE);
 
-            // Page 0 exists only as the blank slot left of the cover. Its image is cleared so a
-            // recycled bitmap does not linger.
+            // Page 0 exists only as the blank slot left of the cover. Its image and page tag are
+            // cleared so a recycled bitmap, or one still loading, does not linger.
             if (lp < 1) {
                 tvLeft.setVisibility(View.GONE);
                 ivLeft.setImageBitmap(null);
+                ivLeft.setTag(null);
             } else {
                 if (lb) leftMark.setVisibility(View.VISIBLE);
                 tvLeft.setVisibility(View.VISIBLE);
@@ -252,6 +253,7 @@ public class ViewerMenuThumbnailFragment extends VVPBaseFragment {
             if (rp > pc) {
                 tvRight.setVisibility(View.GONE);
                 ivRight.setImageBitmap(null);
+                ivRight.setTag(null);
             } else {
                 if (rb) rightMark.setVisibility(View.VISIBLE);
                 tvRight.setVisibility(View.VISIBLE);
@@ -303,6 +305,8 @@ public class ViewerMenuThumbnailFragment extends VVPBaseFragment {
             if (b != null && !TextUtils.isEmpty(tag)) {
                 if (key.equals(tag)) {
                     mHandler.post(() -> {
+                        // The row may have been rebound while this waited.
+                        if (!key.equals(iv.getTag())) return;
                         iv.setImageBitmap(b);
                         iv.setScaleType(ImageView.ScaleType.FIT_XY);
                     });
