@@ -195,6 +195,9 @@ public class MultimediaTest {
         assertEquals(activity.getString(R.string.sts_20002),
                 shadowOf((android.app.AlertDialog) dialog.getDialog()).getMessage().toString());
         assertFalse(service.isPlaying());
+        // The audio focus comes back: the lesson is tried again, and fails again.
+        service.onGain();
+        assertFalse(service.isPlaying());
     }
 
     @Test
