@@ -22,7 +22,9 @@ import io.reactivex.disposables.Disposable;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Objects;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -31,6 +33,8 @@ public class CardDataFragment extends VVPBaseFragment {
     private final Object headerFooterLock = new Object();
     private CompositeDisposable compositeDisposable;
     private HashMap<File, Boolean> downloadingStatus;
+    /** The ready events of the requests made while the file downloads, posted once it is there. */
+    private HashMap<File, ArrayList<CardContentDownloadOKEvent>> waitingEvents;
     private HashMap<String, String> headerMap;
     private HashMap<String, String> footerMap;
     private LruCache<String, byte[]> lruCache;
@@ -57,6 +61,7 @@ public class CardDataFragment extends VVPBaseFragment {
         setRetainInstance(true);
         compositeDisposable = new CompositeDisposable();
         downloadingStatus = new HashMap<>();
+        waitingEvents = new HashMap<>();
         headerMap = new HashMap<>();
         footerMap = new HashMap<>();
         // The cache limit is measured in bytes through sizeOf, so it holds at most 2 MiB of card
@@ -82,9 +87,13 @@ public class CardDataFragment extends VVPBaseFragment {
 
                 Disposable disposable = NetworkTool.getRx(url, file.getAbsolutePath())
                         .subscribe((s, throwable) -> {
+                            ArrayList<CardContentDownloadOKEvent> waiting = waitingEvents.remove(file);
                             if (s != null && s.equals("OK")) {
                                 EventBus.getDefault().post(new CardContentDownloadOKEvent(pageIndex, innerIndex
                                         , file, cardGroup));
+                                for (int i = 0; waiting != null && i < waiting.size(); i++) {
+                                    EventBus.getDefault().post(waiting.get(i));
+                                }
                             } else {
                                 mActivity.errToastNetwork();
                             }
@@ -99,9 +108,11 @@ public class CardDataFragment extends VVPBaseFragment {
                         , file, cardGroup));
             }
         } else {
-            // While a download is in flight the ready event is posted right away, before the file
-            // may exist.
-            EventBus.getDefault().post(new CardContentDownloadOKEvent(pageIndex, innerIndex
+            // While a download is in flight the ready event waits for the file to be complete.
+            if (!waitingEvents.containsKey(file)) {
+                waitingEvents.put(file, new ArrayList<>());
+            }
+            waitingEvents.get(file).add(new CardContentDownloadOKEvent(pageIndex, innerIndex
                     , file, cardGroup));
         }
     }
@@ -123,8 +134,9 @@ public class CardDataFragment extends VVPBaseFragment {
         String back = null;
         byte[] frontData, backData;
         try {
-            String header = getHeader(group.headerZip);
-            String footer = getFooter(group.footerZip);
+            // A header or footer not loaded yet adds nothing.
+            String header = Objects.toString(getHeader(group.headerZip), "");
+            String footer = Objects.toString(getFooter(group.footerZip), "");
 
             if (item.isFrontEnable()) {
                 // The key is the file path plus the start offset, so each side of each card in a
@@ -139,8 +151,6 @@ public class CardDataFragment extends VVPBaseFragment {
                 }
 
                 if(frontData != null) {
-                    // If no header or footer is loaded yet, string concatenation inserts the text
-                    // "null".
                     front = header + new String(frontData) + footer;
                 }
             }

@@ -51,8 +51,9 @@ public class HLSServer extends NanoHTTPD {
         super(port);
     }
 
+    /** Synchronized with setLesson: each request reads the lesson, the cached playlist and the book as one. */
     @Override
-    public Response serve(IHTTPSession session) {
+    public synchronized Response serve(IHTTPSession session) {
         try {
             String uri = session.getUri();
             URI url = URI.create(uri);
@@ -205,7 +206,7 @@ public class HLSServer extends NanoHTTPD {
         return lesson;
     }
 
-    public void setLesson(Lesson lesson, int bookId, String bookIdf, int bookCompanyId) {
+    public synchronized void setLesson(Lesson lesson, int bookId, String bookIdf, int bookCompanyId) {
         this.lesson = lesson;
         this.bookId = bookId;
         this.bookIdf = bookIdf;

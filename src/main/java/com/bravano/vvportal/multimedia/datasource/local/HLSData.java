@@ -93,9 +93,9 @@ public class HLSData {
         // ignored fields.
         for (HLSInfo info : infoList) {
             try {
-                // Keeps the last path segment including its leading slash, so it can be appended
-                // straight to the cache directory path.
-                String ts = info.url.substring(info.url.lastIndexOf("/"));
+                // Keeps the last path segment (the whole URL if it has no slash) with a leading slash,
+                // so it can be appended straight to the cache directory path.
+                String ts = "/" + info.url.substring(info.url.lastIndexOf("/") + 1);
                 String realLocal = cacheDir.getAbsolutePath() + ts;
 
                 String path = Lesson.getUrlEncData(serverType, mediaId, sourceUrl, fileType, realLocal);
