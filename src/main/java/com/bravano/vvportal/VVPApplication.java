@@ -148,7 +148,12 @@ public class VVPApplication extends Application {
     /** Waits, off the main thread, for the app info's first load to end; a minute at most. */
     public void initIfNeeded() {
         CountDownLatch loaded = new CountDownLatch(1);
-        onAppInfo(loaded::countDown);
+        synchronized (this) {
+            if (appInfo != null) {
+                return;
+            }
+            appInfoWaiters.add(loaded::countDown);
+        }
         try {
             loaded.await(1, TimeUnit.MINUTES);
         } catch (InterruptedException e) {

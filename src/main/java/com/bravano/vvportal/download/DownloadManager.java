@@ -41,6 +41,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 /**
@@ -159,10 +160,9 @@ public class DownloadManager {
                     }
                 } else if (bookType == 1) {
                     boolean whole = PdfLayoutUtil.canReadAll(book.isPurchased, book.chargeType);
-                    fetch(Const.url(files + (whole ? "" : "preview/") + book.fileName), BookResourceManager.getEpubFile(book, bookInfo), percent -> {
-                        sendBookProgress("download_epub_loading_update_progress", bookId, (int) percent);
-                        return running.contains(bookId);
-                    });
+                    fetch(Const.url(files + (whole ? "" : "preview/") + book.fileName), BookResourceManager.getEpubFile(book, bookInfo),
+                            eachWholePercent(percent -> sendBookProgress("download_epub_loading_update_progress", bookId, percent.intValue()),
+                                    () -> running.contains(bookId)));
                 }
             } catch (IOException | JSONException e) {
                 LogTool.error(e);
@@ -212,6 +212,18 @@ public class DownloadManager {
                         .putExtra("KEY_MEDIA_ID", mediaId).putExtra("KEY_SINGLE_VIDEO_PROGRESS", percent)));
     }
 
+    /** Hands the percent done on to the listener at each whole one; the fetch goes on while goOn holds. */
+    private static Progress eachWholePercent(Consumer<Float> listener, BooleanSupplier goOn) {
+        int[] percentShown = {-1};
+        return percent -> {
+            if ((int) percent != percentShown[0]) {
+                percentShown[0] = (int) percent;
+                listener.accept(percent);
+            }
+            return goOn.getAsBoolean();
+        };
+    }
+
     /** Hears a download's state (1 start, 2 stopped, 3 done, 5 failed) with the action that broadcasts it. */
     private interface StateListener {
         void onState(int status, String action);
@@ -223,18 +235,11 @@ public class DownloadManager {
      */
     private static void fetchTracked(Set<String> running, String key, String url, int bookId, StateListener stateListener, Consumer<Float> percentListener) {
         stateListener.onState(1, "lesson_download_start");
-        int[] percentShown = {-1};
         try {
             if (url == null) {
                 throw new FileNotFoundException("no file for " + key + " in book " + bookId);
             }
-            fetch(Const.url(url), FileUtil.getMediaFile(bookId, url), percent -> {
-                if ((int) percent != percentShown[0]) {
-                    percentShown[0] = (int) percent;
-                    percentListener.accept(percent);
-                }
-                return running.contains(key);
-            });
+            fetch(Const.url(url), FileUtil.getMediaFile(bookId, url), eachWholePercent(percentListener, () -> running.contains(key)));
             stateListener.onState(3, "lesson_download_ok");
         } catch (IOException e) {
             if (running.contains(key)) {

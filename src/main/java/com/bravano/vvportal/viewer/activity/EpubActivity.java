@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.bravano.vvportal.R;
 import com.bravano.vvportal.logs.LogTool;
+import com.bravano.vvportal.util.FileUtil;
 import com.bravano.vvportal.viewer.epub.state.EpubState;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -17,9 +18,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -78,19 +77,14 @@ public class EpubActivity extends BaseViewerActivity {
                 deleteAll(file);
             }
         }
+        File inside = folder.getCanonicalFile();
         try (ZipInputStream zip = new ZipInputStream(new FileInputStream(epub))) {
             for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
                 File file = new File(folder, entry.getName()).getCanonicalFile();
-                if (entry.isDirectory() || !file.toPath().startsWith(folder.getCanonicalFile().toPath())) {
+                if (entry.isDirectory() || !file.toPath().startsWith(inside.toPath())) {
                     continue;
                 }
-                file.getParentFile().mkdirs();
-                try (OutputStream out = new FileOutputStream(file)) {
-                    byte[] buffer = new byte[8192];
-                    for (int count; (count = zip.read(buffer)) != -1; ) {
-                        out.write(buffer, 0, count);
-                    }
-                }
+                FileUtil.saveToFile(zip, file.getPath());
             }
         }
         File opf = new File(folder, attribute(new File(folder, "META-INF/container.xml"), "rootfile", "full-path").get(0));
