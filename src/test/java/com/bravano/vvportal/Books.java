@@ -1,8 +1,5 @@
 package com.bravano.vvportal;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.ComponentName;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -21,7 +18,6 @@ import com.bravano.vvportal.viewer.pdf.mediacontroll.bean.MediaBean;
 import com.bravano.vvportal.viewer.pdf.mediacontroll.controller.PDFMediaService;
 import com.bravano.vvportal.viewer.pdf.state.BookState;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -118,9 +114,6 @@ public class Books {
 
     /** Runs the page media service for the viewer to bind, as a device would. */
     public static PDFMediaService serveMediaService() {
-        PDFMediaService service = Robolectric.buildService(PDFMediaService.class).create().get();
-        ComponentName name = new ComponentName(RuntimeEnvironment.getApplication(), PDFMediaService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(name), name, service.onBind(null));
-        return service;
+        return Served.serveBound(PDFMediaService.class);
     }
 }

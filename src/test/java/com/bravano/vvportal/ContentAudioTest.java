@@ -44,11 +44,11 @@ public class ContentAudioTest {
 
     /** A served course of audio lessons 1.mp3 ..., with the text of lesson 1. */
     private static void make(int bookId, String identifier, int chargeType, boolean trial, int freeLessons, int lessons) throws Exception {
-        Courses.serve(Served.root, "books/" + identifier + "/1.srt", "1\n00:00:00,000 --> 00:00:04,000\nThe first line\n");
+        Served.write("books/" + identifier + "/1.srt", "1\n00:00:00,000 --> 00:00:04,000\nThe first line\n");
         String[] files = new String[lessons];
         for (int i = 0; i < lessons; i++) {
             files[i] = (i + 1) + ".mp3";
-            Courses.serve(Served.root, "books/" + identifier + "/" + files[i], "the audio of lesson " + (i + 1));
+            Served.write("books/" + identifier + "/" + files[i], "the audio of lesson " + (i + 1));
         }
         Courses.make(bookId, identifier, chargeType, trial, freeLessons, 1, Served.root, files);
     }

@@ -38,8 +38,12 @@ public class ContentVideoTest {
         Served.start();
     }
 
+    private static ActivityController<ContentVideoActivity> start(int bookId) {
+        return Robolectric.buildActivity(ContentVideoActivity.class, Courses.intent(ContentVideoActivity.class, bookId)).setup();
+    }
+
     private static ContentVideoActivity open(int bookId) {
-        ContentVideoActivity activity = Robolectric.buildActivity(ContentVideoActivity.class, Courses.intent(ContentVideoActivity.class, bookId)).setup().get();
+        ContentVideoActivity activity = start(bookId).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         return activity;
     }
@@ -65,7 +69,7 @@ public class ContentVideoTest {
 
     @Test
     public void opensAtItsLessonWithSubtitlesAndPlaysTheOnePickedInThePlaylist() throws Exception {
-        Courses.serve(Served.root, "books/video-course/2.srt", "1\n00:00:00,000 --> 00:01:00,000\nHello from lesson two\n");
+        Served.write("books/video-course/2.srt", "1\n00:00:00,000 --> 00:01:00,000\nHello from lesson two\n");
         Courses.make(1, "video-course", 2, false, 3, 2, Served.root, "1.mp4", "2.mp4", "3.mp4");
         ContentVideoActivity activity = open(1);
         assertEquals(Const.url("books/video-course/2.mp4"), video(activity).getVideoURIString());
@@ -82,9 +86,9 @@ public class ContentVideoTest {
 
     @Test
     public void subtitlesThatLoadWhileTheScreenIsAwayShowOnItsReturn() throws Exception {
-        Courses.serve(Served.root, "books/away-course/1.srt", "1\n00:00:00,000 --> 00:01:00,000\nBack again\n");
+        Served.write("books/away-course/1.srt", "1\n00:00:00,000 --> 00:01:00,000\nBack again\n");
         Courses.make(6, "away-course", 2, false, 1, 1, Served.root, "1.mp4");
-        ActivityController<ContentVideoActivity> controller = Robolectric.buildActivity(ContentVideoActivity.class, Courses.intent(ContentVideoActivity.class, 6)).setup();
+        ActivityController<ContentVideoActivity> controller = start(6);
         // The subtitles start loading 500 ms on, and the reader leaves for the home screen and comes back.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         controller.pause().saveInstanceState(new Bundle()).stop().restart().resume();
@@ -106,7 +110,7 @@ public class ContentVideoTest {
 
     @Test
     public void aLessonDownloadEndsInItsFileWhichThenPlays() throws Exception {
-        Courses.serve(Served.root, "books/download-course/2.mp4", "the lesson's bytes");
+        Served.write("books/download-course/2.mp4", "the lesson's bytes");
         Courses.make(3, "download-course", 2, false, 2, 1, Served.root, "1.mp4", "2.mp4");
         ContentVideoActivity activity = open(3);
         ListView list = playlist(activity);

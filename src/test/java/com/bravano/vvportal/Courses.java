@@ -1,8 +1,5 @@
 package com.bravano.vvportal;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.ComponentName;
 import android.content.Intent;
 
 import com.bravano.vvportal.constants.Const;
@@ -15,18 +12,13 @@ import com.bravano.vvportal.helper.common.LessonUtil;
 import com.bravano.vvportal.util.viewer.BookAccessHelper;
 import com.bravano.vvportal.viewer.course.entity.CourseData;
 import com.bravano.vvportal.viewer.course.state.CourseInfo;
-
 import com.bravano.vvportal.viewer.multimedia.MultimediaService;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 /** Makes courses for the course players: the book database's rows, the served lesson files, and the extras that the loading screen builds. */
 public class Courses {
@@ -44,10 +36,7 @@ public class Courses {
             File file = path.startsWith(Const.BASE_URL) ? new File(served, path.substring(Const.BASE_URL.length())) : new File(path);
             return file.exists() ? new ShadowMediaPlayer.MediaInfo(LESSON_LENGTH, 0) : null;
         });
-        MultimediaService service = Robolectric.buildService(MultimediaService.class).create().get();
-        ComponentName name = new ComponentName(RuntimeEnvironment.getApplication(), MultimediaService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(name), name, service.onBind(null));
-        return service;
+        return Served.serveBound(MultimediaService.class);
     }
 
     /**
@@ -69,13 +58,6 @@ public class Courses {
                     bookId * 100 + i + 1, bookId * 10, i + 1, "Lesson " + files[i], files[i].endsWith(".mp3") ? 2 : 3, path,
                     hasSubtitles ? 1 : 0, hasSubtitles ? subtitles : null, LESSON_LENGTH);
         }
-    }
-
-    /** Writes a served file of the text. */
-    public static void serve(File served, String path, String text) throws IOException {
-        File file = new File(served, path);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 
     /** The player's intent for the course book, with the book, course, course state and series as the loading screen builds them. */

@@ -29,14 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-
 
 /** The multimedia course's player (MultimediaActivity) with the course lesson player, its cover page and video, and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +55,7 @@ public class MultimediaTest {
     private static void make(int bookId, String identifier, int chargeType, boolean trial, int freeLessons, String... files) throws Exception {
         for (String file : files) {
             if (!file.contains("missing")) {
-                Courses.serve(Served.root, "books/" + identifier + "/" + file, "the lesson " + file);
+                Served.write("books/" + identifier + "/" + file, "the lesson " + file);
             }
         }
         Courses.make(bookId, identifier, chargeType, trial, freeLessons, 1, Served.root, files);
@@ -90,7 +88,7 @@ public class MultimediaTest {
 
     @Test
     public void opensAtItsLessonOnTheCoverAndNextShowsTheVideoWithItsSubtitle() throws Exception {
-        Courses.serve(Served.root, "books/mixed-course/3.srt", "1\n00:00:00,000 --> 00:00:03,000\nA river at dawn\n");
+        Served.write("books/mixed-course/3.srt", "1\n00:00:00,000 --> 00:00:03,000\nA river at dawn\n");
         make(31, "mixed-course", 2, false, 3, "1.mp4", "2.mp3", "3.mp4");
         MultimediaActivity activity = open(31, 2);
         Served.awaitClock(() -> service.isPlaying());
@@ -110,7 +108,7 @@ public class MultimediaTest {
     public void aLessonTextThatLoadsWhileTheScreenIsAwayShowsOnItsReturn() throws Exception {
         for (int n = 1; n <= 2; n++) {
             String text = "1\n00:00:00,000 --> 00:00:04,000\nThe text of lesson " + n + "\n";
-            Courses.serve(Served.root, "books/away-mixed/" + n + ".srt", text);
+            Served.write("books/away-mixed/" + n + ".srt", text);
             Files.write(FileUtil.getSubtitleFile(36, "books/away-mixed/" + n + ".srt").toPath(), text.getBytes(StandardCharsets.UTF_8));
         }
         make(36, "away-mixed", 2, false, 2, "1.mp3", "2.mp3");
@@ -128,7 +126,7 @@ public class MultimediaTest {
 
     @Test
     public void aVideoAfterTheTextPageKeepsTheScreenOnAndItsProgressGoing() throws Exception {
-        Courses.serve(Served.root, "books/screen-mixed/1.srt", "1\n00:00:00,000 --> 00:00:04,000\nA line\n");
+        Served.write("books/screen-mixed/1.srt", "1\n00:00:00,000 --> 00:00:04,000\nA line\n");
         make(37, "screen-mixed", 2, false, 2, "1.mp3", "2.mp4");
         MultimediaActivity activity = open(37, 1);
         Served.awaitClock(() -> service.isPlaying() && firstLine(activity) != null);

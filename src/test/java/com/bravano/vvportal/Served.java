@@ -2,7 +2,13 @@ package com.bravano.vvportal;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
@@ -37,6 +43,14 @@ public class Served {
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
         return file;
+    }
+
+    /** Runs the service for the app to bind, as a device would. */
+    public static <T extends Service> T serveBound(Class<T> kind) {
+        T service = Robolectric.buildService(kind).create().get();
+        ComponentName name = new ComponentName(RuntimeEnvironment.getApplication(), kind);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(name), name, service.onBind(null));
+        return service;
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -35,15 +35,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /** Opening a book or course through the loading screen (ViewerLoadingActivity), from the API server replacement, and the epub viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerLoadingTest {
-    private final List<ActivityController<ViewerLoadingActivity>> screens = new ArrayList<>();
+    private ActivityController<ViewerLoadingActivity> screen;
 
     @BeforeClass
     public static void serve() throws Exception {
@@ -61,12 +59,13 @@ public class ViewerLoadingTest {
 
     /** The loading screen of the book, as the bookshelf opens it; the screens opened before it are gone, as a device destroys a finished one. */
     private ViewerLoadingActivity load(int bookId, int bookType) {
-        screens.forEach(ActivityController::destroy);
-        screens.clear();
+        if (screen != null) {
+            screen.destroy();
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewerLoadingActivity.class)
                 .putExtra("KEY_BOOK_ID", bookId).putExtra("KEY_BOOK_TYPE", bookType);
-        screens.add(Robolectric.buildActivity(ViewerLoadingActivity.class, intent).setup());
-        return screens.get(0).get();
+        screen = Robolectric.buildActivity(ViewerLoadingActivity.class, intent).setup();
+        return screen.get();
     }
 
     /** The viewer that the loading screen started, once it has. */
@@ -133,8 +132,8 @@ public class ViewerLoadingTest {
         ViewerLoadingActivity back = load(55, 0);
         back.onBackPressed();
         assertTrue(back.isFinishing());
-        screens.get(0).destroy();
-        screens.clear();
+        screen.destroy();
+        screen = null;
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
