@@ -544,7 +544,7 @@ public class ViewerLoadingActivity extends BaseActivity {
         return pdfState;
     }
 
-    private EpubState buildEpubState(DbConnection connection, DbSession session, BookData book, SeriesData series, DownloadInfo downloadInfo) throws c.a.a.c.a_2, IOException, CloneNotSupportedException {
+    private EpubState buildEpubState(DbConnection connection, DbSession session, BookData book, SeriesData series, DownloadInfo downloadInfo) throws IOException, CloneNotSupportedException {
 
         EpubState epubState = new EpubState();
         int bookId = downloadInfo.bookId;
