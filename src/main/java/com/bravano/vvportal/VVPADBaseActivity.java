@@ -21,7 +21,6 @@ import com.bravano.vvportal.datasource.bean.AppInfoBean;
 import com.bravano.vvportal.entity.WebUrlEntity;
 import com.bravano.vvportal.fragment.dialog.AppAdActivity;
 import com.bravano.vvportal.fragment.dialog.AppAdClickEvent;
-import com.bravano.vvportal.fragment.dialog.TestPageFragment;
 import com.bravano.vvportal.logs.LogTool;
 import com.bravano.vvportal.network.RequestWorker;
 import com.bravano.vvportal.preference.FunctionPreference;
@@ -161,9 +160,6 @@ public abstract class VVPADBaseActivity extends VVPBaseActivity
                 startActivity(adIntent);
                 // A zero animation makes the ad appear directly over the current screen.
                 overridePendingTransition(0, 0);
-
-            } else {
-                boolean openAdForTest = TestPageFragment.openAdForTest;
             }
         }
         return adIsShow;
@@ -192,10 +188,10 @@ public abstract class VVPADBaseActivity extends VVPBaseActivity
     }
     
     private void handleAdClick(AppAdClickEvent event){
-        AdLinkClick(event);
+        adLinkClick(event);
     }
 
-    public void AdLinkClick(AppAdClickEvent event) {
+    public void adLinkClick(AppAdClickEvent event) {
         if (null == event) return;
         // The pending event is cleared before it is acted on, so later resumes do not open the
         // same link again.
@@ -250,12 +246,12 @@ public abstract class VVPADBaseActivity extends VVPBaseActivity
         showToast(getString(id));
     }
 
-    public void showToast(final String str) {
+    public void showToast(final String text) {
         // One toast instance is reused for every message, so a new message replaces the one on
         // screen instead of stacking. The work is posted to the UI thread so background callers
         // can use it.
         runOnUiThread(() -> {
-            commonToast.setText(str);
+            commonToast.setText(text);
             commonToast.show();
         });
     }
@@ -275,37 +271,37 @@ public abstract class VVPADBaseActivity extends VVPBaseActivity
         showImgToast(getString(id), status);
     }
 
-    public void showImgToast(final String str, final boolean status) {
+    public void showImgToast(final String text, final boolean status) {
         runOnUiThread(() -> {
             // Image toasts get a new Toast each time, because they use their own layout and must
             // not change the shared toast.
-            Toast toastStart = new Toast(VVPADBaseActivity.this);
+            Toast toast = new Toast(VVPADBaseActivity.this);
             View view = LayoutInflater.from(VVPADBaseActivity.this).inflate(R.layout.layout_toast, null);
             TextView toastTv = view.findViewById(R.id.tv_toast);
             ImageView toastIv = view.findViewById(R.id.iv_toast);
-            toastStart.setGravity(Gravity.CENTER, 0, 0);
-            toastStart.setDuration(Toast.LENGTH_SHORT);
-            toastStart.setView(view);
-            toastTv.setText(str);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.setDuration(Toast.LENGTH_SHORT);
+            toast.setView(view);
+            toastTv.setText(text);
             if (status) {
                 toastIv.setImageResource(R.mipmap.ic_pay_toast_success);
             } else {
                 toastIv.setImageResource(R.mipmap.ic_pay_toast_fail);
             }
-            toastStart.show();
+            toast.show();
         });
     }
 
     public void showNoImgToast(@StringRes int id) {
         runOnUiThread(() ->{
-            Toast toastStart = new Toast(VVPADBaseActivity.this);
+            Toast toast = new Toast(VVPADBaseActivity.this);
             View view = LayoutInflater.from(VVPADBaseActivity.this).inflate(R.layout.layout_toast_no_img, null);
             TextView toastTv = view.findViewById(R.id.tv_toast);
-            toastStart.setGravity(Gravity.CENTER, 0, 0);
-            toastStart.setDuration(Toast.LENGTH_SHORT);
-            toastStart.setView(view);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.setDuration(Toast.LENGTH_SHORT);
+            toast.setView(view);
             toastTv.setText(id);
-            toastStart.show();
+            toast.show();
         });
     }
 
@@ -405,7 +401,7 @@ public abstract class VVPADBaseActivity extends VVPBaseActivity
     /**
      * 文章内用户点击评论
      */
-    public void clickNewsComment(WebUrlEntity fragmentArg) {
+    public void clickNewsComment(WebUrlEntity entity) {
         
     }
 
