@@ -18,11 +18,11 @@ public class AppMode {
         return VVPApplication.instance.getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
 
-    public static boolean isVideoEnabled() {
+    public static boolean isSubtitleEnabled() {
         return preferences().getBoolean(KEY_VIDEO_SUBTITLE, true);
     }
 
-    public static void setVideoEnabled(boolean enabled) {
+    public static void setSubtitleEnabled(boolean enabled) {
         preferences().edit().putBoolean(KEY_VIDEO_SUBTITLE, enabled).apply();
     }
 

@@ -115,7 +115,7 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
             loadCurrentLessonMedia();
         }
 
-        AppMode.setVideoEnabled(subtitleOn);
+        AppMode.setSubtitleEnabled(subtitleOn);
         updateControls();
     }
 
@@ -513,7 +513,7 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
 
     @SuppressWarnings("unchecked")
     private void initData(Bundle savedInstanceState) {
-        subtitleOn = AppMode.isVideoEnabled();
+        subtitleOn = AppMode.isSubtitleEnabled();
 
         seekBarMax = getResources().getInteger(R.integer.seek_bar_max);
         buttonSize = getResources().getDimension(R.dimen.btn_video_ctrl_size);

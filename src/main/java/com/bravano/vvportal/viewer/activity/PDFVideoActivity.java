@@ -194,7 +194,7 @@ public class PDFVideoActivity extends BaseActivity implements
      * @param state
      */
     private void readArguments(Bundle state) {
-        videoEnabled = AppMode.isVideoEnabled();
+        videoEnabled = AppMode.isSubtitleEnabled();
 
         fragmentManager = getFragmentManager();
         seekBarMax = getResources().getInteger(R.integer.seek_bar_max);
@@ -769,7 +769,7 @@ public class PDFVideoActivity extends BaseActivity implements
             prepareSubtitle();
         }
 
-        AppMode.setVideoEnabled(videoEnabled);
+        AppMode.setSubtitleEnabled(videoEnabled);
 
         updateControls();
     }

@@ -135,7 +135,7 @@ public class ControllerFragment extends Fragment implements SeekBar.OnSeekBarCha
         seekBar.setOnSeekBarChangeListener(this);
         downloadButton.setVisibility(getArguments().getBoolean(KEY_DOWNLOAD_ENABLED) ? View.VISIBLE : View.GONE);
         zoomButton.setVisibility(getArguments().getBoolean(KEY_ZOOM_ENABLED) ? View.VISIBLE : View.GONE);
-        subtitleButton.setText(AppMode.isVideoEnabled() ? R.string.video_subtitle_on : R.string.video_subtitle_off);
+        subtitleButton.setText(AppMode.isSubtitleEnabled() ? R.string.video_subtitle_on : R.string.video_subtitle_off);
         showTime();
         return view;
     }

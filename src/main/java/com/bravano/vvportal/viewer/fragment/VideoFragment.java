@@ -43,7 +43,7 @@ public class VideoFragment extends Fragment implements SurfaceHolder.Callback {
         void updatePlayPosition(int position);
     }
 
-    public boolean subtitleShown = AppMode.isVideoEnabled();
+    public boolean subtitleShown = AppMode.isSubtitleEnabled();
     private VideoListener listener;
     private final Handler handler = new Handler();
     private final Runnable hideControls = () -> setControlsVisible(false);
@@ -89,7 +89,7 @@ public class VideoFragment extends Fragment implements SurfaceHolder.Callback {
         playButton.setOnClickListener(v -> listener.togglePlay());
         subtitleButton.setOnClickListener(v -> {
             subtitleShown = !subtitleShown;
-            AppMode.setVideoEnabled(subtitleShown);
+            AppMode.setSubtitleEnabled(subtitleShown);
             updateSubtitleView();
         });
         downloadButton.setOnClickListener(v -> {
