@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.room.Entity;
 import androidx.room.Ignore;
 
+import com.bravano.vvportal.BuildConfig;
 import com.bravano.vvportal.constants.Const;
 
 import java.io.Serializable;
@@ -23,7 +24,7 @@ public class DistributorData implements Serializable {
 
     @Ignore
     public DistributorData() {
-        this.appId = 1476000691;
+        this.appId = BuildConfig.APP_ID;
         this.baseUrl = Const.BASE_URL;
     }
 

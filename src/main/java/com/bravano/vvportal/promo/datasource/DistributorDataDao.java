@@ -11,7 +11,7 @@ public interface DistributorDataDao {
      * REPLACE overwrites the row with the same (appId, baseUrl) key, so saving acts as an upsert.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insertAll(DistributorData promoData);
+    void insertAll(DistributorData distributorData);
 
     @Query("DELETE FROM distributor_data WHERE appId = :appId AND baseUrl = :url")
     void deleteAll(int appId, String url);

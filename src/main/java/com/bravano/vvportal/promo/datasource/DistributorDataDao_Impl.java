@@ -59,13 +59,13 @@ public final class DistributorDataDao_Impl implements DistributorDataDao {
     }
 
     @Override
-    public void insertAll(DistributorData promoData) {
+    public void insertAll(DistributorData distributorData) {
         // Fails fast if called inside a suspending transaction, where blocking calls are not
         // allowed.
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
         try {
-            __insertionAdapterOfDistributorData.insert(promoData);
+            __insertionAdapterOfDistributorData.insert(distributorData);
             // If the insert throws, this line is skipped, so endTransaction rolls the insert back.
             __db.setTransactionSuccessful();
         } finally {

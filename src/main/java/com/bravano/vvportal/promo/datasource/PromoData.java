@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.room.Entity;
 import androidx.room.Ignore;
 
+import com.bravano.vvportal.BuildConfig;
 import com.bravano.vvportal.constants.Const;
 
 import java.io.Serializable;
@@ -27,7 +28,7 @@ public class PromoData implements Serializable {
 
     @Ignore
     public PromoData() {
-        this.appId = 1476000691;
+        this.appId = BuildConfig.APP_ID;
         this.baseUrl = Const.BASE_URL;
     }
 
