@@ -68,10 +68,10 @@ public class LogFragment extends VVPBaseFragment {
                         // to a dead UI.
                         FragmentActivity activity = getActivity();
                         if (activity != null) {
-                            String systemMessage = line;
+                            String logLine = line;
                             // Copied into an effectively final local so the lambda can capture it;
                             // the loop variable is reassigned on every pass.
-                            activity.runOnUiThread(() -> tv.append(systemMessage + "\n"));
+                            activity.runOnUiThread(() -> tv.append(logLine + "\n"));
                         } else {
                             return;
                         }
