@@ -302,9 +302,9 @@ public abstract class PageBaseAdapter extends RecyclerView.Adapter<RecyclerView.
             case 9901:
                 // Remembers this holder so later history tag updates can reach it. If several such
                 // holders are created, only the last one is kept.
-                RecyclerView.ViewHolder tempHolder = getSearchHolder(parent, true);
-                historyTagsHolder = tempHolder;
-                return tempHolder;
+                RecyclerView.ViewHolder holder = getSearchHolder(parent, true);
+                historyTagsHolder = holder;
+                return holder;
             case 9902:
                 return getSearchHolder(parent, false);
             case 99999:
@@ -450,7 +450,7 @@ public abstract class PageBaseAdapter extends RecyclerView.Adapter<RecyclerView.
             // Guards against index -1 when position 0 reaches this branch while the header is
             // shown.
             if (position >= 0) {
-                Channel Channel = this.channelList.get(position);
+                Channel channel = this.channelList.get(position);
                 // SparseIntArray returns 0 for a position that has no entry, so pagePosition is
                 // never null here.
                 Integer pagePosition = this.pagePositionArray.get(position);
@@ -458,33 +458,33 @@ public abstract class PageBaseAdapter extends RecyclerView.Adapter<RecyclerView.
                 // these types is bound by the earliest check, so reordering them changes which
                 // bindModel runs.
                 if (holder instanceof BannerBigCoverHolder) {
-                    ((BannerBigCoverHolder) holder).bindModel(position, Channel, pagePosition);
+                    ((BannerBigCoverHolder) holder).bindModel(position, channel, pagePosition);
                 } else if (holder instanceof BannerGridPagerHolder) {
-                    ((BannerGridPagerHolder) holder).bindModel(position, Channel, pagePosition);
+                    ((BannerGridPagerHolder) holder).bindModel(position, channel, pagePosition);
                 } else if (holder instanceof BannerBookPackageContentHolder) {
-                    ((BannerBookPackageContentHolder) holder).bindModel(position, Channel, pagePosition);
+                    ((BannerBookPackageContentHolder) holder).bindModel(position, channel, pagePosition);
                 } else if (holder instanceof BannerBookPackageCoverHolder) {
-                    ((BannerBookPackageCoverHolder) holder).bindModel(Channel);
+                    ((BannerBookPackageCoverHolder) holder).bindModel(channel);
                 } else if (holder instanceof BannerSliderHolder) {
-                    ((BannerSliderHolder) holder).bindModel(Channel);
+                    ((BannerSliderHolder) holder).bindModel(channel);
                 } else if (holder instanceof BannerRecHolder) {
-                    ((BannerRecHolder) holder).bindModel(position, Channel);
+                    ((BannerRecHolder) holder).bindModel(position, channel);
                 } else if (holder instanceof BannerNewsHolder) {
-                    ((BannerNewsHolder) holder).bindModel(position, Channel);
+                    ((BannerNewsHolder) holder).bindModel(position, channel);
                 } else if (holder instanceof BannerJournalHolder) {
-                    ((BannerJournalHolder) holder).bindModel(position, Channel, pagePosition);
+                    ((BannerJournalHolder) holder).bindModel(position, channel, pagePosition);
                 } else if (holder instanceof BannerBigHolder) {
-                    ((BannerBigHolder) holder).bindModel(position, Channel, pagePosition);
+                    ((BannerBigHolder) holder).bindModel(position, channel, pagePosition);
                 } else if (holder instanceof BannerNormalSmallCategoryHolder) {
-                    ((BannerNormalSmallCategoryHolder) holder).bindModel(position, Channel, pagePosition);
+                    ((BannerNormalSmallCategoryHolder) holder).bindModel(position, channel, pagePosition);
                 } else if (holder instanceof BannerMicroHolder) {
-                    ((BannerMicroHolder) holder).bindModel(position, Channel, pagePosition);
+                    ((BannerMicroHolder) holder).bindModel(position, channel, pagePosition);
                 } else if (holder instanceof ChannelSeriesMoreButtonHolder) {
-                    ((ChannelSeriesMoreButtonHolder) holder).bindModel(position, Channel);
+                    ((ChannelSeriesMoreButtonHolder) holder).bindModel(position, channel);
                 } else if (holder instanceof ChannelSearchImgHolder) {
-                    ((ChannelSearchImgHolder) holder).bindModel(Channel);
+                    ((ChannelSearchImgHolder) holder).bindModel(channel);
                 } else if (holder instanceof ChannelSearchSearchHolder) {
-                    ((ChannelSearchSearchHolder) holder).bindModel(Channel, themeColor);
+                    ((ChannelSearchSearchHolder) holder).bindModel(channel, themeColor);
                 }
             }
         }
@@ -540,10 +540,10 @@ public abstract class PageBaseAdapter extends RecyclerView.Adapter<RecyclerView.
      * This does nothing if the list is null or no 9901 holder has been created yet.
      */
     public void refreshHistoryTags(List<MicroLibKeyword> list) {
-        RecyclerView.ViewHolder temp = historyTagsHolder;
-        if (list != null && temp != null) {
-            if (temp instanceof ChannelSearchImgHolder) {
-                ((ChannelSearchImgHolder) temp).setFlowLayout(list);
+        RecyclerView.ViewHolder holder = historyTagsHolder;
+        if (list != null && holder != null) {
+            if (holder instanceof ChannelSearchImgHolder) {
+                ((ChannelSearchImgHolder) holder).setFlowLayout(list);
             }
         }
     }

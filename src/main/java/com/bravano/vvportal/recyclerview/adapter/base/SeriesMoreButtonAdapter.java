@@ -52,7 +52,7 @@ public class SeriesMoreButtonAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     @NonNull
-    @java.lang.Override
+    @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         //course
         if (isCourse) {
@@ -69,7 +69,7 @@ public class SeriesMoreButtonAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
     }
 
-    @java.lang.Override
+    @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         Book book = data.get(position);
         if (holder instanceof SpecialColumnImgHolder) {
@@ -81,7 +81,7 @@ public class SeriesMoreButtonAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
     }
 
-    @java.lang.Override
+    @Override
     public int getItemCount() {
         return data.size();
     }
