@@ -101,8 +101,7 @@ public class PromoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     /**
      * The contents are copied into the same list instance, so a list got earlier from getData
-     * stays current. A null argument throws before anything is cleared? No, clear runs first, so a
-     * null leaves the list empty.
+     * stays current. A null argument throws after clear has run, so it leaves the list empty.
      */
     public void refreshData(List<StickyHeadEntity<PromoEntry>> data) {
         mData.clear();
