@@ -2,6 +2,8 @@ package com.bravano.vvportal.database.contract.bookshelf;
 
 import android.database.sqlite.SQLiteDatabase;
 
+import com.bravano.vvportal.BuildConfig;
+
 /**
  * Builds the schema of the rel_web_url_series table. createTable already includes app_id and
  * series_secondary_status, and createTableOri lacks them.
@@ -27,7 +29,7 @@ public class RelWebUrlSeries {
                 .append(Schema.SERVICE_ID).append(" ").append("INTEGER").append(" DEFAULT 0,")
                 .append(Schema.SERIES_SECONDARY_STATUS ).append(" ").append("INTEGER").append(" DEFAULT 0,")
                 .append(Schema.SERIES_APP_ID ).append(" ").append("INTEGER").append(" ")
-                .append(" DEFAULT ").append(1476000691)
+                .append(" DEFAULT ").append(BuildConfig.APP_ID)
                 .append(")");
         db.execSQL(sb.toString());
 

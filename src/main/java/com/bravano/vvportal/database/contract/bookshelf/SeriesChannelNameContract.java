@@ -3,6 +3,7 @@ package com.bravano.vvportal.database.contract.bookshelf;
 import android.annotation.SuppressLint;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.bravano.vvportal.BuildConfig;
 import com.bravano.vvportal.database.dbm.impl.BookshelfDBM;
 import com.bravano.vvportal.database.dbm.impl.BookshelfDBMP;
 import com.bravano.vvportal.logs.LogTool;
@@ -36,7 +37,7 @@ public class SeriesChannelNameContract {
             try {
                 // The same app id is the default given to series_app_id in
                 // SeriesContract.upgradeVersion8, so upgraded rows and renamed pages agree.
-                ThemePreference.upgradePageName(db, 1476000691);
+                ThemePreference.upgradePageName(db, BuildConfig.APP_ID);
             } catch (Exception e) {
                 // Errors are logged and swallowed here, so the outer error handler only sees
                 // failures from opening the database.
