@@ -70,12 +70,12 @@ public final class StaFirstWakeSleepDao_Impl implements StaFirstWakeSleepDao {
   }
 
   @Override
-  public void insert(final StaFirstWakeSleep sleep) {
+  public void insert(final StaFirstWakeSleep staFirstWakeSleep) {
     // Blocking call; it fails if invoked from inside a suspending Room transaction.
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfStaFirstWakeSleep.insert(sleep);
+      __insertionAdapterOfStaFirstWakeSleep.insert(staFirstWakeSleep);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -15,15 +15,15 @@ public interface StaFlowDownloadDao {
      * always added.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insert(StaFlowDownload s);
+    void insert(StaFlowDownload staFlowDownload);
 
     @Query("DELETE FROM flow_download")
     void delete();
 
     /**
-     * Groups rows before ct by book, user and log type; size is the group total while the other
-     * columns come from one arbitrary row of the group.
+     * Groups rows before untilTime by book, user and log type; size is the group total while the
+     * other columns come from one arbitrary row of the group.
      */
-    @Query("SELECT *, SUM(bookFileSize) AS size FROM flow_download WHERE actTime < :ct GROUP BY bookId, userId, flowLogType")
-    List<StaFlowDownloadTruple> findAll(long ct);
+    @Query("SELECT *, SUM(bookFileSize) AS size FROM flow_download WHERE actTime < :untilTime GROUP BY bookId, userId, flowLogType")
+    List<StaFlowDownloadTruple> findAll(long untilTime);
 }

@@ -14,7 +14,7 @@ public interface StaLessonClickDao {
      * REPLACE overwrites a row with a matching _id; _id 0 always produces a new row.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insert(StaLessonClick s);
+    void insert(StaLessonClick staLessonClick);
 
     /**
      * Returns every stored row with no time filter; pair with delete to clear what was read.

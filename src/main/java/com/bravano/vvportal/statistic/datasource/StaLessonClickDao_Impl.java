@@ -109,12 +109,12 @@ public final class StaLessonClickDao_Impl implements StaLessonClickDao {
   }
 
   @Override
-  public void insert(final StaLessonClick s) {
+  public void insert(final StaLessonClick staLessonClick) {
     // Blocking call that fails inside a suspending Room transaction.
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfStaLessonClick.insert(s);
+      __insertionAdapterOfStaLessonClick.insert(staLessonClick);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

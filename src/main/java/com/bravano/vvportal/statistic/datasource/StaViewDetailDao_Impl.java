@@ -71,7 +71,7 @@ public final class StaViewDetailDao_Impl implements StaViewDetailDao {
   }
 
   @Override
-  public void insert(final StaViewDetail book) {
+  public void insert(final StaViewDetail staViewDetail) {
     // This throws if called inside a suspending (coroutine) transaction, because a blocking insert
     // there could deadlock.
     __db.assertNotSuspendingTransaction();
@@ -79,7 +79,7 @@ public final class StaViewDetailDao_Impl implements StaViewDetailDao {
     // commits only if setTransactionSuccessful is reached before endTransaction.
     __db.beginTransaction();
     try {
-      __insertionAdapterOfStaViewDetail.insert(book);
+      __insertionAdapterOfStaViewDetail.insert(staViewDetail);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

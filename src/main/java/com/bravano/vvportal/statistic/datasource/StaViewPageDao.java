@@ -14,7 +14,7 @@ public interface StaViewPageDao {
      * fields.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insert(StaViewPage book);
+    void insert(StaViewPage staViewPage);
 
     @Query("DELETE FROM view_page")
     void delete();

@@ -79,12 +79,12 @@ public final class StaViewPageDao_Impl implements StaViewPageDao {
   }
 
   @Override
-  public void insert(final StaViewPage book) {
+  public void insert(final StaViewPage staViewPage) {
     // This throws if called inside a suspending transaction, where a blocking call could deadlock.
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfStaViewPage.insert(book);
+      __insertionAdapterOfStaViewPage.insert(staViewPage);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
