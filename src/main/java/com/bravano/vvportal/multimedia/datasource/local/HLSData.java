@@ -6,6 +6,7 @@ import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
 
 import com.bravano.vvportal.multimedia.course.Lesson;
+import com.bravano.vvportal.multimedia.playback.HLSServer;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -76,10 +77,10 @@ public class HLSData {
     }
 
     // Builds a playlist whose key and segments are served by the local proxy on the given port.
-    public String buildM3U8(int serverType, int mediaId, String sourceUrl, int fileType, int port, File cacheDir) throws UnsupportedEncodingException {
+    public String buildM3U8(int lessonId, int bookId, String bookIdf, int companyId, int port, File cacheDir) throws UnsupportedEncodingException {
         // The key line points at the local proxy rather than at xKeyURI, so the player fetches the
         // key from this device.
-        String keyUrl = Lesson.getLessonHLSLocalKeyUrl(serverType, mediaId, sourceUrl, fileType, port);
+        String keyUrl = Lesson.getLessonHLSLocalKeyUrl(lessonId, bookId, bookIdf, companyId, port);
         StringBuilder sb = new StringBuilder();
         sb.append(xHead).append("\n");
         sb.append(xVersion).append("\n");
@@ -96,10 +97,10 @@ public class HLSData {
                 // Keeps the last path segment (the whole URL if it has no slash) with a leading slash,
                 // so it can be appended straight to the cache directory path.
                 String ts = "/" + info.url.substring(info.url.lastIndexOf("/") + 1);
-                String realLocal = cacheDir.getAbsolutePath() + ts;
+                String localPath = cacheDir.getAbsolutePath() + ts;
 
-                String path = Lesson.getUrlEncData(serverType, mediaId, sourceUrl, fileType, realLocal);
-                String tsUrl = "http://127.0.0.1:" + port + "/vsts/" + path;
+                String path = Lesson.getUrlEncData(lessonId, bookId, bookIdf, companyId, localPath);
+                String tsUrl = "http://127.0.0.1:" + port + HLSServer.TS_PATH + path;
                 sb.append(info.duration).append("\n").append(tsUrl).append("\n");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -107,8 +108,7 @@ public class HLSData {
         }
         sb.append(xFoot).append("\n");
 
-        String content = sb.toString();
-        return content;
+        return sb.toString();
     }
 
 }

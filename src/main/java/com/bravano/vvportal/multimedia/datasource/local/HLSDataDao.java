@@ -9,7 +9,7 @@ import androidx.room.Query;
 public interface HLSDataDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insert(HLSData obj);
+    void insert(HLSData data);
 
 
     /**
