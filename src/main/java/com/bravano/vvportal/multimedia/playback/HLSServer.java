@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.android.awsomedemo.DemoTool;
+import com.bravano.vvportal.BuildConfig;
 import com.bravano.vvportal.VVPApplication;
 import com.bravano.vvportal.database.HLSDatabase;
 import com.bravano.vvportal.logs.LogTool;
@@ -55,9 +56,7 @@ public class HLSServer extends NanoHTTPD {
     @Override
     public synchronized Response serve(IHTTPSession session) {
         try {
-            String uri = session.getUri();
-            URI url = URI.create(uri);
-            String path = url.getPath();
+            String path = URI.create(session.getUri()).getPath();
             if (path.startsWith(M3U8_PATH)) {
                 return getM3U8Response(session);
             } else if (path.startsWith(KEY_PATH)) {
@@ -83,8 +82,8 @@ public class HLSServer extends NanoHTTPD {
                 if (!isInsideDir(hlsDir, tsFile)) {
                     return code_404();
                 }
-                FileInputStream bais = new FileInputStream(tsFile);
-                Response r = newFixedLengthResponse(Response.Status.OK, CONTENT_TYPE, bais, bais.available());
+                FileInputStream tsStream = new FileInputStream(tsFile);
+                Response r = newFixedLengthResponse(Response.Status.OK, CONTENT_TYPE, tsStream, tsStream.available());
                 r.addHeader("Access-Control-Allow-Origin", "*");
                 r.setGzipEncoding(true);
                 return r;
@@ -117,13 +116,13 @@ public class HLSServer extends NanoHTTPD {
             String appCompanyId = params.get("appCompanyId");
             String bookId = params.get("bookId");
             String companyId = params.get("companyId");
-            String companyident = params.get("companyIdentifier");
-            String ts = params.get("s_id");
+            String companyIdentifier = params.get("companyIdentifier");
+            String appId = params.get("s_id");
 
-            String realPwd = DemoTool.socialESona(new String[]{userId, companyId, companyident, bookId, bookIdentifier, lessonId, appCompanyId, ts, "YOUR_SIGN_SALT"});
+            String realPwd = DemoTool.socialESona(new String[]{userId, companyId, companyIdentifier, bookId, bookIdentifier, lessonId, appCompanyId, appId, "YOUR_SIGN_SALT"});
             String signStr = Lesson.getUrlDecData(lesson.lessonId, this.bookId, bookIdf, bookCompanyId, signPwd, true);
             //验证用户ID和课程ID
-            if (signStr.equals(realPwd) && ts.equals(String.valueOf(1476000691)) && userId.equals(String.valueOf(VVPApplication.instance.member.id)) &&  bookId.equals(String.valueOf(this.bookId)) && bookIdentifier.equals(String.valueOf(bookIdf)) &&  appCompanyId.equals(String.valueOf(bookCompanyId))&& lessonId.equals(String.valueOf(lesson.lessonId))) {
+            if (signStr.equals(realPwd) && appId.equals(String.valueOf(BuildConfig.APP_ID)) && userId.equals(String.valueOf(VVPApplication.instance.member.id)) &&  bookId.equals(String.valueOf(this.bookId)) && bookIdentifier.equals(String.valueOf(bookIdf)) &&  appCompanyId.equals(String.valueOf(bookCompanyId))&& lessonId.equals(String.valueOf(lesson.lessonId))) {
                 File hlsDBFile = FileUtil.getLessonHLSDBFile(FileUtil.getLessonHLSDir(this.bookId,lesson.lessonFileUrl));
                 HLSDatabase database = HLSDatabase.getInstance(VVPApplication.instance, hlsDBFile.getAbsolutePath());
                 HLSDataDao dataDao = database.getDataDao();
@@ -146,17 +145,17 @@ public class HLSServer extends NanoHTTPD {
             Map<String, String> params = session.getParms();
 
             String dataStr = params.get("X-DT");
-            String head_no = params.get("X-NO");
-            String urlTs = params.get("X-TS");
-            String urlappid = params.get("X-APPID");
-            String urluid = params.get("X-UID");
+            String xNo = params.get("X-NO");
+            String xTs = params.get("X-TS");
+            String xAppId = params.get("X-APPID");
+            String xUid = params.get("X-UID");
 
 
 
-            String dataJmStr = URLDecoder.decode(dataStr, "UTF-8");
+            String encryptedData = URLDecoder.decode(dataStr, "UTF-8");
 
-            String dtSign = DemoTool.socialEJinx(RequestParamWorker.getDTSonaFace(head_no, urlTs, urlappid, urluid), dataJmStr);
-            JSONObject jsonObject = new JSONObject(dtSign);
+            String dataJson = DemoTool.socialEJinx(RequestParamWorker.getDTSonaFace(xNo, xTs, xAppId, xUid), encryptedData);
+            JSONObject jsonObject = new JSONObject(dataJson);
 
             String appId = jsonObject.optString("appId");
             String userId = jsonObject.optString("userId");
@@ -173,16 +172,16 @@ public class HLSServer extends NanoHTTPD {
                 return newFixedLengthResponse(Response.Status.OK, "application/vnd.apple.mpegurl", cacheM3U8);
             }
             //验证用户ID和课程ID
-            if (appId.equals(String.valueOf(1476000691)) && userId.equals(String.valueOf(VVPApplication.instance.member.id)) && bookShelfId.equals(String.valueOf(bookId)) && bookIdentifier.equals(String.valueOf(bookIdf)) && bookCompanyId.equals(String.valueOf(this.bookCompanyId)) && lessonId.equals(String.valueOf(lesson.lessonId))) {
-                File hlsCouseDir = FileUtil.getLessonHLSDir(bookId, lesson.lessonFileUrl);
-                File hlsDBFile = FileUtil.getLessonHLSDBFile(hlsCouseDir);
+            if (appId.equals(String.valueOf(BuildConfig.APP_ID)) && userId.equals(String.valueOf(VVPApplication.instance.member.id)) && bookShelfId.equals(String.valueOf(bookId)) && bookIdentifier.equals(String.valueOf(bookIdf)) && bookCompanyId.equals(String.valueOf(this.bookCompanyId)) && lessonId.equals(String.valueOf(lesson.lessonId))) {
+                File hlsDir = FileUtil.getLessonHLSDir(bookId, lesson.lessonFileUrl);
+                File hlsDBFile = FileUtil.getLessonHLSDBFile(hlsDir);
 
                 HLSDatabase database = HLSDatabase.getInstance(VVPApplication.instance, hlsDBFile.getAbsolutePath());
                 HLSDataDao dataDao = database.getDataDao();
                 HLSInfoDao infoDao = database.getInfoDao();
                 HLSData data = dataDao.findData();
                 data.setInfoList(infoDao.findData());
-                String m3u8Str = data.buildM3U8(lesson.lessonId, bookId, bookIdf, this.bookCompanyId, getListeningPort(), hlsCouseDir);
+                String m3u8Str = data.buildM3U8(lesson.lessonId, bookId, bookIdf, this.bookCompanyId, getListeningPort(), hlsDir);
                 this.cacheKey = key;
                 this.cacheM3U8 = m3u8Str;
                 return newFixedLengthResponse(Response.Status.OK, "application/vnd.apple.mpegurl", m3u8Str);
