@@ -44,7 +44,7 @@ public class MultimediaMainFragment extends VVPBaseFragment implements CoverView
     }
 
     @Override
-    protected void onAttachContext(Context c) {
+    protected void onAttachContext(Context context) {
         mActivity = (MultimediaActivity) getActivity();
         mActivity.setCoverView(this);
     }
@@ -95,9 +95,9 @@ public class MultimediaMainFragment extends VVPBaseFragment implements CoverView
      * @param view 根节点
      */
     private void getViews(View view) {
-        tvTrackName = (TextView) view.findViewById(R.id.tv_multimedia_track_name);
-        tvNextTrack = (TextView) view.findViewById(R.id.tv_multimedia_next_track);
-        ivCover = (ImageView) view.findViewById(R.id.iv_multimedia_cover);
+        tvTrackName = view.findViewById(R.id.tv_multimedia_track_name);
+        tvNextTrack = view.findViewById(R.id.tv_multimedia_next_track);
+        ivCover = view.findViewById(R.id.iv_multimedia_cover);
     }
 
 
@@ -140,8 +140,7 @@ public class MultimediaMainFragment extends VVPBaseFragment implements CoverView
         if (TextUtils.isEmpty(nextTrackName)) {
             TextUtil.setText(tvNextTrack, getString(R.string.sts_17004));
         } else {
-            String textString = String.format(getString(R.string.sts_17010), nextTrackName);
-            TextUtil.setText(tvNextTrack, textString);
+            TextUtil.setText(tvNextTrack, String.format(getString(R.string.sts_17010), nextTrackName));
         }
 
         TextUtil.setText(tvTrackName, trackName);
