@@ -67,12 +67,12 @@ public class NetworkUtil {
         // The query string is built, and optionally replaced by the encrypter output, before the
         // request is created.
         String url = buildGetUrl(request.getBaseUrl(), request.getParam(), request.getEncrypt());
-        Request okr = new Request.Builder().url(url).build();
+        Request okRequest = new Request.Builder().url(url).build();
         BufferedInputStream bis = null;
         try {
             // The response is closed by try-with-resources, and bis is closed separately in
             // finally because it wraps the body stream.
-            try (Response response = okHttpClient.newCall(okr).execute()) {
+            try (Response response = okHttpClient.newCall(okRequest).execute()) {
                 if (response.body() != null && response.isSuccessful()) {
                     if (!TextUtils.isEmpty(storagePath)) {
                         bis = new BufferedInputStream(response.body().byteStream());
@@ -103,8 +103,8 @@ public class NetworkUtil {
      */
     public void getOKHttp(final IRequest request, Consumer<InputStream> callback) throws Exception {
         String url = buildGetUrl(request.getBaseUrl(), request.getParam(), request.getEncrypt());
-        Request okr = new Request.Builder().url(url).build();
-        try (Response response = okHttpClient.newCall(okr).execute()) {
+        Request okRequest = new Request.Builder().url(url).build();
+        try (Response response = okHttpClient.newCall(okRequest).execute()) {
             if (response.body() != null && response.isSuccessful()) {
                 callback.accept(response.body().byteStream());
             } else {
@@ -173,9 +173,9 @@ public class NetworkUtil {
         }
 
         // For POST the params go in the body, so the base URL is used without a query string.
-        Request okr = new Request.Builder().url(request.getBaseUrl()).post(body).build();
+        Request okRequest = new Request.Builder().url(request.getBaseUrl()).post(body).build();
 
-        try (Response response = okHttpClient.newCall(okr).execute()) {
+        try (Response response = okHttpClient.newCall(okRequest).execute()) {
             if (response.body() != null && response.isSuccessful()) {
                 // 返回String
                 return response.body().string();

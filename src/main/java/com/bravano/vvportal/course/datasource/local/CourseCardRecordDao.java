@@ -15,7 +15,7 @@ public interface CourseCardRecordDao {
      * Saving a record with an existing key replaces the whole row.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insertOne(CourseCardRecord... ccr);
+    void insertOne(CourseCardRecord... records);
 
     /**
      * Returns null when no row matches.

@@ -41,14 +41,14 @@ public final class CourseCardRecordDao_Impl implements CourseCardRecordDao {
   }
 
   @Override
-  public void insertOne(CourseCardRecord... ccr) {
+  public void insertOne(CourseCardRecord... records) {
     // Throws if called inside a suspending transaction.
     __db.assertNotSuspendingTransaction();
     // All records passed in are written in one transaction; an exception rolls all of them back.
     __db.beginTransaction();
     try {
       // Zero arguments give an empty array and nothing is written.
-      __insertionAdapterOfCourseCardRecord.insert(ccr);
+      __insertionAdapterOfCourseCardRecord.insert(records);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

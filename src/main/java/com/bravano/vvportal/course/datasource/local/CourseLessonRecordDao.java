@@ -15,7 +15,7 @@ public interface CourseLessonRecordDao {
      * A save for an existing course and user replaces the stored row.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insertOne(CourseLessonRecord... clr);
+    void insertOne(CourseLessonRecord... records);
 
     /**
      * Returns null when the user has no record for the course.

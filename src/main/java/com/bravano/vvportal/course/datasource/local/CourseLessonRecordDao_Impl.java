@@ -39,13 +39,13 @@ public final class CourseLessonRecordDao_Impl implements CourseLessonRecordDao {
   }
 
   @Override
-  public void insertOne(CourseLessonRecord... clr) {
+  public void insertOne(CourseLessonRecord... records) {
     // Throws if called inside a suspending transaction.
     __db.assertNotSuspendingTransaction();
     // All records passed in are saved together; an exception rolls all of them back.
     __db.beginTransaction();
     try {
-      __insertionAdapterOfCourseLessonRecord.insert(clr);
+      __insertionAdapterOfCourseLessonRecord.insert(records);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
