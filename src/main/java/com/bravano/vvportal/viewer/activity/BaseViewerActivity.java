@@ -93,7 +93,7 @@ public abstract class BaseViewerActivity extends VVPADBaseActivity {
     }
 
     /** A book or series of the viewer has changed on the server (pubStatus 1 the book, 2 the series). */
-    protected void onContentUpdated(int catID, int pubStatus) {
+    protected void onContentUpdated(int itemId, int pubStatus) {
     }
 
     /** Tells the reader that an unbought book shows its preview alone. */

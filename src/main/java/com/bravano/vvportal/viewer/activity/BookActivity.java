@@ -285,21 +285,21 @@ public class BookActivity extends BaseViewerActivity
     }
 
     @Override
-    public void onBookLoaded(BookData bookData, Object pages, int authenticationResult, boolean list, HashMap<Integer, Boolean> resultCode, HashMap<String, QuestionItem> map) {
+    public void onBookLoaded(BookData bookData, Object pages, int authenticationResult, boolean withPages, HashMap<Integer, Boolean> pageStates, HashMap<String, QuestionItem> questions) {
         hideLoading();
         // Any non-zero authenticationResult, or a null bookData, leaves the viewer in its loading
         // state.
         if (bookData != null && authenticationResult == 0) {
             bookState.book = bookData;
-            if (list) {
+            if (withPages) {
                 if (pages != null) {
                     bookState.pageList = (ArrayList) pages;
                 }
-                if (resultCode != null) {
-                    bookState.pageStateMap = resultCode;
+                if (pageStates != null) {
+                    bookState.pageStateMap = pageStates;
                 }
-                if (map != null) {
-                    bookState.questionMap = map;
+                if (questions != null) {
+                    bookState.questionMap = questions;
                 }
                 // Type 2 opens straight away. Type 3 opens only when purchased, otherwise the
                 // purchase tip is shown. Any other type does nothing.
@@ -349,7 +349,7 @@ public class BookActivity extends BaseViewerActivity
             searchFragment.refreshSearch();
         }
 
-        onLeftTurnRequested();
+        showCurrentPages();
     }
 
     private void initGestureView() {
@@ -504,29 +504,29 @@ public class BookActivity extends BaseViewerActivity
     protected void reloadPages() {
         if (isTablet && bookState.isVerticalTurning) {
             if (upDownFragment != null) {
-                HashSet<Integer> set = upDownFragment.getLoadedPages();
-                ArrayList<Integer> tarList = new ArrayList<>();
-                tarList.add(bookState.currentPage);
+                HashSet<Integer> pages = upDownFragment.getLoadedPages();
+                ArrayList<Integer> activePages = new ArrayList<>();
+                activePages.add(bookState.currentPage);
 
                 // The vertical layout passes every page it has loaded as the load set, but only
                 // the current page is made active.
-                loadPageMedia(set, tarList);
+                loadPageMedia(pages, activePages);
             }
         } else {
             if (leftRightFragment != null) {
-                ArrayList<Integer> tarList = new ArrayList<>();
-                HashSet<Integer> set = new HashSet<>();
+                ArrayList<Integer> activePages = new ArrayList<>();
+                HashSet<Integer> pages = new HashSet<>();
                 // A double-page spread on a tablet needs media for both visible pages. Every other
                 // case uses only currentPage.
                 if (isTablet && !isSinglePageMode) {
-                    tarList.add(bookState.currentPage);
-                    tarList.add(bookState.secondPage);
+                    activePages.add(bookState.currentPage);
+                    activePages.add(bookState.secondPage);
                 } else {
-                    tarList.add(bookState.currentPage);
+                    activePages.add(bookState.currentPage);
                 }
 
-                set.addAll(tarList);
-                loadPageMedia(set, tarList);
+                pages.addAll(activePages);
+                loadPageMedia(pages, activePages);
             }
         }
     }
@@ -608,29 +608,29 @@ public class BookActivity extends BaseViewerActivity
         }
 
         @Override
-        public void onPlayStateChanged(MediaBean whatMedia, boolean isPlaying, PlayState playingState) {
+        public void onPlayStateChanged(MediaBean media, boolean isPlaying, PlayState playingState) {
             if (isTablet && bookState.isVerticalTurning) {
                 if (upDownFragment != null) {
-                    upDownFragment.onPlayStateChanged(whatMedia, isPlaying, playingState);
+                    upDownFragment.onPlayStateChanged(media, isPlaying, playingState);
                 }
             } else {
                 if (leftRightFragment != null) {
-                    leftRightFragment.onPlayStateChanged(whatMedia, isPlaying, playingState);
+                    leftRightFragment.onPlayStateChanged(media, isPlaying, playingState);
                 }
             }
         }
 
         @Override
-        public MediaViewController findController(MediaBean currentSongId) {
+        public MediaViewController findController(MediaBean media) {
             MediaViewController controller = null;
 
             if (isTablet && bookState.isVerticalTurning) {
                 if (upDownFragment != null) {
-                    controller = upDownFragment.findController(currentSongId);
+                    controller = upDownFragment.findController(media);
                 }
             } else {
                 if (leftRightFragment != null) {
-                    controller = leftRightFragment.findController(currentSongId);
+                    controller = leftRightFragment.findController(media);
                 }
             }
             return controller;
@@ -1150,33 +1150,33 @@ public class BookActivity extends BaseViewerActivity
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean isError = false;
+        boolean handled = false;
         switch (keyCode) {
             // The menu key toggles the toolbar and is reported as handled. Other keys go to the
             // default handling.
             case KeyEvent.KEYCODE_MENU:
                 toolBarFragment.toggleToolBar();
 
-                isError = true;
+                handled = true;
                 break;
             default:
-                isError = super.onKeyDown(keyCode, event);
+                handled = super.onKeyDown(keyCode, event);
                 break;
         }
-        return isError;
+        return handled;
     }
 
     @Override
-    public void attachControlBar(MediaControlBar listener, MediaBean viewType) {
+    public void attachControlBar(MediaControlBar controlBar, MediaBean media) {
         if (mediaService != null) {
-            mediaService.attachControlBar(listener, viewType);
+            mediaService.attachControlBar(controlBar, media);
         }
     }
 
     @Override
-    public void setMediaController(MediaViewController listener) {
+    public void setMediaController(MediaViewController controller) {
         if (mediaService != null) {
-            mediaService.setMediaController(listener);
+            mediaService.setMediaController(controller);
         }
     }
 
@@ -1271,7 +1271,7 @@ public class BookActivity extends BaseViewerActivity
         return mediaService != null ? mediaService.getMediaInfo() : null;
     }
 
-    public void onLeftTurnRequested() {
+    public void showCurrentPages() {
         if (isTablet && bookState.isVerticalTurning) {
             if (upDownFragment != null) {
                 upDownFragment.showCurrentPages();
@@ -1296,9 +1296,9 @@ public class BookActivity extends BaseViewerActivity
     }
 
     @Override
-    public void playMedia(MediaBean currentSongId) {
+    public void playMedia(MediaBean media) {
         if (mediaService != null) {
-            mediaService.playMedia(currentSongId);
+            mediaService.playMedia(media);
         }
     }
 
@@ -1329,11 +1329,11 @@ public class BookActivity extends BaseViewerActivity
     }
 
     @Override
-    protected void onContentUpdated(int catID, int pubStatus) {
+    protected void onContentUpdated(int itemId, int pubStatus) {
         // Because && binds tighter than ||, the network-type check applies only to the series
         // branch. A book update with pubStatus 1 reloads whatever the network state.
-        if (pubStatus == 1 && bookState.book != null && bookState.book.id == catID
-                || pubStatus == 2 && bookState.series != null && bookState.series.id == catID
+        if (pubStatus == 1 && bookState.book != null && bookState.book.id == itemId
+                || pubStatus == 2 && bookState.series != null && bookState.series.id == itemId
                 && VVPApplication.instance.networkState.type == 4) {
             // 创建异步加载
             loadTask = new BookLoadTask(this, bookState.bookId, bookState.book.identifier, false);

@@ -11,8 +11,8 @@ public interface BookLoadCallback {
     void onBookInfoChanged(BookData bookData);
 
     /**
-     * The load has ended: authenticationResult 0 when the book is the one asked for; with list,
+     * The load has ended: authenticationResult 0 when the book is the one asked for; when withPages,
      * the page numbers, each page's state (its image is here) and the questions by id.
      */
-    void onBookLoaded(BookData bookData, Object pages, int authenticationResult, boolean list, HashMap<Integer, Boolean> resultCode, HashMap<String, QuestionItem> map);
+    void onBookLoaded(BookData bookData, Object pages, int authenticationResult, boolean withPages, HashMap<Integer, Boolean> pageStates, HashMap<String, QuestionItem> questions);
 }

@@ -63,9 +63,9 @@ public abstract class ViewerFragment extends Fragment implements ViewerBookGestu
 
         void closeBook();
 
-        void attachControlBar(MediaControlBar listener, MediaBean viewType);
+        void attachControlBar(MediaControlBar controlBar, MediaBean media);
 
-        void setMediaController(MediaViewController listener);
+        void setMediaController(MediaViewController controller);
 
         void onPagesChanged(HashSet<Integer> pageList);
 
@@ -75,7 +75,7 @@ public abstract class ViewerFragment extends Fragment implements ViewerBookGestu
 
         void resumeCurrentMedia();
 
-        void playMedia(MediaBean currentSongId);
+        void playMedia(MediaBean media);
 
         void playListenGuide(MediaBean listenGuideBean);
 

@@ -18,22 +18,22 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/** Reads a PDF book from the book database: the book, and with list its pages and questions. */
+/** Reads a PDF book from the book database: the book, and when withPages its pages and questions. */
 public class BookLoadTask extends AsyncTask<Void, BookData, BookData> {
     private final BookLoadCallback callback;
     private final int bookId;
     private final String identifier;
-    private final boolean list;
+    private final boolean withPages;
     private int authenticationResult = 1;
     private ArrayList<Integer> pages;
     private HashMap<Integer, Boolean> pageStates;
     private HashMap<String, QuestionItem> questions;
 
-    public BookLoadTask(BookLoadCallback callback, int bookId, String identifier, boolean list) {
+    public BookLoadTask(BookLoadCallback callback, int bookId, String identifier, boolean withPages) {
         this.callback = callback;
         this.bookId = bookId;
         this.identifier = identifier;
-        this.list = list;
+        this.withPages = withPages;
     }
 
     @Override
@@ -47,7 +47,7 @@ public class BookLoadTask extends AsyncTask<Void, BookData, BookData> {
                 return book;
             }
             authenticationResult = 0;
-            if (list) {
+            if (withPages) {
                 pages = PdfQuery.getInstance().queryPages(session, bookId);
                 pageStates = new HashMap<>();
                 String path = DownloadManager.getPagePath(bookId);
@@ -73,6 +73,6 @@ public class BookLoadTask extends AsyncTask<Void, BookData, BookData> {
 
     @Override
     protected void onPostExecute(BookData book) {
-        callback.onBookLoaded(book, pages, authenticationResult, list, pageStates, questions);
+        callback.onBookLoaded(book, pages, authenticationResult, withPages, pageStates, questions);
     }
 }

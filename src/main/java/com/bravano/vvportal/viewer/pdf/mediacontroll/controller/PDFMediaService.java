@@ -45,9 +45,9 @@ public class PDFMediaService extends Service implements MediaPlayer.OnPreparedLi
 
         void resetMediaViews();
 
-        void onPlayStateChanged(MediaBean whatMedia, boolean isPlaying, PlayState playingState);
+        void onPlayStateChanged(MediaBean media, boolean isPlaying, PlayState playingState);
 
-        MediaViewController findController(MediaBean currentSongId);
+        MediaViewController findController(MediaBean media);
 
         void requestRefresh();
 
