@@ -1,6 +1,5 @@
 package com.bravano.vvportal.viewer.activity;
 
-import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
@@ -209,8 +208,7 @@ public class BookActivity extends BaseViewerActivity
                     if ((bookState.currentPage - 2) <= jumpPageNo && jumpPageNo <= (bookState.currentPage + 3)) {
                         // The page number is turned into a turning-layout index, since on tablets
                         // in double-page mode one index holds two pages.
-                        int[] p = PageHelper.getPageIndexes(isTablet, isSinglePageMode, bookState.pageDirection, bookState.availablePageCount, jumpPageNo);
-                        int pageIndex = p[0];
+                        int pageIndex = PageHelper.getPageIndexes(isTablet, isSinglePageMode, bookState.pageDirection, bookState.availablePageCount, jumpPageNo)[0];
 
                         if (leftRightFragment != null) {
                             leftRightFragment.setBookState(bookState, false);
@@ -353,7 +351,7 @@ public class BookActivity extends BaseViewerActivity
     }
 
     private void initGestureView() {
-        gestureView = (ViewerBookGestureDetectorView) findViewById(R.id.rl_viewer_gesture_view);
+        gestureView = findViewById(R.id.rl_viewer_gesture_view);
         if (isTablet && bookState.isVerticalTurning) {
             // A restored fragment from the other turning mode is removed, so only one turning
             // fragment sits in the container.
@@ -455,7 +453,7 @@ public class BookActivity extends BaseViewerActivity
                 ViewUtils.setSensorOrientation(this);
                 break;
             case 2:
-                ViewUtils.setPortrait((Activity) this);
+                ViewUtils.setPortrait(this);
                 break;
             case 3:
                 if (!keepOrientation) {
@@ -468,7 +466,7 @@ public class BookActivity extends BaseViewerActivity
                         ViewUtils.setLandscape(this);
                     }
                 } else {
-                    ViewUtils.setPortrait((Activity) this);
+                    ViewUtils.setPortrait(this);
                 }
                 break;
         }
@@ -537,8 +535,7 @@ public class BookActivity extends BaseViewerActivity
         public void onServiceConnected(ComponentName name, IBinder service) {
             // The service runs in this process, so the binder can be cast to get the service
             // instance directly.
-            PDFMediaService.MediaBinder binder = (PDFMediaService.MediaBinder) service;
-            mediaService = binder.getService();
+            mediaService = ((PDFMediaService.MediaBinder) service).getService();
             mediaService.setCallback(mediaCallback);
             mediaService.setBookState(bookState);
             // The page videos play in one video view that the service keeps, on the page or full screen.
@@ -719,8 +716,7 @@ public class BookActivity extends BaseViewerActivity
             if (!TextUtils.isEmpty(openInfo)) {
                 try {
                     // A value that is not numeric is logged and the jump is dropped.
-                    int pageNo = Integer.parseInt(openInfo);
-                    refreshPageNo(pageNo);
+                    refreshPageNo(Integer.parseInt(openInfo));
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
@@ -846,8 +842,7 @@ public class BookActivity extends BaseViewerActivity
     }
 
     private AudioProgressDialog findAudioProgressDialog() {
-        final FragmentManager fm = getFragmentManager();
-        return (AudioProgressDialog) fm.findFragmentByTag(TAG_FRAG_AUDIO_PROGRESS);
+        return (AudioProgressDialog) getFragmentManager().findFragmentByTag(TAG_FRAG_AUDIO_PROGRESS);
     }
 
     public void dismissAudioProgress() {
@@ -910,9 +905,7 @@ public class BookActivity extends BaseViewerActivity
     }
 
     private void dismissMenuAndRefresh(int tarPageIndex) {
-        final FragmentManager fm = getFragmentManager();
-
-        final BookMenuFragment menuFragment = (BookMenuFragment) fm.findFragmentByTag(TAG_FRAG_MENU);
+        final BookMenuFragment menuFragment = (BookMenuFragment) getFragmentManager().findFragmentByTag(TAG_FRAG_MENU);
         if (menuFragment != null) {
             // Allowing state loss lets a menu click dismiss the menu even after the state has been
             // saved.
@@ -1041,12 +1034,9 @@ public class BookActivity extends BaseViewerActivity
 
     @Override
     public void onBackPressed() {
-        final FragmentManager fm = getFragmentManager();
-        int backStackEntryCount = fm.getBackStackEntryCount();
-
         // Fragments on the back stack are popped first. Only with an empty stack does back hide
         // the toolbar or leave the book.
-        if (backStackEntryCount == 0) {
+        if (getFragmentManager().getBackStackEntryCount() == 0) {
             handleBackPress();
         } else {
             super.onBackPressed();
@@ -1121,7 +1111,7 @@ public class BookActivity extends BaseViewerActivity
         if (mediaService != null) {
             // The callback is cleared before unbinding so the service does not call back into a
             // destroyed activity.
-            mediaService.setCallback((PDFMediaService.MediaCallback) null);
+            mediaService.setCallback(null);
         }
         unbindService(mediaConnection);
         BroadcastUtil.unregisterReceiver(downloadReceiver);
