@@ -38,7 +38,7 @@ public class ViewerMenuThumbnailFragment extends VVPBaseFragment {
 
     private BookActivity mActivity;
     private RecyclerView rv;
-    private ExecutorService eS;
+    private ExecutorService executor;
     private Handler mHandler;
 
     private BookState bookState;
@@ -65,8 +65,8 @@ public class ViewerMenuThumbnailFragment extends VVPBaseFragment {
     @Override
     public void onDestroy() {
         mHandler.removeCallbacksAndMessages(null);
-        eS.shutdown();
-        eS.shutdownNow();
+        executor.shutdown();
+        executor.shutdownNow();
         super.onDestroy();
     }
 
@@ -75,7 +75,7 @@ public class ViewerMenuThumbnailFragment extends VVPBaseFragment {
         super.onCreate(savedInstanceState);
         // A cached pool, so every off-screen thumbnail load runs in parallel instead of queueing
         // behind slower ones.
-        eS = Executors.newCachedThreadPool();
+        executor = Executors.newCachedThreadPool();
         mHandler = new Handler();
     }
 
@@ -94,14 +94,12 @@ public class ViewerMenuThumbnailFragment extends VVPBaseFragment {
     private void setViews() {
         rv.setHasFixedSize(true);
         rv.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        GridLayoutManager layoutManager = new GridLayoutManager(mActivity, 2);
-        rv.setLayoutManager(layoutManager);
+        rv.setLayoutManager(new GridLayoutManager(mActivity, 2));
         // The activity is passed as the click listener, so it must implement
         // OnThumbnailClickListener.
         ThumbnailAdapter adapter = new ThumbnailAdapter(mActivity, bookState.totalPageCount, bookState.haveCover, bookState.bookmarks, mActivity);
 
-        ThumbScrollListener listener = new ThumbScrollListener();
-        rv.addOnScrollListener(listener);
+        rv.addOnScrollListener(new ThumbScrollListener());
 
         // The adapter is set only after the RecyclerView has been laid out, on its next
         // message-loop pass.
@@ -158,16 +156,14 @@ public class ViewerMenuThumbnailFragment extends VVPBaseFragment {
         public void onBindViewHolder(@NonNull ThumbnailHolder holder, int position) {
             // With a cover, row 0 is (0,1): the cover page 1 sits alone on the right. Row 1 is
             // (2,3). Without a cover, row 0 is (1,2) and row 1 is (3,4).
-            int lp;
+            int leftPageNo;
             if (hasCover) {
-                lp = position * 2;
+                leftPageNo = position * 2;
             } else {
-                lp = (position + 1) * 2 - 1;
+                leftPageNo = (position + 1) * 2 - 1;
             }
-            int rp = lp + 1;
-            boolean lb = bookmarks.contains(lp);
-            boolean rb = bookmarks.contains(rp);
-            holder.bindModel(pageCount, lp, rp, lb, rb);
+            int rightPageNo = leftPageNo + 1;
+            holder.bindModel(pageCount, leftPageNo, rightPageNo, bookmarks.contains(leftPageNo), bookmarks.contains(rightPageNo));
         }
 
         @Override
@@ -222,10 +218,10 @@ public class ViewerMenuThumbnailFragment extends VVPBaseFragment {
             tvRight = view.findViewById(R.id.tv_viewer_thumbnail_right);
         }
 
-        public void bindModel(int pc, int lp, int rp, boolean lb, boolean rb) {
-            leftPageNo = lp;
-            rightPageNo = rp;
-            pageCount = pc;
+        public void bindModel(int pageCount, int leftPageNo, int rightPageNo, boolean leftMarked, boolean rightMarked) {
+            this.leftPageNo = leftPageNo;
+            this.rightPageNo = rightPageNo;
+            this.pageCount = pageCount;
 
             // Marks are hidden first, because a recycled holder may still show the previous row's
             // bookmarks.
@@ -234,32 +230,32 @@ public class ViewerMenuThumbnailFragment extends VVPBaseFragment {
 
             // Page 0 exists only as the blank slot left of the cover. Its image and page tag are
             // cleared so a recycled bitmap, or one still loading, does not linger.
-            if (lp < 1) {
+            if (leftPageNo < 1) {
                 tvLeft.setVisibility(View.GONE);
                 ivLeft.setImageBitmap(null);
                 ivLeft.setTag(null);
             } else {
-                if (lb) leftMark.setVisibility(View.VISIBLE);
+                if (leftMarked) leftMark.setVisibility(View.VISIBLE);
                 tvLeft.setVisibility(View.VISIBLE);
-                tvLeft.setText(String.valueOf(lp));
+                tvLeft.setText(String.valueOf(leftPageNo));
                 // The placeholder is shown until the real thumbnail arrives from the cache or the
                 // background task.
                 setDefBitmap(ivLeft);
-                setPageBitmap(ivLeft, lp);
+                setPageBitmap(ivLeft, leftPageNo);
             }
 
             // The last row of an odd layout has no right page. For example, with 4 pages and a
             // cover, row 2 is (4,5).
-            if (rp > pc) {
+            if (rightPageNo > pageCount) {
                 tvRight.setVisibility(View.GONE);
                 ivRight.setImageBitmap(null);
                 ivRight.setTag(null);
             } else {
-                if (rb) rightMark.setVisibility(View.VISIBLE);
+                if (rightMarked) rightMark.setVisibility(View.VISIBLE);
                 tvRight.setVisibility(View.VISIBLE);
-                tvRight.setText(String.valueOf(rp));
+                tvRight.setText(String.valueOf(rightPageNo));
                 setDefBitmap(ivRight);
-                setPageBitmap(ivRight, rp);
+                setPageBitmap(ivRight, rightPageNo);
             }
         }
 
@@ -280,7 +276,7 @@ public class ViewerMenuThumbnailFragment extends VVPBaseFragment {
 
                 ViewerThumbnailTask task = new ViewerThumbnailTask(this, String.format(bookState.imgPath, pageNo),
                         pageNo, iv, ivWidth, ivHeight, tag, cacheKey);
-                eS.execute(task);
+                executor.execute(task);
             }
 
         }
@@ -316,22 +312,22 @@ public class ViewerMenuThumbnailFragment extends VVPBaseFragment {
 
         @Override
         public void onClick(View view) {
-            int pn;
+            int pageNo;
             switch (view.getId()) {
                 case R.id.iv_viewer_thumbnail_left:
-                    pn = leftPageNo;
+                    pageNo = leftPageNo;
                     break;
                 case R.id.iv_viewer_thumbnail_right:
-                    pn = rightPageNo;
+                    pageNo = rightPageNo;
                     break;
                 default:
-                    pn = 1;
+                    pageNo = 1;
                     break;
             }
             // Clicks on an empty slot (page 0 or past the last page) are ignored.
-            if (pn > pageCount || pn == 0) return;
+            if (pageNo > pageCount || pageNo == 0) return;
 
-            if (listener != null) listener.onThumbnailClick(pn);
+            if (listener != null) listener.onThumbnailClick(pageNo);
         }
 
         public void setOnThumbnailClickListener(OnThumbnailClickListener listener) {
