@@ -314,7 +314,7 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
     }
 
     private void cancelDownloadTask() {
-        getTaskFragment().setBookTask((SubtitleDownloadTask) null);
+        getTaskFragment().setSubtitleDownloadTask(null);
         downloadTask = null;
     }
 
@@ -611,7 +611,7 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
                     } else {
                         if (downloadTask == null) {
                             downloadTask = (SubtitleDownloadTask) new SubtitleDownloadTask(bookData.id, lessonItem.subtitlePath, this).executeOnExecutor(VVPApplication.instance.executor);
-                            getTaskFragment().setBookTask(downloadTask);
+                            getTaskFragment().setSubtitleDownloadTask(downloadTask);
                         }
                     }
                 } catch (DataException dataException) {
@@ -641,7 +641,7 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
     }
 
     private void cancelPlayTask() {
-        getTaskFragment().setAudioTask((AudioDownloadTask) null);
+        getTaskFragment().setAudioTask(null);
         audioTask = null;
     }
 
@@ -1003,7 +1003,7 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
             audioTask.setCallback(this);
         }
 
-        downloadTask = getTaskFragment().getBookTask();
+        downloadTask = getTaskFragment().getSubtitleDownloadTask();
         if (downloadTask != null) {
             downloadTask.setListener(this);
         }

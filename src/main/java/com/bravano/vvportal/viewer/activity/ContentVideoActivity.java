@@ -286,11 +286,11 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
         super.onRestoreInstanceState(savedInstanceState);
         // The retained task fragment outlives recreation, so running subtitle tasks are picked up
         // again here instead of being restarted.
-        videoTask = getTaskFragment().getVideoTask();
+        videoTask = getTaskFragment().getSubtitleParseTask();
         if (videoTask != null) {
             videoTask.setListener(this);
         }
-        downloadTask = getTaskFragment().getBookTask();
+        downloadTask = getTaskFragment().getSubtitleDownloadTask();
         if (downloadTask != null) {
             downloadTask.setListener(this);
         }
@@ -412,12 +412,12 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
 
 
     private void cancelVideoTask() {
-        getTaskFragment().setVideoTask(null);
+        getTaskFragment().setSubtitleParseTask(null);
         videoTask = null;
     }
 
     private void cancelDownloadTask() {
-        getTaskFragment().setBookTask(null);
+        getTaskFragment().setSubtitleDownloadTask(null);
         downloadTask = null;
     }
 
@@ -657,14 +657,14 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
                                 downloadTask = (SubtitleDownloadTask) new SubtitleDownloadTask(bookInfo.id,
                                         lessonData.subtitlePath, this)
                                         .executeOnExecutor(VVPApplication.instance.executor);
-                                getTaskFragment().setBookTask(downloadTask);
+                                getTaskFragment().setSubtitleDownloadTask(downloadTask);
                             }
                         } else {
                             if (videoTask == null) {
                                 videoTask = (SubtitleParseTask) new SubtitleParseTask(
                                         bookInfo.id, lessonData.subtitlePath, this).executeOnExecutor
                                         (VVPApplication.instance.executor);
-                                getTaskFragment().setVideoTask(videoTask);
+                                getTaskFragment().setSubtitleParseTask(videoTask);
                             }
                         }
                     } catch (DataException e) {
@@ -838,7 +838,7 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
                 && lesson.subtitlePath.equals(path)) {
             videoTask = (SubtitleParseTask) new SubtitleParseTask(bookId, path, this).executeOnExecutor
                     (VVPApplication.instance.executor);
-            getTaskFragment().setVideoTask(videoTask);
+            getTaskFragment().setSubtitleParseTask(videoTask);
         }
     }
 

@@ -560,7 +560,7 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
     }
 
     private void clearDownloadTask() {
-        getTaskFragment().setBookTask(null);
+        getTaskFragment().setSubtitleDownloadTask(null);
         downloadTask = null;
     }
 
@@ -570,7 +570,7 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
     }
 
     private void clearVideoFileTask() {
-        getTaskFragment().setVideoTask(null);
+        getTaskFragment().setSubtitleParseTask(null);
         videoFileTask = null;
     }
 
@@ -707,17 +707,17 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
     }
 
     private void restoreTasks() {
-        VideoDataFragment controller = getTaskFragment();
-        if (controller != null) {
-            audioDownloadTask = controller.getAudioTask();
+        VideoDataFragment taskFragment = getTaskFragment();
+        if (taskFragment != null) {
+            audioDownloadTask = taskFragment.getAudioTask();
             if (audioDownloadTask != null) {
                 audioDownloadTask.setCallback(this);
             }
-            videoFileTask = controller.getVideoTask();
+            videoFileTask = taskFragment.getSubtitleParseTask();
             if (videoFileTask != null) {
                 videoFileTask.setListener(this);
             }
-            downloadTask = controller.getBookTask();
+            downloadTask = taskFragment.getSubtitleDownloadTask();
             if (downloadTask != null) {
                 downloadTask.setListener(this);
             }
@@ -906,12 +906,12 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
                                 if (downloadTask == null) {
                                     downloadTask = (SubtitleDownloadTask) new SubtitleDownloadTask(bookData.id, lesson.subtitlePath,
                                             this).executeOnExecutor(VVPApplication.instance.executor, new Void[0]);
-                                    getTaskFragment().setBookTask(downloadTask);
+                                    getTaskFragment().setSubtitleDownloadTask(downloadTask);
                                 }
                             } else if (videoFileTask == null) {
                                 videoFileTask = (SubtitleParseTask) new SubtitleParseTask(bookData.id,
                                         lesson.subtitlePath, this).executeOnExecutor(VVPApplication.instance.executor, new Void[0]);
-                                getTaskFragment().setVideoTask(videoFileTask);
+                                getTaskFragment().setSubtitleParseTask(videoFileTask);
                             }
                         } catch (DataException e) {
                             e.printStackTrace();
@@ -959,7 +959,7 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
                     if (downloadTask == null) {
                         downloadTask = (SubtitleDownloadTask) new SubtitleDownloadTask(bookData.id, lesson.subtitlePath, this)
                                 .executeOnExecutor(VVPApplication.instance.executor, new Void[0]);
-                        getTaskFragment().setBookTask(downloadTask);
+                        getTaskFragment().setSubtitleDownloadTask(downloadTask);
                     }
                 } else if (audioDownloadTask == null) {
                     audioDownloadTask = (AudioDownloadTask) new AudioDownloadTask(bookData.id, lesson.subtitlePath,
@@ -1090,7 +1090,7 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
                 if (isVideoLesson()) {
                     videoFileTask = (SubtitleParseTask) new SubtitleParseTask(fileBookId, fileName,
                             this).executeOnExecutor(VVPApplication.instance.executor, new Void[0]);
-                    getTaskFragment().setVideoTask(videoFileTask);
+                    getTaskFragment().setSubtitleParseTask(videoFileTask);
                 } else {
                     audioDownloadTask = (AudioDownloadTask) new AudioDownloadTask(fileBookId, fileName, this)
                             .executeOnExecutor(VVPApplication.instance.executor, new Void[0]);

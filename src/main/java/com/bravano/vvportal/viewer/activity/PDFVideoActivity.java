@@ -379,14 +379,14 @@ public class PDFVideoActivity extends BaseActivity implements
                             // The task is also kept in the data fragment, so
                             // onRestoreInstanceState can pick it up again after the activity is
                             // recreated.
-                            getDataFragment().setBookTask(subtitleLoadTask);
+                            getDataFragment().setSubtitleDownloadTask(subtitleLoadTask);
                         }
                     } else {
                         // 执行异步读文件任务
                         if (videoLoadTask == null) {
                             videoLoadTask = (SubtitleParseTask) new SubtitleParseTask(bookId, subtitleUrl, this)
                                     .executeOnExecutor(VVPApplication.instance.executor);
-                            getDataFragment().setVideoTask(videoLoadTask);
+                            getDataFragment().setSubtitleParseTask(videoLoadTask);
                         }
                     }
                 } catch (DataException e) {
@@ -433,7 +433,7 @@ public class PDFVideoActivity extends BaseActivity implements
         // 执行异步读文件任务
         videoLoadTask = (SubtitleParseTask) new SubtitleParseTask(bookId, url, this)
                 .executeOnExecutor(VVPApplication.instance.executor);
-        getDataFragment().setVideoTask(videoLoadTask);
+        getDataFragment().setSubtitleParseTask(videoLoadTask);
     }
 
     @Override
@@ -721,7 +721,7 @@ public class PDFVideoActivity extends BaseActivity implements
      * 清除读取字幕文件的异步类
      */
     private void clearVideoTask() {
-        getDataFragment().setVideoTask(null);
+        getDataFragment().setSubtitleParseTask(null);
         videoLoadTask = null;
     }
 
@@ -729,7 +729,7 @@ public class PDFVideoActivity extends BaseActivity implements
      * 清除下载字幕文件的异步类
      */
     private void clearSubtitleTask() {
-        getDataFragment().setBookTask(null);
+        getDataFragment().setSubtitleDownloadTask(null);
         subtitleLoadTask = null;
     }
 
@@ -906,12 +906,12 @@ public class PDFVideoActivity extends BaseActivity implements
     protected void onRestoreInstanceState(Bundle state) {
         super.onRestoreInstanceState(state);
 
-        videoLoadTask = getDataFragment().getVideoTask();
+        videoLoadTask = getDataFragment().getSubtitleParseTask();
         if (videoLoadTask != null) {
             videoLoadTask.setListener(this);
         }
 
-        subtitleLoadTask = getDataFragment().getBookTask();
+        subtitleLoadTask = getDataFragment().getSubtitleDownloadTask();
         if (subtitleLoadTask != null) {
             subtitleLoadTask.setListener(this);
         }

@@ -10,8 +10,8 @@ import com.bravano.vvportal.viewer.video.SubtitleParseTask;
 
 /** Keeps a viewer's running subtitle and audio text tasks, and its blurred cover, while the screen is made again (no view). */
 public class VideoDataFragment extends Fragment {
-    private SubtitleDownloadTask bookTask;
-    private SubtitleParseTask videoTask;
+    private SubtitleDownloadTask subtitleDownloadTask;
+    private SubtitleParseTask subtitleParseTask;
     private AudioDownloadTask audioTask;
     private Bitmap blurBitmap;
 
@@ -21,20 +21,20 @@ public class VideoDataFragment extends Fragment {
         setRetainInstance(true);
     }
 
-    public SubtitleDownloadTask getBookTask() {
-        return bookTask;
+    public SubtitleDownloadTask getSubtitleDownloadTask() {
+        return subtitleDownloadTask;
     }
 
-    public void setBookTask(SubtitleDownloadTask bookTask) {
-        this.bookTask = bookTask;
+    public void setSubtitleDownloadTask(SubtitleDownloadTask subtitleDownloadTask) {
+        this.subtitleDownloadTask = subtitleDownloadTask;
     }
 
-    public SubtitleParseTask getVideoTask() {
-        return videoTask;
+    public SubtitleParseTask getSubtitleParseTask() {
+        return subtitleParseTask;
     }
 
-    public void setVideoTask(SubtitleParseTask videoTask) {
-        this.videoTask = videoTask;
+    public void setSubtitleParseTask(SubtitleParseTask subtitleParseTask) {
+        this.subtitleParseTask = subtitleParseTask;
     }
 
     public Bitmap getBlurBitmap() {
