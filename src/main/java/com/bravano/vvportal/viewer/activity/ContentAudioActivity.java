@@ -294,12 +294,12 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
 
         if (downloadTask != null) {
             downloadTask.cancel(true);
-            cancelDownloadTask();
+            clearDownloadTask();
         }
 
         if (audioTask != null) {
             audioTask.cancel(true);
-            cancelPlayTask();
+            clearAudioTask();
         }
 
         // bookData and playService are dereferenced without null checks, so this must only run
@@ -313,7 +313,7 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
         cancelTasks();
     }
 
-    private void cancelDownloadTask() {
+    private void clearDownloadTask() {
         getTaskFragment().setSubtitleDownloadTask(null);
         downloadTask = null;
     }
@@ -640,7 +640,7 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
         return LessonUtil.getLesson(courseData, courseData.currentLessonNo - 1);
     }
 
-    private void cancelPlayTask() {
+    private void clearAudioTask() {
         getTaskFragment().setAudioTask(null);
         audioTask = null;
     }
@@ -741,7 +741,7 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
     public void onSubtitleDownloaded(int bookId, String fileName) {
         // The book download's job is done. The audio task starts only if the file still belongs to
         // the current audio lesson.
-        cancelDownloadTask();
+        clearDownloadTask();
 
         Lesson lessonItem = getCurrentLesson();
         if (lessonItem != null && lessonItem.type == 2 && lessonItem.subtitlePath.equals(fileName)) {
@@ -752,12 +752,12 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
 
     @Override
     public void onSubtitleDownloadFailed(int bookId, String fileName) {
-        cancelDownloadTask();
+        clearDownloadTask();
     }
 
     @Override
     public void onAudioTextLoaded(int bookId, String fileName, AudioInfo audioInfo) {
-        cancelPlayTask();
+        clearAudioTask();
 
         Lesson lessonItem = getCurrentLesson();
         // A finished audio is accepted only if it still matches the current book, file and lesson

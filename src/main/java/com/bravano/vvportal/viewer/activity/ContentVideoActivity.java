@@ -70,7 +70,7 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
     private int currentPosition;
     public int duration;
     public int seekBarMax;
-    private SubtitleParseTask videoTask;
+    private SubtitleParseTask parseTask;
     private SubtitleDownloadTask downloadTask;
     private View subtitleLayout;
     private TextView subtitleText;
@@ -286,9 +286,9 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
         super.onRestoreInstanceState(savedInstanceState);
         // The retained task fragment outlives recreation, so running subtitle tasks are picked up
         // again here instead of being restarted.
-        videoTask = getTaskFragment().getSubtitleParseTask();
-        if (videoTask != null) {
-            videoTask.setListener(this);
+        parseTask = getTaskFragment().getSubtitleParseTask();
+        if (parseTask != null) {
+            parseTask.setListener(this);
         }
         downloadTask = getTaskFragment().getSubtitleDownloadTask();
         if (downloadTask != null) {
@@ -297,8 +297,8 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
     }
 
     private void cancelLoadingTasks() {
-        if (videoTask != null) {
-            videoTask.setListener(null);
+        if (parseTask != null) {
+            parseTask.setListener(null);
         }
         if (downloadTask != null) {
             downloadTask.setListener(null);
@@ -399,11 +399,11 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
         cancelLoadingTasks();
         if (downloadTask != null) {
             downloadTask.cancel(true);
-            cancelDownloadTask();
+            clearDownloadTask();
         }
-        if (videoTask != null) {
-            videoTask.cancel(true);
-            cancelVideoTask();
+        if (parseTask != null) {
+            parseTask.cancel(true);
+            clearParseTask();
         }
         BookResourceManager.getInstance().removeListener(bookInfo.id);
         cancelTasks();
@@ -411,12 +411,12 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
     }
 
 
-    private void cancelVideoTask() {
+    private void clearParseTask() {
         getTaskFragment().setSubtitleParseTask(null);
-        videoTask = null;
+        parseTask = null;
     }
 
-    private void cancelDownloadTask() {
+    private void clearDownloadTask() {
         getTaskFragment().setSubtitleDownloadTask(null);
         downloadTask = null;
     }
@@ -660,11 +660,11 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
                                 getTaskFragment().setSubtitleDownloadTask(downloadTask);
                             }
                         } else {
-                            if (videoTask == null) {
-                                videoTask = (SubtitleParseTask) new SubtitleParseTask(
+                            if (parseTask == null) {
+                                parseTask = (SubtitleParseTask) new SubtitleParseTask(
                                         bookInfo.id, lessonData.subtitlePath, this).executeOnExecutor
                                         (VVPApplication.instance.executor);
-                                getTaskFragment().setSubtitleParseTask(videoTask);
+                                getTaskFragment().setSubtitleParseTask(parseTask);
                             }
                         }
                     } catch (DataException e) {
@@ -817,7 +817,7 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
     @Override
     public void onSubtitleParsed(int bookId, String path,
                   ArrayList<Subtitle> subtitles) {
-        cancelVideoTask();
+        clearParseTask();
         Lesson lesson = LessonUtil.getLesson(courseInfo, currentLesson);
         // The result is dropped if the user switched lessons or books while parsing, by matching
         // the current lesson's path and book id.
@@ -831,14 +831,14 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
 
     @Override
     public void onSubtitleDownloaded(int bookId, String path) {
-        cancelDownloadTask();
+        clearDownloadTask();
         Lesson lesson = LessonUtil.getLesson(courseInfo, currentLesson);
         // The parse starts only if the downloaded file still belongs to the lesson now showing.
         if (lesson != null && lesson.subtitleType == 1
                 && lesson.subtitlePath.equals(path)) {
-            videoTask = (SubtitleParseTask) new SubtitleParseTask(bookId, path, this).executeOnExecutor
+            parseTask = (SubtitleParseTask) new SubtitleParseTask(bookId, path, this).executeOnExecutor
                     (VVPApplication.instance.executor);
-            getTaskFragment().setSubtitleParseTask(videoTask);
+            getTaskFragment().setSubtitleParseTask(parseTask);
         }
     }
 
@@ -857,7 +857,7 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
 
     @Override
     public void onSubtitleDownloadFailed(int bookId, String path) {
-        cancelDownloadTask();
+        clearDownloadTask();
     }
 
     @Override

@@ -113,7 +113,7 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
     private boolean textPageEnabled;
     private boolean seeking;
     private ArrayList<Subtitle> subtitleList;
-    private SubtitleParseTask videoFileTask;
+    private SubtitleParseTask parseTask;
     private Handler handler;
     public MultimediaService service;
     private boolean restorePlayVideo;
@@ -553,10 +553,10 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
             audioDownloadTask.cancel(true);
         }
         clearAudioDownloadTask();
-        if (videoFileTask != null) {
-            videoFileTask.cancel(true);
+        if (parseTask != null) {
+            parseTask.cancel(true);
         }
-        clearVideoFileTask();
+        clearParseTask();
     }
 
     private void clearDownloadTask() {
@@ -569,9 +569,9 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
         audioDownloadTask = null;
     }
 
-    private void clearVideoFileTask() {
+    private void clearParseTask() {
         getTaskFragment().setSubtitleParseTask(null);
-        videoFileTask = null;
+        parseTask = null;
     }
 
     private void initService() {
@@ -713,9 +713,9 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
             if (audioDownloadTask != null) {
                 audioDownloadTask.setCallback(this);
             }
-            videoFileTask = taskFragment.getSubtitleParseTask();
-            if (videoFileTask != null) {
-                videoFileTask.setListener(this);
+            parseTask = taskFragment.getSubtitleParseTask();
+            if (parseTask != null) {
+                parseTask.setListener(this);
             }
             downloadTask = taskFragment.getSubtitleDownloadTask();
             if (downloadTask != null) {
@@ -731,8 +731,8 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
         if (downloadTask != null) {
             downloadTask.setListener(null);
         }
-        if (videoFileTask != null) {
-            videoFileTask.setListener(null);
+        if (parseTask != null) {
+            parseTask.setListener(null);
         }
     }
 
@@ -908,10 +908,10 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
                                             this).executeOnExecutor(VVPApplication.instance.executor, new Void[0]);
                                     getTaskFragment().setSubtitleDownloadTask(downloadTask);
                                 }
-                            } else if (videoFileTask == null) {
-                                videoFileTask = (SubtitleParseTask) new SubtitleParseTask(bookData.id,
+                            } else if (parseTask == null) {
+                                parseTask = (SubtitleParseTask) new SubtitleParseTask(bookData.id,
                                         lesson.subtitlePath, this).executeOnExecutor(VVPApplication.instance.executor, new Void[0]);
-                                getTaskFragment().setSubtitleParseTask(videoFileTask);
+                                getTaskFragment().setSubtitleParseTask(parseTask);
                             }
                         } catch (DataException e) {
                             e.printStackTrace();
@@ -1088,9 +1088,9 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
             // match the current lesson.
             if (lesson != null && lesson.subtitleType == 1 && lesson.subtitlePath.equals(fileName)) {
                 if (isVideoLesson()) {
-                    videoFileTask = (SubtitleParseTask) new SubtitleParseTask(fileBookId, fileName,
+                    parseTask = (SubtitleParseTask) new SubtitleParseTask(fileBookId, fileName,
                             this).executeOnExecutor(VVPApplication.instance.executor, new Void[0]);
-                    getTaskFragment().setSubtitleParseTask(videoFileTask);
+                    getTaskFragment().setSubtitleParseTask(parseTask);
                 } else {
                     audioDownloadTask = (AudioDownloadTask) new AudioDownloadTask(fileBookId, fileName, this)
                             .executeOnExecutor(VVPApplication.instance.executor, new Void[0]);
@@ -1122,7 +1122,7 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
 
     @Override
     public void onSubtitleParsed(int fileBookId, String fileName, ArrayList<Subtitle> list) {
-        clearVideoFileTask();
+        clearParseTask();
         Lesson lesson = getCurLesson();
         if (lesson != null && isVideoLesson() && lesson.subtitleType == 1 && fileBookId == bookData.id
                 && lesson.subtitlePath.equals(fileName) && list != null && !list.isEmpty()) {

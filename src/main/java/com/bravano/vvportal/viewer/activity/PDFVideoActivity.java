@@ -154,8 +154,8 @@ public class PDFVideoActivity extends BaseActivity implements
     private HideToolbarRunnable hideToolbarRunnable;
 
     // async task
-    private SubtitleParseTask videoLoadTask;
-    private SubtitleDownloadTask subtitleLoadTask;
+    private SubtitleParseTask parseTask;
+    private SubtitleDownloadTask downloadTask;
 
     // cached thread pool
     private ExecutorService executor;
@@ -372,21 +372,21 @@ public class PDFVideoActivity extends BaseActivity implements
                     if (f != null && !f.exists()) {
                         // The null checks keep a second download or read from starting while one
                         // is still running.
-                        if (subtitleLoadTask == null) {
+                        if (downloadTask == null) {
                             // 开始下载字幕文件
-                            subtitleLoadTask = (SubtitleDownloadTask) new SubtitleDownloadTask(bookId, subtitleUrl, this)
+                            downloadTask = (SubtitleDownloadTask) new SubtitleDownloadTask(bookId, subtitleUrl, this)
                                     .executeOnExecutor(VVPApplication.instance.executor);
                             // The task is also kept in the data fragment, so
                             // onRestoreInstanceState can pick it up again after the activity is
                             // recreated.
-                            getDataFragment().setSubtitleDownloadTask(subtitleLoadTask);
+                            getDataFragment().setSubtitleDownloadTask(downloadTask);
                         }
                     } else {
                         // 执行异步读文件任务
-                        if (videoLoadTask == null) {
-                            videoLoadTask = (SubtitleParseTask) new SubtitleParseTask(bookId, subtitleUrl, this)
+                        if (parseTask == null) {
+                            parseTask = (SubtitleParseTask) new SubtitleParseTask(bookId, subtitleUrl, this)
                                     .executeOnExecutor(VVPApplication.instance.executor);
-                            getDataFragment().setSubtitleParseTask(videoLoadTask);
+                            getDataFragment().setSubtitleParseTask(parseTask);
                         }
                     }
                 } catch (DataException e) {
@@ -423,7 +423,7 @@ public class PDFVideoActivity extends BaseActivity implements
     @Override
     public void onSubtitleDownloaded(int bookId, String url) {
         // clear
-        clearSubtitleTask();
+        clearDownloadTask();
 
         // 判空字幕地址
         if (TextUtils.isEmpty(subtitleUrl) || subtitleFlag != 1 || !subtitleUrl.equals(url)) {
@@ -431,15 +431,15 @@ public class PDFVideoActivity extends BaseActivity implements
         }
 
         // 执行异步读文件任务
-        videoLoadTask = (SubtitleParseTask) new SubtitleParseTask(bookId, url, this)
+        parseTask = (SubtitleParseTask) new SubtitleParseTask(bookId, url, this)
                 .executeOnExecutor(VVPApplication.instance.executor);
-        getDataFragment().setSubtitleParseTask(videoLoadTask);
+        getDataFragment().setSubtitleParseTask(parseTask);
     }
 
     @Override
     public void onSubtitleParsed(int bookId, String url, ArrayList<Subtitle> data) {
         // clear
-        clearVideoTask();
+        clearParseTask();
 
         // 判空字幕地址,判断bookId
         if (TextUtils.isEmpty(subtitleUrl) || subtitleFlag != 1 || this.bookId != bookId || !subtitleUrl.equals(url) || data == null || data.isEmpty()) {
@@ -556,14 +556,14 @@ public class PDFVideoActivity extends BaseActivity implements
         // this finishing activity.
         detachTasks();
 
-        if (subtitleLoadTask != null) {
-            subtitleLoadTask.cancel(true);
-            clearSubtitleTask();
+        if (downloadTask != null) {
+            downloadTask.cancel(true);
+            clearDownloadTask();
         }
 
-        if (videoLoadTask != null) {
-            videoLoadTask.cancel(true);
-            clearVideoTask();
+        if (parseTask != null) {
+            parseTask.cancel(true);
+            clearParseTask();
         }
 
         BookResourceManager.getInstance().removeListener(this.bookId);
@@ -720,17 +720,17 @@ public class PDFVideoActivity extends BaseActivity implements
     /**
      * 清除读取字幕文件的异步类
      */
-    private void clearVideoTask() {
+    private void clearParseTask() {
         getDataFragment().setSubtitleParseTask(null);
-        videoLoadTask = null;
+        parseTask = null;
     }
 
     /**
      * 清除下载字幕文件的异步类
      */
-    private void clearSubtitleTask() {
+    private void clearDownloadTask() {
         getDataFragment().setSubtitleDownloadTask(null);
-        subtitleLoadTask = null;
+        downloadTask = null;
     }
 
     /**
@@ -843,7 +843,7 @@ public class PDFVideoActivity extends BaseActivity implements
 
     @Override
     public void onSubtitleDownloadFailed(int bookId, String url) {
-        clearSubtitleTask();
+        clearDownloadTask();
     }
 
     @Override
@@ -906,14 +906,14 @@ public class PDFVideoActivity extends BaseActivity implements
     protected void onRestoreInstanceState(Bundle state) {
         super.onRestoreInstanceState(state);
 
-        videoLoadTask = getDataFragment().getSubtitleParseTask();
-        if (videoLoadTask != null) {
-            videoLoadTask.setListener(this);
+        parseTask = getDataFragment().getSubtitleParseTask();
+        if (parseTask != null) {
+            parseTask.setListener(this);
         }
 
-        subtitleLoadTask = getDataFragment().getSubtitleDownloadTask();
-        if (subtitleLoadTask != null) {
-            subtitleLoadTask.setListener(this);
+        downloadTask = getDataFragment().getSubtitleDownloadTask();
+        if (downloadTask != null) {
+            downloadTask.setListener(this);
         }
     }
 
@@ -1052,12 +1052,12 @@ public class PDFVideoActivity extends BaseActivity implements
     }
 
     private void detachTasks() {
-        if (videoLoadTask != null) {
-            videoLoadTask.setListener(null);
+        if (parseTask != null) {
+            parseTask.setListener(null);
         }
 
-        if (subtitleLoadTask != null) {
-            subtitleLoadTask.setListener(null);
+        if (downloadTask != null) {
+            downloadTask.setListener(null);
         }
     }
 
