@@ -163,7 +163,7 @@ public class PDFVideoActivity extends BaseActivity implements
     public int seekBarMax;
     private float controlSize;
 
-    public boolean videoEnabled;
+    public boolean subtitleOn;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -194,7 +194,7 @@ public class PDFVideoActivity extends BaseActivity implements
      * @param state
      */
     private void readArguments(Bundle state) {
-        videoEnabled = AppMode.isSubtitleEnabled();
+        subtitleOn = AppMode.isSubtitleEnabled();
 
         fragmentManager = getFragmentManager();
         seekBarMax = getResources().getInteger(R.integer.seek_bar_max);
@@ -342,7 +342,7 @@ public class PDFVideoActivity extends BaseActivity implements
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (videoEnabled) {
+                if (subtitleOn) {
                     showSubtitle();
                 } else {
                     hideSubtitle();
@@ -361,7 +361,7 @@ public class PDFVideoActivity extends BaseActivity implements
         // 显示字幕开关按钮
         toolbarFragment.showSubtitleButton();
 
-        if (videoEnabled) {
+        if (subtitleOn) {
             if (subtitleData == null || subtitleData.isEmpty()) {
                 try {
                     File f = FileUtil.getSubtitleFile(bookId, subtitleUrl);
@@ -456,7 +456,7 @@ public class PDFVideoActivity extends BaseActivity implements
      */
     private void loadSubtitles() {
         // This check is looser than prepareSubtitle's: any nonzero flag passes here.
-        if (videoEnabled && !TextUtils.isEmpty(subtitleUrl) && subtitleFlag != 0) {
+        if (subtitleOn && !TextUtils.isEmpty(subtitleUrl) && subtitleFlag != 0) {
             // 开始读文件填充字幕内存
             new SubtitleSyncTask(subtitleData, currentPosition, this).executeOnExecutor(executor);
         }
@@ -758,18 +758,18 @@ public class PDFVideoActivity extends BaseActivity implements
 
     @Override
     public void onSubtitleToggle() {
-        if (videoEnabled) {
-            videoEnabled = false;
+        if (subtitleOn) {
+            subtitleOn = false;
             toolbarFragment.showSubtitleOff();
             hideSubtitle();
         } else {
-            videoEnabled = true;
+            subtitleOn = true;
             toolbarFragment.showSubtitleOn();
             showSubtitle();
             prepareSubtitle();
         }
 
-        AppMode.setSubtitleEnabled(videoEnabled);
+        AppMode.setSubtitleEnabled(subtitleOn);
 
         updateControls();
     }
@@ -1213,10 +1213,10 @@ public class PDFVideoActivity extends BaseActivity implements
 
             } else if ("download_stop".equals(action)) {
 
-                int type = intent.getIntExtra("key_download_id", -1);
+                int downloadId = intent.getIntExtra("key_download_id", -1);
 
                 // 整本下载暂停时更新为暂停状态
-                if (type == bookId && fileStatus != 3) {
+                if (downloadId == bookId && fileStatus != 3) {
                     fileStatus = 2;
                     updateFileStatus();
                 }
