@@ -607,7 +607,7 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
         videoView.setKeepScreenOn(true);
         videoView.setOnPreparedListener(this);
         videoView.setOnCompletionListener(this);
-        videoView.setFSVVGestureListener(this);
+        videoView.setGestureListener(this);
         videoView.setVideoSizeChangeListener(this);
         Lesson lessonData = LessonUtil.getLesson(courseInfo, currentLesson);
         if (lessonData != null) {

@@ -325,7 +325,7 @@ public class PDFVideoActivity extends BaseActivity implements
         videoView.setKeepScreenOn(true);
         videoView.setOnPreparedListener(this);
         videoView.setOnCompletionListener(this);
-        videoView.setFSVVGestureListener(this);
+        videoView.setGestureListener(this);
         videoView.setVideoSizeChangeListener(this);
 
         setVideoSource();
@@ -573,7 +573,7 @@ public class PDFVideoActivity extends BaseActivity implements
         if (videoView != null) {
             videoView.setOnPreparedListener(null);
             videoView.setOnCompletionListener(null);
-            videoView.setFSVVGestureListener(null);
+            videoView.setGestureListener(null);
             videoView.setVideoSizeChangeListener(null);
         }
     }

@@ -70,7 +70,7 @@ public class FullScreenVideoView extends VideoView {
         });
     }
 
-    public void setFSVVGestureListener(VideoGestureListener listener) {
+    public void setGestureListener(VideoGestureListener listener) {
         gestureListener = listener;
     }
 
