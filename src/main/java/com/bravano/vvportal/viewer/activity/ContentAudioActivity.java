@@ -713,7 +713,7 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
     }
 
     @Override
-    public void onSecondaryProgress(int progress) {
+    public void onPlayProgress(int progress) {
         onPageScrolled(courseData.currentLessonNo - 1, (float) progress / seekBarMax);
     }
 
@@ -822,7 +822,7 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
     }
 
     @Override
-    public void onPrepared2() {
+    public void onLessonPrepared() {
         prepareAudio();
     }
 
@@ -957,7 +957,7 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
     }
 
     @Override
-    public void onReset(boolean b) {
+    public void onReset(boolean isError) {
         ToastUtil.show(this, getString(R.string.sts_17003));
     }
 

@@ -1238,7 +1238,7 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
     }
 
     @Override
-    public void onVideoSizeChanged2(int width, int height) {
+    public void onVideoSizeChanged(int width, int height) {
         VideoFragment videoFragment = getShownVideoFragment();
         if (videoFragment != null) {
             videoFragment.updateVideoSize(width, height);
@@ -1333,7 +1333,7 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
     }
 
     @Override
-    public void onBufferingUpdate2(int progress) {
+    public void onBufferProgress(int progress) {
         seekBar.setSecondaryProgress(progress);
         setVideoSecondaryProgress(progress);
     }
@@ -1344,7 +1344,7 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
     }
 
     @Override
-    public void onSecondaryProgress(int progress) {
+    public void onPlayProgress(int progress) {
         // Player updates are ignored while the thumb is held, so the bar does not jump back under
         // the finger.
         if (!seeking) {
@@ -1645,7 +1645,7 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
     }
 
     @Override
-    public void onPrepared2() {
+    public void onLessonPrepared() {
         onResumed();
     }
 

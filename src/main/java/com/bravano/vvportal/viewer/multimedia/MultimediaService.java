@@ -287,8 +287,8 @@ public class MultimediaService extends Service implements MediaPlayer.OnBufferin
         }
     }
 
-    private static File getLessonFile(int cultureCode, String fileName) {
-        return FileUtil.getMediaFile(cultureCode, fileName);
+    private static File getLessonFile(int bookId, String fileName) {
+        return FileUtil.getMediaFile(bookId, fileName);
     }
 
     private void decodeLessonAudio(final Lesson lesson) {
@@ -484,12 +484,12 @@ public class MultimediaService extends Service implements MediaPlayer.OnBufferin
     }
 
     //停止并且重置播放器
-    private void stopAndNotify(boolean swipeRight) {
+    private void stopAndNotify(boolean isError) {
         releasePlayer();
         notifyStateChanged();
 
         if (playerCallback != null) {
-            playerCallback.onReset(swipeRight);
+            playerCallback.onReset(isError);
         }
     }
 
@@ -636,7 +636,7 @@ public class MultimediaService extends Service implements MediaPlayer.OnBufferin
                     // with seekBarMax below. Example: 100 becomes 100000.
                     percent = bufferPercent * 1000;
                     if (playerCallback != null) {
-                        playerCallback.onBufferingUpdate2(percent);
+                        playerCallback.onBufferProgress(percent);
                     }
                 }
                 //拿到当前播放位置
@@ -653,7 +653,7 @@ public class MultimediaService extends Service implements MediaPlayer.OnBufferin
                 }
                 //该位置是正在播放的
                 if (isPlaying() && playerCallback != null) {
-                    playerCallback.onSecondaryProgress(progress);
+                    playerCallback.onPlayProgress(progress);
                 }
                 //未结束则继续更新: a fully buffered stream goes on playing
                 if (percent < seekBarMax || progress < seekBarMax) {
@@ -840,7 +840,7 @@ public class MultimediaService extends Service implements MediaPlayer.OnBufferin
             resumePlayback();
             //回调已经准备完毕
             if (playerCallback != null) {
-                playerCallback.onPrepared2();
+                playerCallback.onLessonPrepared();
             }
         }
     }
@@ -868,7 +868,7 @@ public class MultimediaService extends Service implements MediaPlayer.OnBufferin
             videoHeight = mp.getVideoHeight();
             // A size of 0x0 is reported before dimensions are known and is not passed to the UI.
             if (videoWidth != 0 && videoHeight != 0 && playerCallback != null) {
-                playerCallback.onVideoSizeChanged2(videoWidth, videoHeight);
+                playerCallback.onVideoSizeChanged(videoWidth, videoHeight);
             }
         }
     }
@@ -937,10 +937,10 @@ public class MultimediaService extends Service implements MediaPlayer.OnBufferin
 
     //回调
     public interface PlayerCallback {
-        default void onReset(boolean b) {
+        default void onReset(boolean isError) {
         }
 
-        default void onVideoSizeChanged2(int width, int height) {
+        default void onVideoSizeChanged(int width, int height) {
         }
 
         default void onLessonStarted(Lesson currentLesson) {
@@ -949,13 +949,13 @@ public class MultimediaService extends Service implements MediaPlayer.OnBufferin
         default void onLessonCompleted(Lesson currentLesson) {
         }
 
-        default void onBufferingUpdate2(int percent) {
+        default void onBufferProgress(int percent) {
         }
 
         default void onLoadingStarted() {
         }
 
-        default void onSecondaryProgress(int progress) {
+        default void onPlayProgress(int progress) {
         }
 
         default void onPlayButtonEnable() {
@@ -982,7 +982,7 @@ public class MultimediaService extends Service implements MediaPlayer.OnBufferin
         default void onPlayerCreated() {
         }
 
-        default void onPrepared2() {
+        default void onLessonPrepared() {
         }
     }
 
