@@ -131,7 +131,6 @@ public class ViewerLoadingActivity extends BaseActivity {
      */
     private void stopIfCurrentBook(DbConnection connection, DbSession session, int id) {
         if (bookId == id && downloadInfo != null) {
-            DownloadInfo downloadInfo = this.downloadInfo;
             if (!BookResourceManager.getInstance().isBookReady(connection, session, downloadInfo.bookId, downloadInfo.bookType)) {
                 exitLoading();
             }
@@ -144,16 +143,16 @@ public class ViewerLoadingActivity extends BaseActivity {
      * whether the book was ready.
      */
     private boolean checkDownloadAndOpen(DbConnection connection, DbSession session, DownloadInfo downloadInfo) {
-        boolean download = BookResourceManager.getInstance().isBookReady(connection, session, downloadInfo.bookId, downloadInfo.bookType);
-        if (download && (downloadInfo.bookType == 0 || downloadInfo.bookType == 1)) {
+        boolean ready = BookResourceManager.getInstance().isBookReady(connection, session, downloadInfo.bookId, downloadInfo.bookType);
+        if (ready && (downloadInfo.bookType == 0 || downloadInfo.bookType == 1)) {
             updateProgress(downloadInfo.bookId, 100);
         }
-        if (download) {
+        if (ready) {
             scheduleOpen(true, downloadInfo);
         } else {
             exitLoading();
         }
-        return download;
+        return ready;
     }
 
     /**
@@ -163,15 +162,15 @@ public class ViewerLoadingActivity extends BaseActivity {
      * pending and the screen keeps waiting.
      */
     private void onDownloadResult(DbConnection connection, DbSession session, DownloadInfo downloadInfo, boolean finish) {
-        boolean download = BookResourceManager.getInstance().isBookReady(connection, session, downloadInfo.bookId, downloadInfo.bookType);
-        if (download && (downloadInfo.bookType == 0 || downloadInfo.bookType == 1)) {
+        boolean ready = BookResourceManager.getInstance().isBookReady(connection, session, downloadInfo.bookId, downloadInfo.bookType);
+        if (ready && (downloadInfo.bookType == 0 || downloadInfo.bookType == 1)) {
             updateProgress(downloadInfo.bookId, 100);
         }
         if (downloadInfo.bookType == 1) {
-            scheduleOpen(download, downloadInfo);
+            scheduleOpen(ready, downloadInfo);
         } else {
             boolean noNet = !NetworkUtil.isConnected();
-            scheduleOpen(download && (noNet || finish), downloadInfo);
+            scheduleOpen(ready && (noNet || finish), downloadInfo);
         }
     }
 
@@ -247,7 +246,6 @@ public class ViewerLoadingActivity extends BaseActivity {
 
     private void retryCurrentDownload() {
         if (downloadInfo != null) {
-            DownloadInfo downloadInfo = this.downloadInfo;
             DbConnection connection = DbConnectionPool.getInstance().openDatabase();
             DbSession session = DbSessionPool.getInstance().openDatabase();
             try {
@@ -343,7 +341,7 @@ public class ViewerLoadingActivity extends BaseActivity {
                 BookData book = BookQuery.getInstance().queryBook(connection, session, bookId);
                 SeriesData series = null;
                 if (VVPApplication.instance.appInfo.type == 4) {
-                    ChapterData chapter = (ChapterData) BookQuery.getInstance().queryChapters(connection, session, 5).get(0);
+                    ChapterData chapter = BookQuery.getInstance().queryChapters(connection, session, 5).get(0);
                     series = chapter.seriesList.get(0);
                 }
                 // The activity may have been destroyed during the queries. Returning here skips
@@ -559,10 +557,10 @@ public class ViewerLoadingActivity extends BaseActivity {
 
         float positionRatio = 0;
         if (VVPApplication.instance.member != null) {
-            Object[] pro = PdfQuery.getInstance().queryReadProgress(session, bookId, VVPApplication.instance.member.id);
+            Object[] readProgress = PdfQuery.getInstance().queryReadProgress(session, bookId, VVPApplication.instance.member.id);
             // Element 1 of the query result must be a Float, otherwise this cast throws and the
             // open fails inside OpenBookThread's catch.
-            positionRatio = (float) pro[1];
+            positionRatio = (float) readProgress[1];
         }
         epubState.currentPage = book.lastPage;
         epubState.positionRatio = positionRatio;
@@ -586,10 +584,10 @@ public class ViewerLoadingActivity extends BaseActivity {
         }
         //设置epub路径
         if (epubState.previewMode) {
-            File file = FileUtil.getPreviewDir(downloadInfo.bookId, bookInfo.companyIdentifier);
+            File previewDir = FileUtil.getPreviewDir(downloadInfo.bookId, bookInfo.companyIdentifier);
             String fileName = FileUtil.buildFileName(book.fileName, String.valueOf(bookInfo.previewPageCount), "");
-            File file2 = new File(file.getAbsolutePath(), fileName);
-            epubState.bookPath = file2.getAbsolutePath();
+            File previewFile = new File(previewDir.getAbsolutePath(), fileName);
+            epubState.bookPath = previewFile.getAbsolutePath();
         } else {
             epubState.bookPath = FileUtil.getBookFile(bookInfo.bookIdentifier, bookInfo.fileName).getAbsolutePath();
         }
