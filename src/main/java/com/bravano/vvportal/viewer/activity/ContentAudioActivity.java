@@ -128,7 +128,7 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
             courseData = (CourseData) getIntent().getSerializableExtra("KEY_COURSE_DATA");
         }
 
-        // progressPosition is where startAudioPlayback resumes. Without a connected service it
+        // findCurAudioText looks up the line at progressPosition. Without a connected service it
         // starts at 0.
         if (playService != null) {
             progressPosition = playService.playPosition;
@@ -175,7 +175,7 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
             LessonUtil.setTimeText(curTimeText, progressPosition);
             // This only starts an AudioFileTask when currentAudio exists, this is an audio lesson,
             // and the audio is not yet ready. Otherwise it does nothing.
-            startAudioPlayback();
+            findCurAudioText();
         }
     }
 
@@ -356,18 +356,18 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
             fragment.refreshItem(index);
     }
 
-    private boolean showPlayError(String failedFileName, String playTitle) {
+    private boolean showPlayError(String lessonTitle, String nextTitle) {
         boolean ok = false;
 
         HintPage page = getFirstPage();
 
         if (page != null) {
-            if (playTitle != null) {
-                page.setHintText(getString(R.string.sts_17008, playTitle));
+            if (nextTitle != null) {
+                page.setHintText(getString(R.string.sts_17008, nextTitle));
             } else {
                 page.setHintText(getString(R.string.sts_17005));
             }
-            ok = page.showHint(failedFileName);
+            ok = page.showHint(lessonTitle);
         }
 
         return ok;
@@ -406,7 +406,7 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
             //更新节目单中的小节位置
             updatePlaylistPosition(lesson);
             //更新进度条
-            seekBar.setProgress((int) (((float) lesson.position / (float) lesson.duration) * seekBarMax));
+            seekBar.setProgress((int) (((float) lesson.position / lesson.duration) * seekBarMax));
         } else {
             LessonUtil.setTimeText(durationText, 0);
             LessonUtil.setTimeText(curTimeText, 0);
@@ -618,7 +618,7 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
                     dataException.printStackTrace();
                 }
             } else {
-                startAudioPlayback();
+                findCurAudioText();
             }
 
             pageIndicator.setVisibility(View.VISIBLE);
@@ -629,7 +629,7 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
         pagerAdapter.refreshPages();
     }
 
-    private void startAudioPlayback() {
+    private void findCurAudioText() {
         if (currentAudio != null && audioLesson && !currentAudio.empty) {
             new AudioFileTask(currentAudio.lines, progressPosition, this).executeOnExecutor(VVPApplication.instance.executor);
         }
@@ -769,7 +769,7 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
             if (page != null) {
                 page.setAudioInfo(audioInfo);
                 page.refresh();
-                startAudioPlayback();
+                findCurAudioText();
             }
         }
     }
@@ -838,13 +838,13 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
         updateProgressViews(lessonItem);
         //更新错误提示
 
-        if (!playAudioItem(lessonItem)) {
+        if (!showLessonHint(lessonItem)) {
             // If the hint page is not ready yet, for example because the pager has not created it,
             // the hint is retried once after 1000 ms.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    playAudioItem(lessonItem);
+                    showLessonHint(lessonItem);
                 }
             }, 1000);
         }
@@ -858,7 +858,7 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
         }
     }
 
-    public boolean playAudioItem(Lesson lessonItem) {
+    public boolean showLessonHint(Lesson lessonItem) {
         boolean ok = false;
 
         if (lessonItem == null)
@@ -868,8 +868,8 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
             // lessonNo is 1-based, so used as a 0-based index it names the lesson after the
             // current one. Its title is the hint's "play next" text, or null on the last lesson.
             Lesson lesson = LessonUtil.getLesson(courseData, courseData.currentLessonNo);
-            String toPlayFurther = lesson != null ? lesson.title : null;
-            ok = showPlayError(lessonItem.title, toPlayFurther);
+            String nextTitle = lesson != null ? lesson.title : null;
+            ok = showPlayError(lessonItem.title, nextTitle);
         } else {
             ok = showPlayError(null, null);
         }
@@ -923,10 +923,10 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
         DownloadManager.getInstance().stopLesson(courseData.id, lesson.lessonNo);
     }
 
-    public void seekToPosition(int seconds) {
+    public void seekToPosition(int position) {
         if (playService != null) {
-            progressPosition = seconds;
-            playService.seekToPosition(seconds);
+            progressPosition = position;
+            playService.seekToPosition(position);
         }
     }
 
