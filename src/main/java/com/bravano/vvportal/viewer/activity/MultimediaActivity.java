@@ -161,7 +161,7 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
     }
 
     private void blurCover(Bitmap bitmap) {
-        new BlurTask().executeOnExecutor(VVPApplication.instance.executor, new Bitmap[]{bitmap});
+        new BlurTask().executeOnExecutor(VVPApplication.instance.executor, bitmap);
     }
 
     private void openPlaylistIfNeeded(Bundle bundle) {
@@ -173,7 +173,7 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
                     // The flag is read at once but acted on after one second, presumably giving
                     // the service time to bind; the playlist only opens when a lesson is loaded.
                     if (openPlaylist) {
-                        MultimediaActivity.this.togglePlaylist();
+                        togglePlaylist();
                     }
                 }
             }, 1000L);
@@ -280,7 +280,7 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
             Lesson lesson = getCurLesson();
             if (lesson != null && lesson.subtitleType != 0) {
                 new SubtitleSyncTask(subtitleList, service.playPosition, this)
-                        .executeOnExecutor(VVPApplication.instance.executor, new Void[0]);
+                        .executeOnExecutor(VVPApplication.instance.executor);
             }
         }
     }
@@ -430,7 +430,7 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
                 if (coverView != null) {
                     coverView.setCover(bitmap);
                 }
-                // The blurred cover is kept in the ViewerController, so a recreated activity
+                // The blurred cover is kept in the task fragment, so a recreated activity
                 // reuses it instead of blurring again.
                 Bitmap blurBitmap = getTaskFragment().getBlurBitmap();
                 if (blurBitmap != null) {
@@ -441,7 +441,7 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
             } else {
                 // The memory cache missed; the task tries the disk cache off the main thread and
                 // falls back to a network request.
-                new CoverLoadTask(cacheKey, url).executeOnExecutor(VVPApplication.instance.executor, new String[0]);
+                new CoverLoadTask(cacheKey, url).executeOnExecutor(VVPApplication.instance.executor);
             }
         }
     }
@@ -481,7 +481,7 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
     private void findCurAudioText() {
         if (service != null && audioInfo != null && textPageEnabled && !audioInfo.empty) {
             new AudioFileTask(audioInfo.lines, service.playPosition, this)
-                    .executeOnExecutor(VVPApplication.instance.executor, new Void[0]);
+                    .executeOnExecutor(VVPApplication.instance.executor);
         }
     }
 
@@ -634,7 +634,7 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
         orientationListener = new OrientationEventListener(this) {
             @Override
             public void onOrientationChanged(int orientation) {
-                MultimediaActivity.this.handleOrientation(orientation);
+                handleOrientation(orientation);
             }
         };
         orientationListener.enable();
@@ -685,8 +685,8 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
     }
 
     private void initAnimators() {
-        showAnimator = ObjectAnimator.ofFloat(repeatHintView, "translationY", new float[]{hintTranslation, 0.0F}).setDuration(300L);
-        hideAnimator = ObjectAnimator.ofFloat(repeatHintView, "translationY", new float[]{0.0F, hintTranslation}).setDuration(300L);
+        showAnimator = ObjectAnimator.ofFloat(repeatHintView, "translationY", hintTranslation, 0.0F).setDuration(300L);
+        hideAnimator = ObjectAnimator.ofFloat(repeatHintView, "translationY", 0.0F, hintTranslation).setDuration(300L);
     }
 
     private void initPlayLesson() {
@@ -867,7 +867,7 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    MultimediaActivity.this.startVideoAutoHide();
+                    startVideoAutoHide();
                 }
             }, 500L);
         }
@@ -905,12 +905,12 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
                                 // second one is started.
                                 if (downloadTask == null) {
                                     downloadTask = (SubtitleDownloadTask) new SubtitleDownloadTask(bookData.id, lesson.subtitlePath,
-                                            this).executeOnExecutor(VVPApplication.instance.executor, new Void[0]);
+                                            this).executeOnExecutor(VVPApplication.instance.executor);
                                     getTaskFragment().setSubtitleDownloadTask(downloadTask);
                                 }
                             } else if (parseTask == null) {
                                 parseTask = (SubtitleParseTask) new SubtitleParseTask(bookData.id,
-                                        lesson.subtitlePath, this).executeOnExecutor(VVPApplication.instance.executor, new Void[0]);
+                                        lesson.subtitlePath, this).executeOnExecutor(VVPApplication.instance.executor);
                                 getTaskFragment().setSubtitleParseTask(parseTask);
                             }
                         } catch (DataException e) {
@@ -958,12 +958,12 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
                 if (file != null && !file.exists()) {
                     if (downloadTask == null) {
                         downloadTask = (SubtitleDownloadTask) new SubtitleDownloadTask(bookData.id, lesson.subtitlePath, this)
-                                .executeOnExecutor(VVPApplication.instance.executor, new Void[0]);
+                                .executeOnExecutor(VVPApplication.instance.executor);
                         getTaskFragment().setSubtitleDownloadTask(downloadTask);
                     }
                 } else if (audioDownloadTask == null) {
                     audioDownloadTask = (AudioDownloadTask) new AudioDownloadTask(bookData.id, lesson.subtitlePath,
-                            this).executeOnExecutor(VVPApplication.instance.executor, new Void[0]);
+                            this).executeOnExecutor(VVPApplication.instance.executor);
                     getTaskFragment().setAudioTask(audioDownloadTask);
                 }
             } catch (DataException e) {
@@ -1089,11 +1089,11 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
             if (lesson != null && lesson.subtitleType == 1 && lesson.subtitlePath.equals(fileName)) {
                 if (isVideoLesson()) {
                     parseTask = (SubtitleParseTask) new SubtitleParseTask(fileBookId, fileName,
-                            this).executeOnExecutor(VVPApplication.instance.executor, new Void[0]);
+                            this).executeOnExecutor(VVPApplication.instance.executor);
                     getTaskFragment().setSubtitleParseTask(parseTask);
                 } else {
                     audioDownloadTask = (AudioDownloadTask) new AudioDownloadTask(fileBookId, fileName, this)
-                            .executeOnExecutor(VVPApplication.instance.executor, new Void[0]);
+                            .executeOnExecutor(VVPApplication.instance.executor);
                     getTaskFragment().setAudioTask(audioDownloadTask);
                 }
             }
@@ -1298,7 +1298,7 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
                     keepScreenOnRunnable = new Runnable() {
                         @Override
                         public void run() {
-                            MultimediaActivity.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                         }
                     };
                     // 240000 ms is four minutes of screen-on after the last touch.
@@ -1518,7 +1518,7 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
             service.setPlayerCallback(null);
         }
         unbindService(this);
-        // Tasks keep running across recreation through the ViewerController; their callbacks are
+        // Tasks keep running across recreation through the task fragment; their callbacks are
         // detached here and reattached in restoreTasks so they never call the old instance.
         detachTasks();
         if (orientationListener != null) {
@@ -1533,7 +1533,7 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
     @Override
     protected void onPause() {
         super.onPause();
-        // pausedState suppresses the error dialog in onPlaybackStopped while the activity is in
+        // pausedState suppresses the error dialog in onReset while the activity is in
         // the background.
         pausedState = true;
         // Only video is paused on leaving the screen, audio keeps playing; restorePlayVideo
@@ -1639,7 +1639,7 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                MultimediaActivity.this.updateLessonViews(true);
+                updateLessonViews(true);
             }
         }, 100L);
     }
@@ -1702,7 +1702,7 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
     public void togglePlaylist() {
         PlaylistFragment playlistFragment = getPlaylistFragment();
         if (playlistFragment == null && getCurLesson() != null && service != null) {
-            new LoadCourseTask().executeOnExecutor(VVPApplication.instance.executor, new Void[0]);
+            new LoadCourseTask().executeOnExecutor(VVPApplication.instance.executor);
         } else {
             removePlaylist(playlistFragment);
         }
@@ -1813,13 +1813,13 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
                     if (coverView != null) {
                         coverView.setCover(bitmap);
                     }
-                    MultimediaActivity.this.blurCover(bitmap);
+                    blurCover(bitmap);
                 }
             }, 0, 0, ImageView.ScaleType.CENTER_CROP, Bitmap.Config.ARGB_8888, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     // A failed request falls back to the built-in cover.
-                    MultimediaActivity.this.showDefaultCover();
+                    showDefaultCover();
                 }
             });
             VVPApplication.instance.requestQueue.add(request);
