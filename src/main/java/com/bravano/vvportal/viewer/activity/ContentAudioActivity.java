@@ -170,7 +170,7 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
         if (l != null) {
             // This maps the bar's 0..seekBarMax scale onto the lesson's duration. Unlike
             // onStopTrackingTouch, it runs for every change, including programmatic setProgress
-            // calls from updateProgressViews and onPageScrolled.
+            // calls from updateProgressViews and showPlayProgress.
             progressPosition = LessonUtil.convertValue(progress, seekBarMax, l.duration);
             LessonUtil.setTimeText(curTimeText, progressPosition);
             // This only starts an AudioFileTask when currentAudio exists, this is an audio lesson,
@@ -714,7 +714,7 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
 
     @Override
     public void onPlayProgress(int progress) {
-        onPageScrolled(courseData.currentLessonNo - 1, (float) progress / seekBarMax);
+        showPlayProgress(courseData.currentLessonNo - 1, (float) progress / seekBarMax);
     }
 
     @Override
@@ -728,11 +728,11 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
         }
     }
 
-    public void onPageScrolled(int position, float positionOffset) {
-        // The bar follows page scrolling only while the user is not dragging it, and only for the
-        // page of the current lesson. Offsets above 1 are clamped.
-        if (!seeking && courseData.currentLessonNo - 1 == position) {
-            float offset = positionOffset > 1 ? 1 : positionOffset;
+    public void showPlayProgress(int lessonIndex, float fraction) {
+        // The bar follows the player only while the user is not dragging it, and only for the
+        // current lesson. Fractions above 1 are clamped.
+        if (!seeking && courseData.currentLessonNo - 1 == lessonIndex) {
+            float offset = fraction > 1 ? 1 : fraction;
             seekBar.setProgress((int) (offset * seekBarMax));
         }
     }
