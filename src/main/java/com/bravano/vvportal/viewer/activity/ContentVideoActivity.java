@@ -465,8 +465,7 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
     private void handleBack() {
         // Only when no fragment is on the back stack does Back leave the viewer, so resources are
         // released just on that path.
-        int cnt = getFragmentManager().getBackStackEntryCount();
-        if (cnt == 0) {
+        if (getFragmentManager().getBackStackEntryCount() == 0) {
             super.onBackPressed();
             releaseResources();
         } else {

@@ -1159,19 +1159,17 @@ public class PDFVideoActivity extends BaseActivity implements
 
     private void saveCoverBitmap(String imageLocalPath, final Bitmap bitmap) {
         if (!TextUtils.isEmpty(imageLocalPath)) {
-            final String path = imageLocalPath;
-
             VVPApplication.instance.executor.execute(new Runnable() {
                 @Override
                 public void run() {
                     // Writes only when external storage is available. The poster is saved as JPEG
                     // at quality 80.
                     if (bitmap != null && FileUtil.isExternalStorageAvailable()) {
-                        File fo = new File(path);
+                        File file = new File(imageLocalPath);
 
                         FileOutputStream out = null;
                         try {
-                            out = new FileOutputStream(fo.getAbsolutePath());
+                            out = new FileOutputStream(file.getAbsolutePath());
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
                             out.flush();
                         } catch (IOException e) {
