@@ -1042,31 +1042,31 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
                 return;
             }
 
-            int flag = -1;
+            int code = -1;
 
             switch (action) {
                 case "lesson_download_start":
-                    flag = 0;
+                    code = 0;
                     break;
                 case "lesson_download_stop":
-                    flag = 1;
+                    code = 1;
                     break;
                 case "lesson_download_error":
-                    flag = 2;
+                    code = 2;
                     break;
                 case "lesson_download_update_progress":
-                    flag = 3;
+                    code = 3;
                     break;
                 case "lesson_download_ok":
-                    flag = 4;
+                    code = 4;
                     break;
                 case "lesson_download_wait":
-                    flag = 5;
+                    code = 5;
             }
 
             // Status codes: 1 means started or downloading, 2 stopped, 5 error, 3 done and 4
             // waiting. A successful download also pushes progress to 100 first.
-            switch (flag) {
+            switch (code) {
                 case 0:
                     updateLessonStatus(lessonNo, 1);
                     break;

@@ -1847,7 +1847,7 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
     class LessonDownloadReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            int state = -1;
+            int code = -1;
             String action = intent.getAction();
             int courseId = intent.getIntExtra("KEY_PARAM_COURSE_ID", -1);
             int lessonNo = intent.getIntExtra("KEY_PARAM_LESSON_NO", -1);
@@ -1859,27 +1859,27 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
                 // state 1 and ok 4 becomes state 3.
                 switch (action) {
                     case "lesson_download_stop":
-                        state = 1;
+                        code = 1;
                         break;
                     case "lesson_download_wait":
-                        state = 5;
+                        code = 5;
                         break;
                     case "lesson_download_error":
-                        state = 2;
+                        code = 2;
                         break;
                     case "lesson_download_start":
-                        state = 0;
+                        code = 0;
                         break;
                     case "lesson_download_update_progress":
-                        state = 3;
+                        code = 3;
                         break;
                     case "lesson_download_ok":
-                        state = 4;
+                        code = 4;
                         break;
                     default:
                         break;
                 }
-                switch (state) {
+                switch (code) {
                     case 0:
                         updateLessonDownloadState(lessonNo, 1);
                         onLessonDownloadStarted(lessonNo);
