@@ -96,7 +96,7 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
         return (PlaylistDialog) getFragmentManager().findFragmentByTag("FRAG_AUDIO_PLAYLIST");
     }
 
-    private void readArguments(Bundle b) {
+    private void readArguments(Bundle state) {
         hintOffset = getResources().getDimension(R.dimen.tv_audio_hint);
 
         seekBarMax = getResources().getInteger(R.integer.seek_bar_max);
@@ -106,12 +106,12 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
         seeking = false;
         repeatMode = AppMode.getRepeatMode();
 
-        if (b != null) {
-            boundService = b.getBoolean("KEY_BOUND_SERVICE");
+        if (state != null) {
+            boundService = state.getBoolean("KEY_BOUND_SERVICE");
 
-            bookData = (BookData) b.getSerializable("KEY_BOOK_DATA");
-            seriesData = (SeriesData) b.getSerializable("KEY_SERIES_DATA");
-            mediaState = (CourseInfo) b.getSerializable("KEY_MEDIA_STATE_DATA");
+            bookData = (BookData) state.getSerializable("KEY_BOOK_DATA");
+            seriesData = (SeriesData) state.getSerializable("KEY_SERIES_DATA");
+            mediaState = (CourseInfo) state.getSerializable("KEY_MEDIA_STATE_DATA");
 
             // On a recreate, onCreate reads arguments before bindPlayService, so playService is
             // normally null here and courseData comes from the launching intent. courseData is

@@ -1336,7 +1336,7 @@ public class PDFVideoActivity extends BaseActivity implements
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
             mediaService = null;
         }
     }
