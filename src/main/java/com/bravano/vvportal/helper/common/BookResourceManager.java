@@ -72,7 +72,7 @@ public class BookResourceManager {
         }
     }
 
-    /** Drops the listeners of the book: no file of the build registers one, so there is none to drop. */
+    /** Drops the listeners of the book: nothing registers one, so there is none to drop. */
     public void removeListener(int bookId) {
     }
 
