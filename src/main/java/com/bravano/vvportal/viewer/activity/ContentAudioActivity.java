@@ -540,20 +540,20 @@ public class ContentAudioActivity extends BaseViewerActivity implements ServiceC
     }
 
     private void bindViews() {
-        titleText = (TextView) findViewById(R.id.tv_audio_title);
-        curTimeText = (TextView) findViewById(R.id.tv_audio_cur_time);
-        durationText = (TextView) findViewById(R.id.tv_audio_duration_time);
-        hintText = (TextView) findViewById(R.id.tv_audio_hint);
-        seekBar = (SeekBar) findViewById(R.id.sb_content_audio);
-        nextButton = (ImageView) findViewById(R.id.btn_audio_next);
-        previousButton = (ImageView) findViewById(R.id.btn_audio_pre);
-        playButton = (ImageView) findViewById(R.id.btn_audio_play);
-        playlistButton = (ImageView) findViewById(R.id.btn_audio_playlist);
-        repeatButton = (ImageView) findViewById(R.id.btn_audio_repeat_switch);
-        returnButton = (ImageView) findViewById(R.id.btn_audio_return);
-        shareButton = (ImageView) findViewById(R.id.btn_audio_share);
-        viewPager = (ViewPager) findViewById(R.id.vp_content_audio);
-        pageIndicator = (CirclePageIndicator) findViewById(R.id.indicator_content_audio);
+        titleText = findViewById(R.id.tv_audio_title);
+        curTimeText = findViewById(R.id.tv_audio_cur_time);
+        durationText = findViewById(R.id.tv_audio_duration_time);
+        hintText = findViewById(R.id.tv_audio_hint);
+        seekBar = findViewById(R.id.sb_content_audio);
+        nextButton = findViewById(R.id.btn_audio_next);
+        previousButton = findViewById(R.id.btn_audio_pre);
+        playButton = findViewById(R.id.btn_audio_play);
+        playlistButton = findViewById(R.id.btn_audio_playlist);
+        repeatButton = findViewById(R.id.btn_audio_repeat_switch);
+        returnButton = findViewById(R.id.btn_audio_return);
+        shareButton = findViewById(R.id.btn_audio_share);
+        viewPager = findViewById(R.id.vp_content_audio);
+        pageIndicator = findViewById(R.id.indicator_content_audio);
     }
 
     private void setListeners() {

@@ -597,8 +597,8 @@ public class ContentVideoActivity extends BaseViewerActivity implements MediaPla
     }
 
     private void findViews() {
-        videoView = (FullScreenVideoView) findViewById(R.id.vv_content_video);
-        subtitleText = (TextView) findViewById(R.id.tv_video_subtitle);
+        videoView = findViewById(R.id.vv_content_video);
+        subtitleText = findViewById(R.id.tv_video_subtitle);
         subtitleLayout = findViewById(R.id.rl_video_subtitle);
     }
 

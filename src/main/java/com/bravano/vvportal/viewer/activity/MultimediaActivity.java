@@ -737,20 +737,20 @@ public class MultimediaActivity extends BaseViewerActivity implements ServiceCon
     }
 
     private void initView() {
-        blurImageView = (ImageView) findViewById(R.id.iv_multimedia_blur);
+        blurImageView = findViewById(R.id.iv_multimedia_blur);
         nextButton = findViewById(R.id.btn_multimedia_next);
         backButton = findViewById(R.id.btn_multimedia_back);
         prevButton = findViewById(R.id.btn_multimedia_prev);
         playListButton = findViewById(R.id.btn_multimedia_play_list);
-        repeatButton = (ImageView) findViewById(R.id.btn_multimedia_repeat_mode);
-        playButton = (ImageView) findViewById(R.id.btn_multimedia_play);
-        seekBar = (SeekBar) findViewById(R.id.sb_multimedia);
-        curTimeView = (TextView) findViewById(R.id.tv_multimedia_cur_time);
-        totalTimeView = (TextView) findViewById(R.id.tv_multimedia_total_time);
-        titleView = (TextView) findViewById(R.id.tv_multimedia_title);
-        indicator = (CirclePageIndicator) findViewById(R.id.indicator_multimedia);
-        viewPager = (ScrollableViewPager) findViewById(R.id.vp_multimedia);
-        repeatHintView = (TextView) findViewById(R.id.tv_multimedia_repeat_hint);
+        repeatButton = findViewById(R.id.btn_multimedia_repeat_mode);
+        playButton = findViewById(R.id.btn_multimedia_play);
+        seekBar = findViewById(R.id.sb_multimedia);
+        curTimeView = findViewById(R.id.tv_multimedia_cur_time);
+        totalTimeView = findViewById(R.id.tv_multimedia_total_time);
+        titleView = findViewById(R.id.tv_multimedia_title);
+        indicator = findViewById(R.id.indicator_multimedia);
+        viewPager = findViewById(R.id.vp_multimedia);
+        repeatHintView = findViewById(R.id.tv_multimedia_repeat_hint);
     }
 
     private void initViewState() {

@@ -279,10 +279,10 @@ public class PDFVideoActivity extends BaseActivity implements
     }
 
     private void bindViews() {
-        videoContainer = (RelativeLayout) findViewById(R.id.pdf_video);
-        subtitleView = (TextView) findViewById(R.id.tv_video_subtitle);
+        videoContainer = findViewById(R.id.pdf_video);
+        subtitleView = findViewById(R.id.tv_video_subtitle);
         subtitleLayout = findViewById(R.id.rl_video_subtitle);
-        firstImageView = (ImageView) findViewById(R.id.iv_video_first_image);
+        firstImageView = findViewById(R.id.iv_video_first_image);
     }
 
     private void initVideoView() {

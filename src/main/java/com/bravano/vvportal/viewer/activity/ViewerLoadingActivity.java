@@ -195,8 +195,8 @@ public class ViewerLoadingActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        progressBar = (BookDownloadProgressBar) findViewById(R.id.progress_loading);
-        progressText = (TextView) findViewById(R.id.tv_progress);
+        progressBar = findViewById(R.id.progress_loading);
+        progressText = findViewById(R.id.tv_progress);
     }
 
     class StopReceiver extends BroadcastReceiver {
