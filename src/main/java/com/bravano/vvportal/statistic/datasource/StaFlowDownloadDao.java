@@ -21,9 +21,9 @@ public interface StaFlowDownloadDao {
     void delete();
 
     /**
-     * Groups rows before untilTime by book, user and log type; size is the group total while the
-     * other columns come from one arbitrary row of the group.
+     * Groups rows before ct by book, user and log type; size is the group total while the other
+     * columns come from one arbitrary row of the group.
      */
-    @Query("SELECT *, SUM(bookFileSize) AS size FROM flow_download WHERE actTime < :untilTime GROUP BY bookId, userId, flowLogType")
-    List<StaFlowDownloadTruple> findAll(long untilTime);
+    @Query("SELECT *, SUM(bookFileSize) AS size FROM flow_download WHERE actTime < :ct GROUP BY bookId, userId, flowLogType")
+    List<StaFlowDownloadTruple> findAll(long ct);
 }

@@ -103,14 +103,14 @@ public final class StaFlowDownloadDao_Impl implements StaFlowDownloadDao {
   }
 
   @Override
-  public List<StaFlowDownloadTruple> findAll(final long untilTime) {
-    // Same SQL as the DAO annotation with :untilTime replaced by one positional placeholder.
+  public List<StaFlowDownloadTruple> findAll(final long ct) {
+    // Same SQL as the DAO annotation with :ct replaced by one positional placeholder.
     final String _sql = "SELECT *, SUM(bookFileSize) AS size FROM flow_download WHERE actTime < ? GROUP BY bookId, userId, flowLogType";
-    // One bind argument, matching the single placeholder for untilTime.
+    // One bind argument, matching the single placeholder for ct.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    // Rows with actTime equal to untilTime are excluded because the comparison is strict.
-    _statement.bindLong(_argIndex, untilTime);
+    // Rows with actTime equal to ct are excluded because the comparison is strict.
+    _statement.bindLong(_argIndex, ct);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {

@@ -2,8 +2,6 @@ package com.bravano.vvportal.database.contract.bookshelf;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.bravano.vvportal.BuildConfig;
-
 /**
  * Builds the schema of the category_child_new table. The table has no primary key, so
  * category_child_id is not unique by itself. The index covers the child id, channel id, parent id
@@ -21,7 +19,7 @@ public class CategoryChildNewContract {
     {
         db.execSQL("ALTER TABLE " + Schema.TABLE_NAME + " ADD " + Schema.COMPANY_ID + " INTEGER  DEFAULT " + companyId);
         db.execSQL("ALTER TABLE " + Schema.TABLE_NAME + " ADD " + Schema.COMPANY_IDENTIFIER + " TEXT  DEFAULT " + companyIdentifier);
-        db.execSQL("ALTER TABLE " + Schema.TABLE_NAME + " ADD " + Schema.APP_ID + " INTEGER  DEFAULT " + BuildConfig.APP_ID);
+        db.execSQL("ALTER TABLE " + Schema.TABLE_NAME + " ADD " + Schema.APP_ID + " INTEGER  DEFAULT 1476000691");
         db.execSQL("ALTER TABLE " + Schema.TABLE_NAME + " ADD " + Schema.APP_IDENTIFIER + " TEXT  DEFAULT " + appIdentifier);
     }
 

@@ -2,8 +2,6 @@ package com.bravano.vvportal.database.contract.bookshelf;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.bravano.vvportal.BuildConfig;
-
 /**
  * Builds the schema of the category_new table. It mirrors CategoryChildNewContract but has no
  * parent id, and its index covers only the id, channel id and order.
@@ -18,7 +16,7 @@ public class CategoryNewContract {
     {
         db.execSQL("ALTER TABLE " + Schema.TABLE_NAME + " ADD " + Schema.COMPANY_ID + " INTEGER  DEFAULT " + companyId);
         db.execSQL("ALTER TABLE " + Schema.TABLE_NAME + " ADD " + Schema.COMPANY_IDENTIFIER + " TEXT  DEFAULT " + companyIdentifier);
-        db.execSQL("ALTER TABLE " + Schema.TABLE_NAME + " ADD " + Schema.APP_ID + " INTEGER  DEFAULT " + BuildConfig.APP_ID);
+        db.execSQL("ALTER TABLE " + Schema.TABLE_NAME + " ADD " + Schema.APP_ID + " INTEGER  DEFAULT 1476000691");
         db.execSQL("ALTER TABLE " + Schema.TABLE_NAME + " ADD " + Schema.APP_IDENTIFIER + " TEXT  DEFAULT " + appIdentifier);
     }
 

@@ -4,8 +4,6 @@ import android.database.sqlite.SQLiteDatabase;
 
 import androidx.annotation.NonNull;
 
-import com.bravano.vvportal.BuildConfig;
-
 /**
  * Builds the schema of the channel table. createTable already holds every column, while the
  * upgradeVersionN methods add columns only to tables created by earlier releases. A table built by
@@ -42,7 +40,7 @@ public class ChannelContract {
     {
         db.execSQL("ALTER TABLE " + Schema.TABLE_NAME + " ADD " + Schema.CHANNEL_COMPANY_ID + " INTEGER  DEFAULT " + companyId);
         db.execSQL("ALTER TABLE " + Schema.TABLE_NAME + " ADD " + Schema.CHANNEL_COMPANY_IDENTIFIER + " TEXT  DEFAULT " + companyIdentifier);
-        db.execSQL("ALTER TABLE " + Schema.TABLE_NAME + " ADD " + Schema.CHANNEL_APP_ID + " INTEGER  DEFAULT " + BuildConfig.APP_ID);
+        db.execSQL("ALTER TABLE " + Schema.TABLE_NAME + " ADD " + Schema.CHANNEL_APP_ID + " INTEGER  DEFAULT 1476000691");
         db.execSQL("ALTER TABLE " + Schema.TABLE_NAME + " ADD " + Schema.CHANNEL_APP_IDENTIFIER + " TEXT  DEFAULT " + appIdentifier);
     }
 

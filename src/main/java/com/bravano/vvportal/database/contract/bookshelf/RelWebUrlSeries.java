@@ -2,8 +2,6 @@ package com.bravano.vvportal.database.contract.bookshelf;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.bravano.vvportal.BuildConfig;
-
 /**
  * Builds the schema of the rel_web_url_series table. createTable already includes app_id and
  * series_secondary_status, and createTableOri lacks them.
@@ -29,7 +27,7 @@ public class RelWebUrlSeries {
                 .append(Schema.SERVICE_ID).append(" ").append("INTEGER").append(" DEFAULT 0,")
                 .append(Schema.SERIES_SECONDARY_STATUS ).append(" ").append("INTEGER").append(" DEFAULT 0,")
                 .append(Schema.SERIES_APP_ID ).append(" ").append("INTEGER").append(" ")
-                .append(" DEFAULT ").append(BuildConfig.APP_ID)
+                .append(" DEFAULT ").append(1476000691)
                 .append(")");
         db.execSQL(sb.toString());
 

@@ -2,8 +2,6 @@ package com.bravano.vvportal.database.contract.bookshelf;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.bravano.vvportal.BuildConfig;
-
 public class SeriesContract {
 
     private SeriesContract() {
@@ -62,7 +60,7 @@ public class SeriesContract {
     public static void upgradeVersion8(SQLiteDatabase db) {
         // Rows that existed before version 8 get this fixed app id, while tables made by
         // createTable default to 0.
-        db.execSQL("ALTER TABLE " + Schema.TABLE_NAME + " ADD " + Schema.SERIES_APP_ID + " INTEGER  DEFAULT " + BuildConfig.APP_ID);
+        db.execSQL("ALTER TABLE " + Schema.TABLE_NAME + " ADD " + Schema.SERIES_APP_ID + " INTEGER  DEFAULT 1476000691");
     }
 
     /**
